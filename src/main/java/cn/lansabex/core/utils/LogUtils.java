@@ -1,0 +1,47 @@
+package cn.lansabex.core.utils;
+
+public class LogUtils {
+
+	private static boolean ENABLED;
+
+	static {
+		// Copied once when the class loads, so later changes to ENABLED never reach this field.
+		// The methods below check ENABLED on every call.
+		com.apkfuns.logutils.b.a = ENABLED;
+	}
+
+	public static void logVerbose(String message) {
+		if (ENABLED) {
+			com.apkfuns.logutils.b.c(message);
+		}
+	}
+
+	public static boolean isEnabled() {
+		return ENABLED;
+	}
+
+	public static void logDebug(String message) {
+		if (ENABLED) {
+			com.apkfuns.logutils.b.b(message);
+		}
+	}
+
+	public static void logError(String message) {
+		if (ENABLED) {
+			com.apkfuns.logutils.b.e(message);
+		}
+	}
+
+	public static void logObject(String message) {
+		if (ENABLED) {
+			com.apkfuns.logutils.b.a((Object)message);
+		}
+	}
+
+	public static void logInfo(String message) {
+		if (ENABLED) {
+			com.apkfuns.logutils.b.a(message);
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package sybeto.siji.model;
+
+import com.example.lemonlibrary.db.BaseDao;
+
+/**
+ * Adds nothing of its own; all persistence behaviour comes from BaseDao typed to ChatMessageModel.
+ */
+public class ChatMessageModelDao extends BaseDao<ChatMessageModel>{
+
+}

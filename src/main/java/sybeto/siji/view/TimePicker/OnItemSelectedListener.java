@@ -1,0 +1,8 @@
+package sybeto.siji.view.TimePicker;
+
+public interface OnItemSelectedListener {
+    /**
+     * @param index the item index
+     */
+    void onItemSelected(int index);
+}
