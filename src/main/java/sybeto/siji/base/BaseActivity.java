@@ -32,7 +32,7 @@ import cn.lansabex.core.utils.CrashHandler;
 import cn.lansabex.core.utils.DensityUtils;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -139,7 +139,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         initStatusBar();
         contentView = View.inflate(context, getLayoutId(), null);
         setContentView(contentView);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // This must follow setContentView, because it looks up statusBar and title_layout in the
         // inflated layout.
@@ -542,10 +542,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(context, R.layout.view_loading, null);
         ImageView loading = view.findViewById(R.id.loading);
-        l.a(this)
-                .a(R.mipmap.loading)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(loading);
+        Glide.with(this)
+                .load(R.mipmap.loading)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(loading);
         loadingDialog.setContentView(view);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

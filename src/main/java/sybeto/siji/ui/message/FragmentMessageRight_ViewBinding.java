@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -22,8 +22,8 @@ public class FragmentMessageRight_ViewBinding implements Unbinder {
     public FragmentMessageRight_ViewBinding(FragmentMessageRight target, View source) {
         this.target = target;
 
-        target.messageRecycler = d.b(source, R.id.order_list_recycler, "field 'messageRecycler'", RecyclerView.class);
-        target.refreshMessage = d.b(source, R.id.mSwipeRefresh, "field 'refreshMessage'", SmartRefreshLayout.class);
+        target.messageRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'messageRecycler'", RecyclerView.class);
+        target.refreshMessage = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'refreshMessage'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class EntInviteListActivity_ViewBinding implements Unbinder {
     public EntInviteListActivity_ViewBinding(EntInviteListActivity target, View source) {
         this.target = target;
 
-        target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-        target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", RefreshLayout.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", RefreshLayout.class);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class HyActivity_ViewBinding implements Unbinder {
     public HyActivity_ViewBinding(HyActivity target, View source) {
         this.target = target;
 
-        target.all_order = Utils.b(source, R.id.all_order, "field 'all_order'", TextView.class);
-        target.all_money = Utils.b(source, R.id.all_money, "field 'all_money'", TextView.class);
-        target.title_divider = Utils.b(source, R.id.title_divider, "field 'title_divider'", TextView.class);
-        target.my_order = Utils.b(source, R.id.my_order, "field 'my_order'", RelativeLayout.class);
-        target.mydriver = Utils.b(source, R.id.mydriver, "field 'mydriver'", RelativeLayout.class);
+        target.all_order = Utils.findRequiredViewAsType(source, R.id.all_order, "field 'all_order'", TextView.class);
+        target.all_money = Utils.findRequiredViewAsType(source, R.id.all_money, "field 'all_money'", TextView.class);
+        target.title_divider = Utils.findRequiredViewAsType(source, R.id.title_divider, "field 'title_divider'", TextView.class);
+        target.my_order = Utils.findRequiredViewAsType(source, R.id.my_order, "field 'my_order'", RelativeLayout.class);
+        target.mydriver = Utils.findRequiredViewAsType(source, R.id.mydriver, "field 'mydriver'", RelativeLayout.class);
     }
 
     @Override

@@ -201,15 +201,15 @@ public class InviteEntActivity extends BaseActivity {
     private static Bitmap toBitmap(BitMatrix matrix) {
 
         // 保存所有像素的数组，图片宽×高
-        int width = matrix.f();
-        int height = matrix.g();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
 
         // Pixels are stored row by row, with index x*width + y holding column y of row x. For
         // example, width 600, y=5 and x=2 give index 1205.
         for (int y = 0; y < width; y++) {
             for (int x = 0; x < height; x++) {
-                if (matrix.a(y, x)) {
+                if (matrix.get(y, x)) {
                     pixels[x * width + y] = 0xff000000;
                 } else {
                     pixels[x * width + y] = 0xffffffff;

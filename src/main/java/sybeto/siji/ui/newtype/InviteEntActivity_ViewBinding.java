@@ -28,9 +28,9 @@ public class InviteEntActivity_ViewBinding implements Unbinder {
     public InviteEntActivity_ViewBinding(InviteEntActivity target, View source) {
         this.target = target;
 
-        target.erweima = Utils.b(source, R.id.erweima, "field 'erweima'", ImageView.class);
-        target.wb = Utils.b(source, R.id.wb, "field 'wb'", WebView.class);
-        target.shareEarn = Utils.b(source, R.id.shareEarn, "field 'shareEarn'", TextView.class);
+        target.erweima = Utils.findRequiredViewAsType(source, R.id.erweima, "field 'erweima'", ImageView.class);
+        target.wb = Utils.findRequiredViewAsType(source, R.id.wb, "field 'wb'", WebView.class);
+        target.shareEarn = Utils.findRequiredViewAsType(source, R.id.shareEarn, "field 'shareEarn'", TextView.class);
     }
 
     @Override

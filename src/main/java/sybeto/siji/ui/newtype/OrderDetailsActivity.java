@@ -1088,7 +1088,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         // Only the first return picture is shown and opened full size. The upload and close
         // controls stay hidden, because this picture came from the server.
         if (details.getReturn_pic() != null && details.getReturn_pic().size() > 0) {
-            Glide.c(context).load(details.getReturn_pic().get(0)).into(upload_iv);
+            Glide.with(context).load(details.getReturn_pic().get(0)).into(upload_iv);
             uploadLl.setVisibility(View.VISIBLE);
             upload_ok.setVisibility(View.GONE);
             upload_close.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         // A cargo photo taken in this session (cargoPicUrl) wins over the server's picture. The
         // receipt photo below follows the same rule.
         if (!StringUtils.isEmpty(cargoPicUrl)) {
-            Glide.c(context).load(cargoPicUrl).into(upload_iv_cargo);
+            Glide.with(context).load(cargoPicUrl).into(upload_iv_cargo);
             upload_iv_cargo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1120,7 +1120,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 }
             });
         } else if (!StringUtils.isEmpty(details.getPic())) {
-            Glide.c(context).load(details.getPic()).into(upload_iv_cargo);
+            Glide.with(context).load(details.getPic()).into(upload_iv_cargo);
             upload_iv_cargo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1133,7 +1133,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         }
 
         if (!StringUtils.isEmpty(receiptPicUrl)) {
-            Glide.c(context).load(receiptPicUrl).into(upload_iv_cargo2);
+            Glide.with(context).load(receiptPicUrl).into(upload_iv_cargo2);
             upload_iv_cargo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1144,7 +1144,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 }
             });
         } else if (!StringUtils.isEmpty(details.getReceipt_pic())) {
-            Glide.c(context).load(details.getReceipt_pic()).into(upload_iv_cargo2);
+            Glide.with(context).load(details.getReceipt_pic()).into(upload_iv_cargo2);
             upload_iv_cargo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2091,7 +2091,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             if (popupDialog != null && popupDialog.isShowing()) {
                 popupDialog.dismiss();
             }
-            EventBus.a().d(new ActivityRefreshEvent());
+            EventBus.getDefault().post(new ActivityRefreshEvent());
             if (cargoFile != null || !StringUtils.isEmpty(orderDetails.getPic())) {
                 uploadLl_cargo.setVisibility(View.VISIBLE);
             } else {
@@ -2402,7 +2402,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 upload_ok.setVisibility(View.VISIBLE);
             }
             uploadFile = file;
-            Glide.c(context).load(file).into(upload_iv);
+            Glide.with(context).load(file).into(upload_iv);
 
 
             uploadFilePath = file.getAbsolutePath();
@@ -2414,7 +2414,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 upload_ok_cargo.setVisibility(View.GONE);
             }
             uploadCargoFile = file;
-            Glide.c(context).load(file).into(upload_iv_cargo);
+            Glide.with(context).load(file).into(upload_iv_cargo);
 
 
             uploadFilePath = file.getAbsolutePath();
@@ -2443,8 +2443,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             cargoPicUrl = BitmapUtils.saveBitmap(newb);
 
 
-            Glide.c(context).load(cargoPicUrl).into(upload_iv_cargo);
-            Glide.c(context).load(cargoPicUrl).into(cargoPhotoView);
+            Glide.with(context).load(cargoPicUrl).into(upload_iv_cargo);
+            Glide.with(context).load(cargoPicUrl).into(cargoPhotoView);
 
             cargoUploadLl.setVisibility(View.VISIBLE);
             cargoFile = file;
@@ -2478,7 +2478,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             receiptPicUrl = BitmapUtils.saveBitmap(newb);
 
 
-            Glide.c(context).load(cargoPicUrl).into(receiptPhotoView);
+            Glide.with(context).load(cargoPicUrl).into(receiptPhotoView);
 
 
             receiptUploadLl.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ public class OrderListFragment_ViewBinding implements Unbinder {
   public OrderListFragment_ViewBinding(OrderListFragment target, View source) {
     this.target = target;
 
-    target.rvMessage = Utils.b(source, R.id.rv_orderlist, "field 'rvMessage'", RecyclerView.class);
-    target.rfMessage = Utils.b(source, R.id.rf_orderlist, "field 'rfMessage'", SmartRefreshLayout.class);
+    target.rvMessage = Utils.findRequiredViewAsType(source, R.id.rv_orderlist, "field 'rvMessage'", RecyclerView.class);
+    target.rfMessage = Utils.findRequiredViewAsType(source, R.id.rf_orderlist, "field 'rfMessage'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -28,8 +28,8 @@ public class PluginAllOrderActivity_ViewBinding implements Unbinder {
   public PluginAllOrderActivity_ViewBinding(PluginAllOrderActivity target, View source) {
     this.target = target;
 
-    target.orderlistTabLayout = Utils.b(source, R.id.orderlist_tabLayout, "field 'orderlistTabLayout'", JTabLayout.class);
-    target.orderlistViewpager = Utils.b(source, R.id.orderlist_viewpager, "field 'orderlistViewpager'", ViewPager.class);
+    target.orderlistTabLayout = Utils.findRequiredViewAsType(source, R.id.orderlist_tabLayout, "field 'orderlistTabLayout'", JTabLayout.class);
+    target.orderlistViewpager = Utils.findRequiredViewAsType(source, R.id.orderlist_viewpager, "field 'orderlistViewpager'", ViewPager.class);
   }
 
   @Override

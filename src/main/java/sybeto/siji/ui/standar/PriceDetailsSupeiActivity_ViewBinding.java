@@ -29,9 +29,9 @@ public class PriceDetailsSupeiActivity_ViewBinding implements Unbinder {
     public PriceDetailsSupeiActivity_ViewBinding(PriceDetailsSupeiActivity target, View source) {
         this.target = target;
 
-        target.mPriceWebView = Utils.b(source, R.id.priceWebView, "field 'mPriceWebView'", WebView.class);
-        target.mCenterTxtPrice = Utils.b(source, R.id.center_txt_price, "field 'mCenterTxtPrice'", TextView.class);
-        target.mCenterImgPrice = Utils.b(source, R.id.center_img_price, "field 'mCenterImgPrice'", ImageView.class);
+        target.mPriceWebView = Utils.findRequiredViewAsType(source, R.id.priceWebView, "field 'mPriceWebView'", WebView.class);
+        target.mCenterTxtPrice = Utils.findRequiredViewAsType(source, R.id.center_txt_price, "field 'mCenterTxtPrice'", TextView.class);
+        target.mCenterImgPrice = Utils.findRequiredViewAsType(source, R.id.center_img_price, "field 'mCenterImgPrice'", ImageView.class);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class MapPlanFirstActivity_ViewBinding implements Unbinder {
     public MapPlanFirstActivity_ViewBinding(MapPlanFirstActivity target, View source) {
         this.target = target;
 
-        target.mSupeiMap = Utils.b(source, R.id.supei_map, "field 'mSupeiMap'", MapView.class);
-        target.mSupeiOrderList = Utils.b(source, R.id.supei_order_list, "field 'mSupeiOrderList'", RecyclerView.class);
-        target.mSlidingLayout = Utils.b(source, R.id.sliding_layout, "field 'mSlidingLayout'", SimpleSlideView.class);
-        target.chooseDirection = Utils.b(source, R.id.chooseDirection, "field 'chooseDirection'", ImageView.class);
+        target.mSupeiMap = Utils.findRequiredViewAsType(source, R.id.supei_map, "field 'mSupeiMap'", MapView.class);
+        target.mSupeiOrderList = Utils.findRequiredViewAsType(source, R.id.supei_order_list, "field 'mSupeiOrderList'", RecyclerView.class);
+        target.mSlidingLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'mSlidingLayout'", SimpleSlideView.class);
+        target.chooseDirection = Utils.findRequiredViewAsType(source, R.id.chooseDirection, "field 'chooseDirection'", ImageView.class);
     }
 
     @Override

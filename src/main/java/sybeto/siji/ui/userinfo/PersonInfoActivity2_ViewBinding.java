@@ -36,23 +36,23 @@ public class PersonInfoActivity2_ViewBinding implements Unbinder {
   public PersonInfoActivity2_ViewBinding(PersonInfoActivity2 target, View source) {
     this.target = target;
 
-    target.remark_top = Utils.b(source, R.id.remark_top, "field 'remark_top'", TextViewDrawable.class);
-    target.step1_persion_name = Utils.b(source, R.id.step1_persion_name, "field 'step1_persion_name'", TextEditTextView.class);
-    target.step1_persion_id_num = Utils.b(source, R.id.step1_persion_id_num, "field 'step1_persion_id_num'", TextEditTextView.class);
+    target.remark_top = Utils.findRequiredViewAsType(source, R.id.remark_top, "field 'remark_top'", TextViewDrawable.class);
+    target.step1_persion_name = Utils.findRequiredViewAsType(source, R.id.step1_persion_name, "field 'step1_persion_name'", TextEditTextView.class);
+    target.step1_persion_id_num = Utils.findRequiredViewAsType(source, R.id.step1_persion_id_num, "field 'step1_persion_id_num'", TextEditTextView.class);
     // The field names differ from the view ids here: id_f_iv and id_f_del are bound to up_id_f_iv
     // and up_id_f_del.
-    target.id_f_iv = Utils.b(source, R.id.up_id_f_iv, "field 'id_f_iv'", ImageView.class);
-    target.id_f_del = Utils.b(source, R.id.up_id_f_del, "field 'id_f_del'", ImageView.class);
-    target.up_id_b_iv = Utils.b(source, R.id.up_id_b_iv, "field 'up_id_b_iv'", ImageView.class);
-    target.up_id_b_del = Utils.b(source, R.id.up_id_b_del, "field 'up_id_b_del'", ImageView.class);
+    target.id_f_iv = Utils.findRequiredViewAsType(source, R.id.up_id_f_iv, "field 'id_f_iv'", ImageView.class);
+    target.id_f_del = Utils.findRequiredViewAsType(source, R.id.up_id_f_del, "field 'id_f_del'", ImageView.class);
+    target.up_id_b_iv = Utils.findRequiredViewAsType(source, R.id.up_id_b_iv, "field 'up_id_b_iv'", ImageView.class);
+    target.up_id_b_del = Utils.findRequiredViewAsType(source, R.id.up_id_b_del, "field 'up_id_b_del'", ImageView.class);
     // next is bound to register_next, not to an id named next.
-    target.next = Utils.b(source, R.id.register_next, "field 'next'", Button.class);
-    target.caozuo_tip = Utils.b(source, R.id.caozuo_tip, "field 'caozuo_tip'", TextView.class);
-    target.remark1 = Utils.b(source, R.id.remark1, "field 'remark1'", TextViewDrawable.class);
-    target.remark2 = Utils.b(source, R.id.remark2, "field 'remark2'", TextViewDrawable.class);
-    target.step1_tip = Utils.b(source, R.id.step1_tip, "field 'step1_tip'", LinearLayout.class);
-    target.out_ll = Utils.b(source, R.id.out_ll, "field 'out_ll'", LinearLayout.class);
-    target.kefudianhua = Utils.b(source, R.id.kefudianhua, "field 'kefudianhua'", TextView.class);
+    target.next = Utils.findRequiredViewAsType(source, R.id.register_next, "field 'next'", Button.class);
+    target.caozuo_tip = Utils.findRequiredViewAsType(source, R.id.caozuo_tip, "field 'caozuo_tip'", TextView.class);
+    target.remark1 = Utils.findRequiredViewAsType(source, R.id.remark1, "field 'remark1'", TextViewDrawable.class);
+    target.remark2 = Utils.findRequiredViewAsType(source, R.id.remark2, "field 'remark2'", TextViewDrawable.class);
+    target.step1_tip = Utils.findRequiredViewAsType(source, R.id.step1_tip, "field 'step1_tip'", LinearLayout.class);
+    target.out_ll = Utils.findRequiredViewAsType(source, R.id.out_ll, "field 'out_ll'", LinearLayout.class);
+    target.kefudianhua = Utils.findRequiredViewAsType(source, R.id.kefudianhua, "field 'kefudianhua'", TextView.class);
   }
 
   @Override

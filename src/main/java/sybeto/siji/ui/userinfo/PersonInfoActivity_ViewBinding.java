@@ -28,10 +28,10 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
   public PersonInfoActivity_ViewBinding(PersonInfoActivity target, View source) {
     this.target = target;
 
-    target.mStep1Name = Utils.b(source, R.id.step1_name, "field 'mStep1Name'", TextView.class);
-    target.mStep1Idcard = Utils.b(source, R.id.step1_idcard, "field 'mStep1Idcard'", TextView.class);
-    target.mStep1ContactName = Utils.b(source, R.id.step1_contact_name, "field 'mStep1ContactName'", TextView.class);
-    target.mStep1ContactPhone = Utils.b(source, R.id.step1_contact_phone, "field 'mStep1ContactPhone'", TextView.class);
+    target.mStep1Name = Utils.findRequiredViewAsType(source, R.id.step1_name, "field 'mStep1Name'", TextView.class);
+    target.mStep1Idcard = Utils.findRequiredViewAsType(source, R.id.step1_idcard, "field 'mStep1Idcard'", TextView.class);
+    target.mStep1ContactName = Utils.findRequiredViewAsType(source, R.id.step1_contact_name, "field 'mStep1ContactName'", TextView.class);
+    target.mStep1ContactPhone = Utils.findRequiredViewAsType(source, R.id.step1_contact_phone, "field 'mStep1ContactPhone'", TextView.class);
   }
 
   @Override

@@ -28,11 +28,11 @@ public class PicInfoActivity_ViewBinding implements Unbinder {
   public PicInfoActivity_ViewBinding(PicInfoActivity target, View source) {
     this.target = target;
 
-    target.mCarJiashizheng = Utils.b(source, R.id.car_jiashizheng, "field 'mCarJiashizheng'", ImageView.class);
-    target.mCarXingshizheng = Utils.b(source, R.id.car_xingshizheng, "field 'mCarXingshizheng'", ImageView.class);
-    target.mCarRenchehezhao = Utils.b(source, R.id.car_renchehezhao, "field 'mCarRenchehezhao'", ImageView.class);
-    target.car_daoluyunshuzheng = Utils.b(source, R.id.car_daoluyunshuzheng, "field 'car_daoluyunshuzheng'", ImageView.class);
-    target.daolu_ll = Utils.b(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
+    target.mCarJiashizheng = Utils.findRequiredViewAsType(source, R.id.car_jiashizheng, "field 'mCarJiashizheng'", ImageView.class);
+    target.mCarXingshizheng = Utils.findRequiredViewAsType(source, R.id.car_xingshizheng, "field 'mCarXingshizheng'", ImageView.class);
+    target.mCarRenchehezhao = Utils.findRequiredViewAsType(source, R.id.car_renchehezhao, "field 'mCarRenchehezhao'", ImageView.class);
+    target.car_daoluyunshuzheng = Utils.findRequiredViewAsType(source, R.id.car_daoluyunshuzheng, "field 'car_daoluyunshuzheng'", ImageView.class);
+    target.daolu_ll = Utils.findRequiredViewAsType(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
   }
 
   @Override

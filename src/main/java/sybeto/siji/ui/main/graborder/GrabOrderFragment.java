@@ -315,7 +315,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
             mGrabOrderMessage.setImageResource(R.drawable.ic_grab_message_new_white);
             topRl.setBackgroundColor(Color.parseColor("#00000000"));
             com.apkfuns.logutils.b.e("transparent=2131099909");
-            org.greenrobot.eventbus.EventBus.a().d(new StatusColorEvent(1, R.color.transparent));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StatusColorEvent(1, R.color.transparent));
             mGrabRecycler.setVisibility(View.GONE);
             if (grabWorkStatus.equals("1")) {
                 mGrabTopStatus.setBackgroundResource(R.drawable.ic_grab_working_transparent);
@@ -337,7 +337,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
             mGrabRecycler.setVisibility(View.VISIBLE);
             mGrabOrderMessage.setImageResource(R.drawable.ic_grab_message_new);
             topRl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
-            org.greenrobot.eventbus.EventBus.a().d(new StatusColorEvent(1, R.color.colorWhite));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StatusColorEvent(1, R.color.colorWhite));
             com.apkfuns.logutils.b.e("colorWhite=2131099909");
             mFlKuaiyun.setVisibility(View.VISIBLE);
             if (grabWorkStatus.equals("1")) {
@@ -462,7 +462,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         // The io.rong registration delivers onEventMainThread below, and the @Subscribe methods
         // use the greenrobot bus.
         EventBus.getDefault().register(this);
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Every action handled in onActionReceived must be listed here, or its broadcasts never
         // arrive.
         registerActions(new String[]{"sybeto.siji.MESSAGE_RECEIVED_ACTION", "TEST", "sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION", "com.lansabex.chat.notifyList"});
@@ -864,7 +864,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -967,7 +967,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 address_ll.setVisibility(View.GONE);
                 mGrabTopStatusFl.setVisibility(View.GONE);
                 mSuPeiFl.setVisibility(View.VISIBLE);
-                org.greenrobot.eventbus.EventBus.a().d(new StatusColorEvent(1, R.color.colorWhite));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StatusColorEvent(1, R.color.colorWhite));
                 mMainRbSupei.setBackgroundResource(R.drawable.main_tab_checked);
                 mMainRbSupei.setTextColor(getResources().getColor(R.color.colorWhite));
                 mMainRbKuaiyun.setBackgroundResource(0);

@@ -34,28 +34,28 @@ public class GrabOrderFragment_ViewBinding implements Unbinder {
   public GrabOrderFragment_ViewBinding(GrabOrderFragment target, View source) {
     this.target = target;
 
-    target.mGrabOrderMessage = Utils.b(source, R.id.grab_order_message, "field 'mGrabOrderMessage'", ImageView.class);
-    target.mGrabTopStatus = Utils.b(source, R.id.grab_top_status, "field 'mGrabTopStatus'", GradientTextView.class);
-    target.mGrabTopStatusSupei = Utils.b(source, R.id.grab_top_status_supei, "field 'mGrabTopStatusSupei'", TextView.class);
-    target.mGrabRecycler = Utils.b(source, R.id.grab_recycler, "field 'mGrabRecycler'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-    target.mGrabOrderMessageDot = Utils.b(source, R.id.grab_order_message_dot, "field 'mGrabOrderMessageDot'", TextView.class);
-    target.mMainRbKuaiyun = Utils.b(source, R.id.main_rb_kuaiyun, "field 'mMainRbKuaiyun'", TextView.class);
-    target.mMainRbSupei = Utils.b(source, R.id.main_rb_supei, "field 'mMainRbSupei'", TextView.class);
-    target.mMainRg = Utils.b(source, R.id.main_rg, "field 'mMainRg'", LinearLayout.class);
-    target.mFlKuaiyun = Utils.b(source, R.id.fl_kuaiyun, "field 'mFlKuaiyun'", FrameLayout.class);
-    target.mFlSupei = Utils.b(source, R.id.fl_supei, "field 'mFlSupei'", FrameLayout.class);
-    target.mSupeiView = Utils.b(source, R.id.supeiView, "field 'mSupeiView'", SupeiView.class);
-    target.topRl = Utils.b(source, R.id.main_kuaiyun_top_rl, "field 'topRl'", RelativeLayout.class);
-    target.grabStop = Utils.b(source, R.id.grab_top_status_stop, "field 'grabStop'", TextView.class);
-    target.supeiStop = Utils.b(source, R.id.grab_top_status_supei_stop, "field 'supeiStop'", TextView.class);
-    target.mGrabTopStatusFl = Utils.b(source, R.id.grab_top_status_fl, "field 'mGrabTopStatusFl'", FrameLayout.class);
-    target.mSuPeiFl = Utils.b(source, R.id.grab_top_status_supei_fl, "field 'mSuPeiFl'", FrameLayout.class);
-    target.address = Utils.b(source, R.id.address, "field 'address'", TextView.class);
-    target.address_refresh = Utils.b(source, R.id.address_refresh, "field 'address_refresh'", LinearLayout.class);
-    target.iv_refresh = Utils.b(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
-    target.address_ll = Utils.b(source, R.id.grab_address_ll, "field 'address_ll'", LinearLayout.class);
-    target.act_progress_ll = Utils.b(source, R.id.act_progress_ll, "field 'act_progress_ll'", LinearLayout.class);
+    target.mGrabOrderMessage = Utils.findRequiredViewAsType(source, R.id.grab_order_message, "field 'mGrabOrderMessage'", ImageView.class);
+    target.mGrabTopStatus = Utils.findRequiredViewAsType(source, R.id.grab_top_status, "field 'mGrabTopStatus'", GradientTextView.class);
+    target.mGrabTopStatusSupei = Utils.findRequiredViewAsType(source, R.id.grab_top_status_supei, "field 'mGrabTopStatusSupei'", TextView.class);
+    target.mGrabRecycler = Utils.findRequiredViewAsType(source, R.id.grab_recycler, "field 'mGrabRecycler'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mGrabOrderMessageDot = Utils.findRequiredViewAsType(source, R.id.grab_order_message_dot, "field 'mGrabOrderMessageDot'", TextView.class);
+    target.mMainRbKuaiyun = Utils.findRequiredViewAsType(source, R.id.main_rb_kuaiyun, "field 'mMainRbKuaiyun'", TextView.class);
+    target.mMainRbSupei = Utils.findRequiredViewAsType(source, R.id.main_rb_supei, "field 'mMainRbSupei'", TextView.class);
+    target.mMainRg = Utils.findRequiredViewAsType(source, R.id.main_rg, "field 'mMainRg'", LinearLayout.class);
+    target.mFlKuaiyun = Utils.findRequiredViewAsType(source, R.id.fl_kuaiyun, "field 'mFlKuaiyun'", FrameLayout.class);
+    target.mFlSupei = Utils.findRequiredViewAsType(source, R.id.fl_supei, "field 'mFlSupei'", FrameLayout.class);
+    target.mSupeiView = Utils.findRequiredViewAsType(source, R.id.supeiView, "field 'mSupeiView'", SupeiView.class);
+    target.topRl = Utils.findRequiredViewAsType(source, R.id.main_kuaiyun_top_rl, "field 'topRl'", RelativeLayout.class);
+    target.grabStop = Utils.findRequiredViewAsType(source, R.id.grab_top_status_stop, "field 'grabStop'", TextView.class);
+    target.supeiStop = Utils.findRequiredViewAsType(source, R.id.grab_top_status_supei_stop, "field 'supeiStop'", TextView.class);
+    target.mGrabTopStatusFl = Utils.findRequiredViewAsType(source, R.id.grab_top_status_fl, "field 'mGrabTopStatusFl'", FrameLayout.class);
+    target.mSuPeiFl = Utils.findRequiredViewAsType(source, R.id.grab_top_status_supei_fl, "field 'mSuPeiFl'", FrameLayout.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+    target.address_refresh = Utils.findRequiredViewAsType(source, R.id.address_refresh, "field 'address_refresh'", LinearLayout.class);
+    target.iv_refresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.address_ll = Utils.findRequiredViewAsType(source, R.id.grab_address_ll, "field 'address_ll'", LinearLayout.class);
+    target.act_progress_ll = Utils.findRequiredViewAsType(source, R.id.act_progress_ll, "field 'act_progress_ll'", LinearLayout.class);
   }
 
   /**

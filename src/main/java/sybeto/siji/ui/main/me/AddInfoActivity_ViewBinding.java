@@ -30,12 +30,12 @@ public class AddInfoActivity_ViewBinding implements Unbinder {
   public AddInfoActivity_ViewBinding(AddInfoActivity target, View source) {
     this.target = target;
 
-    target.suoyouren_ll = Utils.b(source, R.id.suoyouren_ll, "field 'suoyouren_ll'", LinearLayout.class);
-    target.suoyouren_et = Utils.b(source, R.id.suoyouren_et, "field 'suoyouren_et'", EditText.class);
-    target.daolu_ll = Utils.b(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
-    target.daolu_iv = Utils.b(source, R.id.daolu_iv, "field 'daolu_iv'", ImageView.class);
-    target.submit = Utils.b(source, R.id.submit, "field 'submit'", TextView.class);
-    target.del = Utils.b(source, R.id.up_del, "field 'del'", ImageView.class);
+    target.suoyouren_ll = Utils.findRequiredViewAsType(source, R.id.suoyouren_ll, "field 'suoyouren_ll'", LinearLayout.class);
+    target.suoyouren_et = Utils.findRequiredViewAsType(source, R.id.suoyouren_et, "field 'suoyouren_et'", EditText.class);
+    target.daolu_ll = Utils.findRequiredViewAsType(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
+    target.daolu_iv = Utils.findRequiredViewAsType(source, R.id.daolu_iv, "field 'daolu_iv'", ImageView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", TextView.class);
+    target.del = Utils.findRequiredViewAsType(source, R.id.up_del, "field 'del'", ImageView.class);
   }
 
   @Override

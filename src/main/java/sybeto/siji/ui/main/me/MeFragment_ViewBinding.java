@@ -29,30 +29,30 @@ public class MeFragment_ViewBinding implements Unbinder {
 
     // Some fields don't match their ids: mSwipeRefresh is me_refresh and share is me_share. Search
     // by id when changing the layout.
-    target.mMeRouteLl = Utils.b(source, R.id.me_route_ll, "field 'mMeRouteLl'", LinearLayout.class);
-    target.mMeAccountLl = Utils.b(source, R.id.me_account_ll, "field 'mMeAccountLl'", LinearLayout.class);
-    target.mMeName = Utils.b(source, R.id.me_name, "field 'mMeName'", TextView.class);
-    target.mMeStatus = Utils.b(source, R.id.me_status, "field 'mMeStatus'", TextView.class);
-    target.mMePhone = Utils.b(source, R.id.me_phone, "field 'mMePhone'", TextView.class);
+    target.mMeRouteLl = Utils.findRequiredViewAsType(source, R.id.me_route_ll, "field 'mMeRouteLl'", LinearLayout.class);
+    target.mMeAccountLl = Utils.findRequiredViewAsType(source, R.id.me_account_ll, "field 'mMeAccountLl'", LinearLayout.class);
+    target.mMeName = Utils.findRequiredViewAsType(source, R.id.me_name, "field 'mMeName'", TextView.class);
+    target.mMeStatus = Utils.findRequiredViewAsType(source, R.id.me_status, "field 'mMeStatus'", TextView.class);
+    target.mMePhone = Utils.findRequiredViewAsType(source, R.id.me_phone, "field 'mMePhone'", TextView.class);
     // The field must be declared as SmartRefreshLayout or a supertype to match this type.
-    target.mSwipeRefresh = Utils.b(source, R.id.me_refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-    target.mMeAccountTv = Utils.b(source, R.id.me_account_tv, "field 'mMeAccountTv'", TextView.class);
-    target.mMeRouteTv = Utils.b(source, R.id.me_route_tv, "field 'mMeRouteTv'", TextView.class);
-    target.me_coupons_ll = Utils.b(source, R.id.me_coupons_ll, "field 'me_coupons_ll'", LinearLayout.class);
-    target.mMeCouponsTv = Utils.b(source, R.id.me_coupons_tv, "field 'mMeCouponsTv'", TextView.class);
-    target.share = Utils.b(source, R.id.me_share, "field 'share'", ImageView.class);
-    target.l1 = Utils.b(source, R.id.l1, "field 'l1'", RelativeLayout.class);
-    target.l2 = Utils.b(source, R.id.l2, "field 'l2'", RelativeLayout.class);
-    target.l3 = Utils.b(source, R.id.l3, "field 'l3'", RelativeLayout.class);
-    target.l4 = Utils.b(source, R.id.l4, "field 'l4'", RelativeLayout.class);
-    target.l5 = Utils.b(source, R.id.l5, "field 'l5'", RelativeLayout.class);
-    target.l6 = Utils.b(source, R.id.l6, "field 'l6'", RelativeLayout.class);
-    target.l7 = Utils.b(source, R.id.l7, "field 'l7'", RelativeLayout.class);
-    target.l8 = Utils.b(source, R.id.l8, "field 'l8'", RelativeLayout.class);
-    target.l9 = Utils.b(source, R.id.l9, "field 'l9'", RelativeLayout.class);
-    target.l10 = Utils.b(source, R.id.l10, "field 'l10'", RelativeLayout.class);
-    target.l11 = Utils.b(source, R.id.l11, "field 'l11'", RelativeLayout.class);
-    target.me_dot = Utils.b(source, R.id.me_dot, "field 'me_dot'", ImageView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.me_refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mMeAccountTv = Utils.findRequiredViewAsType(source, R.id.me_account_tv, "field 'mMeAccountTv'", TextView.class);
+    target.mMeRouteTv = Utils.findRequiredViewAsType(source, R.id.me_route_tv, "field 'mMeRouteTv'", TextView.class);
+    target.me_coupons_ll = Utils.findRequiredViewAsType(source, R.id.me_coupons_ll, "field 'me_coupons_ll'", LinearLayout.class);
+    target.mMeCouponsTv = Utils.findRequiredViewAsType(source, R.id.me_coupons_tv, "field 'mMeCouponsTv'", TextView.class);
+    target.share = Utils.findRequiredViewAsType(source, R.id.me_share, "field 'share'", ImageView.class);
+    target.l1 = Utils.findRequiredViewAsType(source, R.id.l1, "field 'l1'", RelativeLayout.class);
+    target.l2 = Utils.findRequiredViewAsType(source, R.id.l2, "field 'l2'", RelativeLayout.class);
+    target.l3 = Utils.findRequiredViewAsType(source, R.id.l3, "field 'l3'", RelativeLayout.class);
+    target.l4 = Utils.findRequiredViewAsType(source, R.id.l4, "field 'l4'", RelativeLayout.class);
+    target.l5 = Utils.findRequiredViewAsType(source, R.id.l5, "field 'l5'", RelativeLayout.class);
+    target.l6 = Utils.findRequiredViewAsType(source, R.id.l6, "field 'l6'", RelativeLayout.class);
+    target.l7 = Utils.findRequiredViewAsType(source, R.id.l7, "field 'l7'", RelativeLayout.class);
+    target.l8 = Utils.findRequiredViewAsType(source, R.id.l8, "field 'l8'", RelativeLayout.class);
+    target.l9 = Utils.findRequiredViewAsType(source, R.id.l9, "field 'l9'", RelativeLayout.class);
+    target.l10 = Utils.findRequiredViewAsType(source, R.id.l10, "field 'l10'", RelativeLayout.class);
+    target.l11 = Utils.findRequiredViewAsType(source, R.id.l11, "field 'l11'", RelativeLayout.class);
+    target.me_dot = Utils.findRequiredViewAsType(source, R.id.me_dot, "field 'me_dot'", ImageView.class);
   }
 
   @Override

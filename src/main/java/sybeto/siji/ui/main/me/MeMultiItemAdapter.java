@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -82,8 +82,8 @@ public class MeMultiItemAdapter extends BaseMultiItemQuickAdapter {
 
     private void bindMeItem(BaseViewHolder helper, MeModel item) {
         ImageView mImageView = helper.getView(R.id.item_pic);
-        l.c(mContext).a(Integer.valueOf(item.getRes()))
-                .a(mImageView);
+        Glide.with(mContext).load(Integer.valueOf(item.getRes()))
+                .into(mImageView);
         helper.<TextView>getView(R.id.item_title).setText(item.getTitle());
         TextView readView=helper.getView(R.id.item_read);
         // Badge rule: hidden at 0, the number itself up to 99, and ".." above 99.

@@ -602,14 +602,14 @@ public class ShareActivity extends BaseActivity {
     }
 
     private static Bitmap toBitmap(BitMatrix matrix) {
-        int width = matrix.f();//二维码的宽
-        int height = matrix.g();//二维码的高
+        int width = matrix.getWidth();//二维码的宽
+        int height = matrix.getHeight();//二维码的高
         // Row-major layout, with pixel (x, y) at y * width + x, as setPixels below expects with
         // stride width.
         int[] pixels = new int[width * height];
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     pixels[y * width + x] = 0xff000000;//其中0xff表示透明度(ff为不透明)，后六位表示颜色:黑白两色！
                 } else {
                     pixels[y * width + x] =0xffffffff;
@@ -625,17 +625,17 @@ public class ShareActivity extends BaseActivity {
     }
 
     private static BitMatrix cropMatrix(BitMatrix matrix) {
-        int[] rec = matrix.c();
+        int[] rec = matrix.getEnclosingRectangle();
         // The copy is rec[2] + 1 by rec[3] + 1, read from the source at offset (rec[0], rec[1]).
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
-        resMatrix.a();
+        resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
-                if (matrix.a(i + rec[0], j + rec[1]))
-                    resMatrix.b(i, j);
+                if (matrix.get(i + rec[0], j + rec[1]))
+                    resMatrix.set(i, j);
             }
         }
         return resMatrix;

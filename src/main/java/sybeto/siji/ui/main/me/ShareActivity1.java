@@ -291,8 +291,8 @@ public class ShareActivity1 extends BaseActivity {
      * alpha.
      */
     private static Bitmap toBitmap(BitMatrix matrix) {
-        int width = matrix.f();
-        int height = matrix.g();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < width; y++) {
             for (int x = 0; x < height; x++) {
@@ -311,16 +311,16 @@ public class ShareActivity1 extends BaseActivity {
      * starting at (4, 4).
      */
     private static BitMatrix cropMatrix(BitMatrix matrix) {
-        int[] rec = matrix.c();
+        int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
-        resMatrix.a(); // everything white
+        resMatrix.clear(); // everything white
         for (int i = 0; i < resWidth; i++) { // Columns
             for (int j = 0; j < resHeight; j++) {
                 if (matrix.get(i + rec[0], j + rec[1])) {
-                    resMatrix.b(i, j);
+                    resMatrix.set(i, j);
                 }
             }
         }

@@ -23,7 +23,7 @@ public class AllUserActivity_ViewBinding implements Unbinder {
   public AllUserActivity_ViewBinding(AllUserActivity target, View source) {
     this.target = target;
 
-    target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class ChatMessageFragment_ViewBinding implements Unbinder {
   public ChatMessageFragment_ViewBinding(ChatMessageFragment target, View source) {
     this.target = target;
 
-    target.mOrderListRecycler = Utils.b(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
-    target.mMSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mMSwipeRefresh'", SmartRefreshLayout.class);
+    target.mOrderListRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
+    target.mMSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mMSwipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

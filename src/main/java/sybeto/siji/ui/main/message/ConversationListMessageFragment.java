@@ -616,19 +616,19 @@ public class ConversationListMessageFragment extends BaseFragment {
         @Override
         public void onEventMainThread(Event.ConversationRemoveEvent event) {
             super.onEventMainThread(event);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new EventBus_MessageRead());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBus_MessageRead());
         }
 
         @Override
         public void onEventMainThread(Event.ConversationUnreadEvent event) {
             super.onEventMainThread(event);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new EventBus_MessageRead());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBus_MessageRead());
         }
 
         @Override
         public void onEventMainThread(Event.OnReceiveMessageEvent event) {
             super.onEventMainThread(event);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new EventBus_MessageRead());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBus_MessageRead());
         }
 
         @Override

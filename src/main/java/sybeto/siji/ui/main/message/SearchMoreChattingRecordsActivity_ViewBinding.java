@@ -26,9 +26,9 @@ public class SearchMoreChattingRecordsActivity_ViewBinding implements Unbinder {
     public SearchMoreChattingRecordsActivity_ViewBinding(SearchMoreChattingRecordsActivity target, View source) {
         this.target = target;
 
-        target.searchMessage = Utils.b(source, R.id.search_message, "field 'searchMessage'", EditText.class);
-        target.mTitleTextView = Utils.b(source, R.id.showFilterNum, "field 'mTitleTextView'", TextView.class);
-        target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.searchMessage = Utils.findRequiredViewAsType(source, R.id.search_message, "field 'searchMessage'", EditText.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.showFilterNum, "field 'mTitleTextView'", TextView.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SystemMessageFragment extends BaseFragment {
                 }
                 // Runs on every successful response, including an empty one.
                 ImHelper.getInstance().setNotifyEnabled(true);
-                EventBus.a().d(new EventBus_MessageRead());
+                EventBus.getDefault().post(new EventBus_MessageRead());
 
             }
         });
@@ -134,7 +134,7 @@ public class SystemMessageFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecycler.setAdapter(adapter = new BaseQuickAdapter<MessageModel, BaseViewHolder>(R.layout.item_message, messages) {
             @Override

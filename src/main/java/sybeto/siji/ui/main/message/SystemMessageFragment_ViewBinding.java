@@ -23,8 +23,8 @@ public class SystemMessageFragment_ViewBinding implements Unbinder {
     public SystemMessageFragment_ViewBinding(SystemMessageFragment target, View source) {
         this.target = target;
 
-        target.mRecycler = Utils.b(source, R.id.order_list_recycler, "field 'mRecycler'", RecyclerView.class);
-        target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'mRecycler'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
     }
 
     @Override

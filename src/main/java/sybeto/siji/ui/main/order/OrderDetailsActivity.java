@@ -62,7 +62,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import sybeto.siji.R;
@@ -2154,7 +2154,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             if (receiptPicDialog != null && receiptPicDialog.isShowing()) {
                 receiptPicDialog.dismiss();
             }
-            c.a().d(new ActivityRefreshEvent());
+            EventBus.getDefault().post(new ActivityRefreshEvent());
             if (cargoPicFile == null && StringUtils.isEmpty(orderDetails.getPic())) {
                 uploadLl_cargo.setVisibility(View.GONE);
             } else {
@@ -2800,7 +2800,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                                             // as editable until the next load sets
                                                             // showUploadReturn again.
                                                             showUploadReturn = false;
-                                                            l.c(context).a(uploadPicFile).a(upload_iv);
+                                                            Glide.with(context).load(uploadPicFile).into(upload_iv);
                                                             upload_close.setVisibility(View.GONE);
                                                             upload_ok.setVisibility(View.GONE);
                                                         }
@@ -2829,7 +2829,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             // Without an editable slot, the first server return picture is shown read-only. With
             // no picture, the slot is hidden.
             if (details.getReturn_pic() != null && details.getReturn_pic().size() > 0) {
-                l.c(context).a(details.getReturn_pic().get(0)).a(upload_iv);
+                Glide.with(context).load(details.getReturn_pic().get(0)).into(upload_iv);
                 uploadLl.setVisibility(View.VISIBLE);
                 upload_ok.setVisibility(View.GONE);
                 upload_close.setVisibility(View.GONE);
@@ -2850,7 +2850,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         // A photo taken on this screen (the watermarked path) takes priority over the server
         // picture.
         if (!StringUtils.isEmpty(cargoPicPath)) {
-            l.c(context).a(cargoPicPath).a(upload_iv_cargo);
+            Glide.with(context).load(cargoPicPath).into(upload_iv_cargo);
             upload_iv_cargo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2861,7 +2861,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 }
             });
         } else if (!StringUtils.isEmpty(details.getPic())) {
-            l.c(context).a(details.getPic()).a(upload_iv_cargo);
+            Glide.with(context).load(details.getPic()).into(upload_iv_cargo);
             upload_iv_cargo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2876,7 +2876,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         // The receipt slot follows the same priority: a local watermarked photo first, then the
         // server picture.
         if (!StringUtils.isEmpty(receiptPicPath)) {
-            l.c(context).a(receiptPicPath).a(upload_iv_cargo2);
+            Glide.with(context).load(receiptPicPath).into(upload_iv_cargo2);
             upload_iv_cargo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2887,7 +2887,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 }
             });
         } else if (!StringUtils.isEmpty(details.getReceipt_pic())) {
-            l.c(context).a(details.getReceipt_pic()).a(upload_iv_cargo2);
+            Glide.with(context).load(details.getReceipt_pic()).into(upload_iv_cargo2);
             upload_iv_cargo2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3000,7 +3000,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 upload_ok.setVisibility(View.VISIBLE);
             }
             uploadPicFile = file;
-            l.c(context).a(file).a(upload_iv);
+            Glide.with(context).load(file).into(upload_iv);
             uploadPicPath = file.getAbsolutePath();
         } else if (picType == 2) {
             if (uploadCargoPath.equals("")) {
@@ -3008,7 +3008,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 upload_ok_cargo.setVisibility(View.GONE);
             }
             uploadCargoFile = file;
-            l.c(context).a(file).a(upload_iv_cargo);
+            Glide.with(context).load(file).into(upload_iv_cargo);
             uploadPicPath = file.getAbsolutePath();
         } else if (picType == 3) {
             b.e("====choosefile====" + file);
@@ -3034,8 +3034,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             // cargoPicPath.
             cargoPicPath = BitmapUtils.saveBitmap(newBitmap);
 
-            l.c(context).a(cargoPicPath).a(upload_iv_cargo);
-            l.c(context).a(cargoPicPath).a(cargoImageView);
+            Glide.with(context).load(cargoPicPath).into(upload_iv_cargo);
+            Glide.with(context).load(cargoPicPath).into(cargoImageView);
             // cargoLayout comes from the dialog's onImageReady, so the dialog must have been shown
             // first.
             cargoLayout.setVisibility(View.VISIBLE);
@@ -3068,7 +3068,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             // receiptPicPath likewise holds the watermarked copy, and receiptPicFile only marks
             // that a receipt photo exists.
             receiptPicPath = BitmapUtils.saveBitmap(newBitmap);
-            l.c(context).a(receiptPicPath).a(receiptImageView);
+            Glide.with(context).load(receiptPicPath).into(receiptImageView);
             receiptLayout.setVisibility(View.VISIBLE);
             receiptPicFile = file;  // 要上传的文件
 

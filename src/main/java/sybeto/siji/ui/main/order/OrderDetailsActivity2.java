@@ -2101,7 +2101,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                 pickDialog.dismiss();
             }
 
-            EventBus.a().d(new ActivityRefreshEvent());
+            EventBus.getDefault().post(new ActivityRefreshEvent());
             if (cargoFile == null && StringUtils.isEmpty(orderDetails.getPic())) {
                 uploadLl_cargo.setVisibility(View.GONE);
             } else {

@@ -44,23 +44,23 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mLlDetailMap = Utils.b(source, R.id.ll_detail_map, "field 'mLlDetailMap'", TextureMapView.class);
-        target.top_view = Utils.b(source, R.id.top_view, "field 'top_view'", FrameLayout.class);
-        target.mOrderDetailTime = Utils.b(source, R.id.order_detail_time, "field 'mOrderDetailTime'", TextView.class);
-        target.mOrderDetailId = Utils.b(source, R.id.order_detail_id, "field 'mOrderDetailId'", TextView.class);
-        target.mMStepView2 = Utils.b(source, R.id.mStepView2, "field 'mMStepView2'", MyStepView2.class);
-        target.mOrderDetailCarType = Utils.b(source, R.id.order_detail_car_type, "field 'mOrderDetailCarType'", TextView.class);
-        target.mOrderDetailsAddressLl = Utils.b(source, R.id.order_details_address_ll, "field 'mOrderDetailsAddressLl'", LinearLayout.class);
-        target.mOrderDetailAddressTopTv = Utils.b(source, R.id.order_detail_address_top_tv, "field 'mOrderDetailAddressTopTv'", TextView.class);
-        target.mOrderDetailRemark = Utils.b(source, R.id.order_detail_remark, "field 'mOrderDetailRemark'", TextView.class);
-        target.mOrderDetailContactPhone = Utils.b(source, R.id.order_detail_contact_phone, "field 'mOrderDetailContactPhone'", TextView.class);
-        target.mOrderDetailContactName = Utils.b(source, R.id.order_detail_contact_name, "field 'mOrderDetailContactName'", TextView.class);
-        target.mOrderDetailPayStatus = Utils.b(source, R.id.order_detail_pay_status, "field 'mOrderDetailPayStatus'", TextView.class);
-        target.mOrderDetailPayMoney = Utils.b(source, R.id.order_detail_pay_money, "field 'mOrderDetailPayMoney'", TextView.class);
+        target.mLlDetailMap = Utils.findRequiredViewAsType(source, R.id.ll_detail_map, "field 'mLlDetailMap'", TextureMapView.class);
+        target.top_view = Utils.findRequiredViewAsType(source, R.id.top_view, "field 'top_view'", FrameLayout.class);
+        target.mOrderDetailTime = Utils.findRequiredViewAsType(source, R.id.order_detail_time, "field 'mOrderDetailTime'", TextView.class);
+        target.mOrderDetailId = Utils.findRequiredViewAsType(source, R.id.order_detail_id, "field 'mOrderDetailId'", TextView.class);
+        target.mMStepView2 = Utils.findRequiredViewAsType(source, R.id.mStepView2, "field 'mMStepView2'", MyStepView2.class);
+        target.mOrderDetailCarType = Utils.findRequiredViewAsType(source, R.id.order_detail_car_type, "field 'mOrderDetailCarType'", TextView.class);
+        target.mOrderDetailsAddressLl = Utils.findRequiredViewAsType(source, R.id.order_details_address_ll, "field 'mOrderDetailsAddressLl'", LinearLayout.class);
+        target.mOrderDetailAddressTopTv = Utils.findRequiredViewAsType(source, R.id.order_detail_address_top_tv, "field 'mOrderDetailAddressTopTv'", TextView.class);
+        target.mOrderDetailRemark = Utils.findRequiredViewAsType(source, R.id.order_detail_remark, "field 'mOrderDetailRemark'", TextView.class);
+        target.mOrderDetailContactPhone = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_phone, "field 'mOrderDetailContactPhone'", TextView.class);
+        target.mOrderDetailContactName = Utils.findRequiredViewAsType(source, R.id.order_detail_contact_name, "field 'mOrderDetailContactName'", TextView.class);
+        target.mOrderDetailPayStatus = Utils.findRequiredViewAsType(source, R.id.order_detail_pay_status, "field 'mOrderDetailPayStatus'", TextView.class);
+        target.mOrderDetailPayMoney = Utils.findRequiredViewAsType(source, R.id.order_detail_pay_money, "field 'mOrderDetailPayMoney'", TextView.class);
         // Throws IllegalStateException if the id is missing. The message names both the field and
         // the click method, because this one id feeds both.
         view = Utils.findRequiredView(source, R.id.order_detail_price_more, "field 'mOrderDetailPriceMore' and method 'click'");
-        target.mOrderDetailPriceMore = Utils.c(view, R.id.order_detail_price_more, "field 'mOrderDetailPriceMore'", TextView.class);
+        target.mOrderDetailPriceMore = Utils.castView(view, R.id.order_detail_price_more, "field 'mOrderDetailPriceMore'", TextView.class);
         // Stored before the listener is attached, so unbind() can remove it. unbind() assumes the
         // constructor finished, or this is still null.
         priceMoreView = view;
@@ -74,70 +74,70 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.mOrderDetailEvaluate = Utils.b(source, R.id.order_detail_evaluate, "field 'mOrderDetailEvaluate'", TextView.class);
-        target.mOrderDetailCall = Utils.b(source, R.id.order_detail_call, "field 'mOrderDetailCall'", LinearLayout.class);
-        target.mOrderDetailsProgress = Utils.b(source, R.id.order_details_progress, "field 'mOrderDetailsProgress'", SlideToGrabView.class);
-        target.mOrderDetailsProgressLl = Utils.b(source, R.id.order_details_progress_ll, "field 'mOrderDetailsProgressLl'", FrameLayout.class);
-        target.mOrderDetailRemarkLl = Utils.b(source, R.id.order_detail_remark_ll, "field 'mOrderDetailRemarkLl'", LinearLayout.class);
-        target.mOrderDetailDemand = Utils.b(source, R.id.order_detail_demand, "field 'mOrderDetailDemand'", TextView.class);
-        target.mOrderDetailDemandLl = Utils.b(source, R.id.order_detail_demand_ll, "field 'mOrderDetailDemandLl'", LinearLayout.class);
-        target.mOrderDetailCarTypeLength = Utils.b(source, R.id.order_detail_car_type_length, "field 'mOrderDetailCarTypeLength'", TextView.class);
-        target.mOrderDetailGoodsType = Utils.b(source, R.id.order_detail_goods_type, "field 'mOrderDetailGoodsType'", TextView.class);
-        target.mOrderDetailGoodsWeight = Utils.b(source, R.id.order_detail_goods_weight, "field 'mOrderDetailGoodsWeight'", TextView.class);
-        target.mOrderDetailCarGoodsDetailLl = Utils.b(source, R.id.order_detail_car_goods_detail_ll, "field 'mOrderDetailCarGoodsDetailLl'", LinearLayout.class);
-        target.mOrderDetailFeeTitle = Utils.b(source, R.id.order_detail_fee_title, "field 'mOrderDetailFeeTitle'", TextView.class);
-        target.mOrderDetailFeeContent = Utils.b(source, R.id.order_detail_fee_content, "field 'mOrderDetailFeeContent'", TextView.class);
-        target.mOrderDetailFeeApplyReturn = Utils.b(source, R.id.order_detail_fee_apply_return, "field 'mOrderDetailFeeApplyReturn'", TextView.class);
-        target.mOrderDetailFeeLl = Utils.b(source, R.id.order_detail_fee_ll, "field 'mOrderDetailFeeLl'", LinearLayout.class);
-        target.mLlCargoType = Utils.b(source, R.id.ll_cargo_type, "field 'mLlCargoType'", LinearLayout.class);
-        target.mLlCargoWeight = Utils.b(source, R.id.ll_cargo_weight, "field 'mLlCargoWeight'", LinearLayout.class);
-        target.bottomArrow = Utils.b(source, R.id.bottom_arrow, "field 'bottomArrow'", ImageView.class);
-        target.fl_title_layout = Utils.b(source, R.id.fl_title_layout, "field 'fl_title_layout'", LinearLayout.class);
-        target.detail_ll = Utils.b(source, R.id.detail_ll, "field 'detail_ll'", LinearLayout.class);
-        target.chooseDirection = Utils.b(source, R.id.chooseDirection, "field 'chooseDirection'", ImageView.class);
+        target.mOrderDetailEvaluate = Utils.findRequiredViewAsType(source, R.id.order_detail_evaluate, "field 'mOrderDetailEvaluate'", TextView.class);
+        target.mOrderDetailCall = Utils.findRequiredViewAsType(source, R.id.order_detail_call, "field 'mOrderDetailCall'", LinearLayout.class);
+        target.mOrderDetailsProgress = Utils.findRequiredViewAsType(source, R.id.order_details_progress, "field 'mOrderDetailsProgress'", SlideToGrabView.class);
+        target.mOrderDetailsProgressLl = Utils.findRequiredViewAsType(source, R.id.order_details_progress_ll, "field 'mOrderDetailsProgressLl'", FrameLayout.class);
+        target.mOrderDetailRemarkLl = Utils.findRequiredViewAsType(source, R.id.order_detail_remark_ll, "field 'mOrderDetailRemarkLl'", LinearLayout.class);
+        target.mOrderDetailDemand = Utils.findRequiredViewAsType(source, R.id.order_detail_demand, "field 'mOrderDetailDemand'", TextView.class);
+        target.mOrderDetailDemandLl = Utils.findRequiredViewAsType(source, R.id.order_detail_demand_ll, "field 'mOrderDetailDemandLl'", LinearLayout.class);
+        target.mOrderDetailCarTypeLength = Utils.findRequiredViewAsType(source, R.id.order_detail_car_type_length, "field 'mOrderDetailCarTypeLength'", TextView.class);
+        target.mOrderDetailGoodsType = Utils.findRequiredViewAsType(source, R.id.order_detail_goods_type, "field 'mOrderDetailGoodsType'", TextView.class);
+        target.mOrderDetailGoodsWeight = Utils.findRequiredViewAsType(source, R.id.order_detail_goods_weight, "field 'mOrderDetailGoodsWeight'", TextView.class);
+        target.mOrderDetailCarGoodsDetailLl = Utils.findRequiredViewAsType(source, R.id.order_detail_car_goods_detail_ll, "field 'mOrderDetailCarGoodsDetailLl'", LinearLayout.class);
+        target.mOrderDetailFeeTitle = Utils.findRequiredViewAsType(source, R.id.order_detail_fee_title, "field 'mOrderDetailFeeTitle'", TextView.class);
+        target.mOrderDetailFeeContent = Utils.findRequiredViewAsType(source, R.id.order_detail_fee_content, "field 'mOrderDetailFeeContent'", TextView.class);
+        target.mOrderDetailFeeApplyReturn = Utils.findRequiredViewAsType(source, R.id.order_detail_fee_apply_return, "field 'mOrderDetailFeeApplyReturn'", TextView.class);
+        target.mOrderDetailFeeLl = Utils.findRequiredViewAsType(source, R.id.order_detail_fee_ll, "field 'mOrderDetailFeeLl'", LinearLayout.class);
+        target.mLlCargoType = Utils.findRequiredViewAsType(source, R.id.ll_cargo_type, "field 'mLlCargoType'", LinearLayout.class);
+        target.mLlCargoWeight = Utils.findRequiredViewAsType(source, R.id.ll_cargo_weight, "field 'mLlCargoWeight'", LinearLayout.class);
+        target.bottomArrow = Utils.findRequiredViewAsType(source, R.id.bottom_arrow, "field 'bottomArrow'", ImageView.class);
+        target.fl_title_layout = Utils.findRequiredViewAsType(source, R.id.fl_title_layout, "field 'fl_title_layout'", LinearLayout.class);
+        target.detail_ll = Utils.findRequiredViewAsType(source, R.id.detail_ll, "field 'detail_ll'", LinearLayout.class);
+        target.chooseDirection = Utils.findRequiredViewAsType(source, R.id.chooseDirection, "field 'chooseDirection'", ImageView.class);
         // Bound as plain View with no cast, so the layout may use any view type for this id. The
         // same holds for the other findRequiredView-only fields.
         target.mOverlayGray = Utils.findRequiredView(source, R.id.overlay_gray, "field 'mOverlayGray'");
-        target.bottom = Utils.b(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
-        target.outBottom = Utils.b(source, R.id.order_out_bottom, "field 'outBottom'", FrameLayout.class);
-        target.distanceFg = Utils.b(source, R.id.activity_order_details_distance1_bg, "field 'distanceFg'", LinearLayout.class);
-        target.distanceLl = Utils.b(source, R.id.activity_order_details_distance1, "field 'distanceLl'", LinearLayout.class);
-        target.distanceHTv = Utils.b(source, R.id.order_detail_car_distance_h, "field 'distanceHTv'", TextView.class);
-        target.distanceMTv = Utils.b(source, R.id.order_detail_car_distance_m, "field 'distanceMTv'", TextView.class);
-        target.distanceSTv = Utils.b(source, R.id.order_detail_car_distance_s, "field 'distanceSTv'", TextView.class);
-        target.distanceHTv2 = Utils.b(source, R.id.order_detail_car_distance_h2, "field 'distanceHTv2'", TextView.class);
-        target.distanceMTv2 = Utils.b(source, R.id.order_detail_car_distance_m2, "field 'distanceMTv2'", TextView.class);
-        target.distanceSTv2 = Utils.b(source, R.id.order_detail_car_distance_s2, "field 'distanceSTv2'", TextView.class);
-        target.order_details_progress_fg = Utils.b(source, R.id.order_details_progress_fg, "field 'order_details_progress_fg'", LinearLayout.class);
+        target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
+        target.outBottom = Utils.findRequiredViewAsType(source, R.id.order_out_bottom, "field 'outBottom'", FrameLayout.class);
+        target.distanceFg = Utils.findRequiredViewAsType(source, R.id.activity_order_details_distance1_bg, "field 'distanceFg'", LinearLayout.class);
+        target.distanceLl = Utils.findRequiredViewAsType(source, R.id.activity_order_details_distance1, "field 'distanceLl'", LinearLayout.class);
+        target.distanceHTv = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_h, "field 'distanceHTv'", TextView.class);
+        target.distanceMTv = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_m, "field 'distanceMTv'", TextView.class);
+        target.distanceSTv = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_s, "field 'distanceSTv'", TextView.class);
+        target.distanceHTv2 = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_h2, "field 'distanceHTv2'", TextView.class);
+        target.distanceMTv2 = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_m2, "field 'distanceMTv2'", TextView.class);
+        target.distanceSTv2 = Utils.findRequiredViewAsType(source, R.id.order_detail_car_distance_s2, "field 'distanceSTv2'", TextView.class);
+        target.order_details_progress_fg = Utils.findRequiredViewAsType(source, R.id.order_details_progress_fg, "field 'order_details_progress_fg'", LinearLayout.class);
         // Plain View, no cast. Any widget type in the layout is accepted.
         target.order_detail_call_fg = Utils.findRequiredView(source, R.id.order_detail_call_fg, "field 'order_detail_call_fg'");
-        target.scrollChild = Utils.b(source, R.id.scroll_child, "field 'scrollChild'", MyDetailsScrollView.class);
-        target.uploadLl = Utils.b(source, R.id.order_detail_upload_ll, "field 'uploadLl'", LinearLayout.class);
-        target.upload_iv = Utils.b(source, R.id.order_detail_upload_iv, "field 'upload_iv'", ImageView.class);
-        target.upload_close = Utils.b(source, R.id.order_detail_upload_close, "field 'upload_close'", ImageView.class);
-        target.upload_ok = Utils.b(source, R.id.upload_ok, "field 'upload_ok'", TextView.class);
-        target.uploadLl_cargo = Utils.b(source, R.id.order_detail_upload_ll_cargo, "field 'uploadLl_cargo'", LinearLayout.class);
-        target.uploadLl_cargo2 = Utils.b(source, R.id.order_detail_upload_ll_cargo2, "field 'uploadLl_cargo2'", LinearLayout.class);
-        target.upload_iv_cargo = Utils.b(source, R.id.order_detail_upload_iv_cargo, "field 'upload_iv_cargo'", ImageView.class);
-        target.upload_iv_cargo2 = Utils.b(source, R.id.order_detail_upload_iv_cargo2, "field 'upload_iv_cargo2'", ImageView.class);
-        target.upload_close_cargo = Utils.b(source, R.id.order_detail_upload_close_cargo, "field 'upload_close_cargo'", ImageView.class);
-        target.upload_ok_cargo = Utils.b(source, R.id.upload_ok_cargo, "field 'upload_ok_cargo'", TextView.class);
-        target.shentui_arrow = Utils.b(source, R.id.shentui_arrow, "field 'shentui_arrow'", ImageView.class);
-        target.slideView = Utils.b(source, R.id.slide_view, "field 'slideView'", ImageView.class);
-        target.order_detail_pay_yufu = Utils.b(source, R.id.order_detail_pay_yufu, "field 'order_detail_pay_yufu'", TextView.class);
-        target.order_detail_pay_daofu = Utils.b(source, R.id.order_detail_pay_daofu, "field 'order_detail_pay_daofu'", TextView.class);
-        target.order_detail_pay_huifu = Utils.b(source, R.id.order_detail_pay_huifu, "field 'order_detail_pay_huifu'", TextView.class);
+        target.scrollChild = Utils.findRequiredViewAsType(source, R.id.scroll_child, "field 'scrollChild'", MyDetailsScrollView.class);
+        target.uploadLl = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_ll, "field 'uploadLl'", LinearLayout.class);
+        target.upload_iv = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_iv, "field 'upload_iv'", ImageView.class);
+        target.upload_close = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_close, "field 'upload_close'", ImageView.class);
+        target.upload_ok = Utils.findRequiredViewAsType(source, R.id.upload_ok, "field 'upload_ok'", TextView.class);
+        target.uploadLl_cargo = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_ll_cargo, "field 'uploadLl_cargo'", LinearLayout.class);
+        target.uploadLl_cargo2 = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_ll_cargo2, "field 'uploadLl_cargo2'", LinearLayout.class);
+        target.upload_iv_cargo = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_iv_cargo, "field 'upload_iv_cargo'", ImageView.class);
+        target.upload_iv_cargo2 = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_iv_cargo2, "field 'upload_iv_cargo2'", ImageView.class);
+        target.upload_close_cargo = Utils.findRequiredViewAsType(source, R.id.order_detail_upload_close_cargo, "field 'upload_close_cargo'", ImageView.class);
+        target.upload_ok_cargo = Utils.findRequiredViewAsType(source, R.id.upload_ok_cargo, "field 'upload_ok_cargo'", TextView.class);
+        target.shentui_arrow = Utils.findRequiredViewAsType(source, R.id.shentui_arrow, "field 'shentui_arrow'", ImageView.class);
+        target.slideView = Utils.findRequiredViewAsType(source, R.id.slide_view, "field 'slideView'", ImageView.class);
+        target.order_detail_pay_yufu = Utils.findRequiredViewAsType(source, R.id.order_detail_pay_yufu, "field 'order_detail_pay_yufu'", TextView.class);
+        target.order_detail_pay_daofu = Utils.findRequiredViewAsType(source, R.id.order_detail_pay_daofu, "field 'order_detail_pay_daofu'", TextView.class);
+        target.order_detail_pay_huifu = Utils.findRequiredViewAsType(source, R.id.order_detail_pay_huifu, "field 'order_detail_pay_huifu'", TextView.class);
         // Plain View, like the overlay above. The layout decides its concrete type.
         target.divider_detail = Utils.findRequiredView(source, R.id.divider_detail, "field 'divider_detail'");
-        target.yunfei_detail = Utils.b(source, R.id.yunfei_detail, "field 'yunfei_detail'", LinearLayout.class);
+        target.yunfei_detail = Utils.findRequiredViewAsType(source, R.id.yunfei_detail, "field 'yunfei_detail'", LinearLayout.class);
         // Both address views are plain View. Code using them can rely only on View methods without
         // casting.
         target.ll_address = Utils.findRequiredView(source, R.id.ll_address, "field 'll_address'");
         target.ll_address_fg = Utils.findRequiredView(source, R.id.ll_address_fg, "field 'll_address_fg'");
-        target.cl_time = Utils.b(source, R.id.cl_time, "field 'cl_time'", LinearLayout.class);
-        target.daofu_ll = Utils.b(source, R.id.daofu_ll, "field 'daofu_ll'", LinearLayout.class);
-        target.yufu_ll = Utils.b(source, R.id.yufu_ll, "field 'yufu_ll'", LinearLayout.class);
-        target.huifu_ll = Utils.b(source, R.id.huifu_ll, "field 'huifu_ll'", LinearLayout.class);
+        target.cl_time = Utils.findRequiredViewAsType(source, R.id.cl_time, "field 'cl_time'", LinearLayout.class);
+        target.daofu_ll = Utils.findRequiredViewAsType(source, R.id.daofu_ll, "field 'daofu_ll'", LinearLayout.class);
+        target.yufu_ll = Utils.findRequiredViewAsType(source, R.id.yufu_ll, "field 'yufu_ll'", LinearLayout.class);
+        target.huifu_ll = Utils.findRequiredViewAsType(source, R.id.huifu_ll, "field 'huifu_ll'", LinearLayout.class);
     }
 
     /**

@@ -23,8 +23,8 @@ public class OrderFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The source is the fragment's inflated view, so both ids must be in fragment_order.
-        target.mOrderSlidingTab = Utils.b(source, R.id.order_sliding_tab, "field 'mOrderSlidingTab'", SlidingTabLayout.class);
-        target.mOrderViewPager = Utils.b(source, R.id.order_view_pager, "field 'mOrderViewPager'", ViewPager.class);
+        target.mOrderSlidingTab = Utils.findRequiredViewAsType(source, R.id.order_sliding_tab, "field 'mOrderSlidingTab'", SlidingTabLayout.class);
+        target.mOrderViewPager = Utils.findRequiredViewAsType(source, R.id.order_view_pager, "field 'mOrderViewPager'", ViewPager.class);
     }
 
     @Override

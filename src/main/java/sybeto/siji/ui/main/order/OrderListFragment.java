@@ -109,7 +109,7 @@ public class OrderListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // This StatusColorEvent is built for every request code, before the REQUEST_ORDER_DETAIL
         // check below.
-        EventBus.a().d(new StatusColorEvent(1, sybeto.siji.R.color.colorWhite));
+        EventBus.getDefault().post(new StatusColorEvent(1, sybeto.siji.R.color.colorWhite));
         // Any return from the detail screen reloads from page 1, whatever resultCode is.
         if (requestCode == REQUEST_ORDER_DETAIL) {
             page = 1;
@@ -119,7 +119,7 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mOrderListRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BaseQuickAdapter<MyOrderModel, BaseViewHolder>(R.layout.item_my_order, orders) {
             @Override
@@ -377,7 +377,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,8 +22,8 @@ public class OrderListFragment_ViewBinding implements Unbinder {
   public OrderListFragment_ViewBinding(OrderListFragment target, View source) {
     this.target = target;
 
-    target.mOrderListRecycler = Utils.b(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mOrderListRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

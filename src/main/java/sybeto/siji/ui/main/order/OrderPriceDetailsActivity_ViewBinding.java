@@ -26,10 +26,10 @@ public class OrderPriceDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // All four views must exist in activity_price_details2, because initData uses each of them.
-    target.mPriceTotal = Utils.b(source, R.id.price_total, "field 'mPriceTotal'", TextView.class);
-    target.mPriceDistance = Utils.b(source, R.id.price_distance, "field 'mPriceDistance'", TextView.class);
-    target.mRecycler = Utils.b(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
-    target.tip = Utils.b(source, R.id.tip, "field 'tip'", TextView.class);
+    target.mPriceTotal = Utils.findRequiredViewAsType(source, R.id.price_total, "field 'mPriceTotal'", TextView.class);
+    target.mPriceDistance = Utils.findRequiredViewAsType(source, R.id.price_distance, "field 'mPriceDistance'", TextView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.mRecycler, "field 'mRecycler'", RecyclerView.class);
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
   }
 
   @Override

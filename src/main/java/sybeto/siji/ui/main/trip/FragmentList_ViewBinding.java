@@ -23,8 +23,8 @@ public class FragmentList_ViewBinding implements Unbinder {
   public FragmentList_ViewBinding(FragmentList target, View source) {
     this.target = target;
 
-    target.mOrderListRecycler = Utils.b(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mOrderListRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

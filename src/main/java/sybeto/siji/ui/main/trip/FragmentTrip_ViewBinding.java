@@ -22,8 +22,8 @@ public class FragmentTrip_ViewBinding implements Unbinder {
   public FragmentTrip_ViewBinding(FragmentTrip target, View source) {
     this.target = target;
 
-    target.mOrderSlidingTab = Utils.b(source, R.id.order_sliding_tab, "field 'mOrderSlidingTab'", SlidingTabLayout.class);
-    target.mOrderViewPager = Utils.b(source, R.id.order_view_pager, "field 'mOrderViewPager'", ViewPager.class);
+    target.mOrderSlidingTab = Utils.findRequiredViewAsType(source, R.id.order_sliding_tab, "field 'mOrderSlidingTab'", SlidingTabLayout.class);
+    target.mOrderViewPager = Utils.findRequiredViewAsType(source, R.id.order_view_pager, "field 'mOrderViewPager'", ViewPager.class);
   }
 
   @Override

@@ -34,20 +34,20 @@ public class OrderDetailSupeiNoMapActivity_ViewBinding implements Unbinder {
     // Every id below must exist in source with the stated view type.
     this.target = target;
 
-    target.mSupeiOrderContacter = Utils.b(source, R.id.supei_order_contacter, "field 'mSupeiOrderContacter'", TextView.class);
-    target.mSupeiOrderMobile = Utils.b(source, R.id.supei_order_mobile, "field 'mSupeiOrderMobile'", TextView.class);
-    target.mSupeiOrderCargo = Utils.b(source, R.id.supei_order_cargo, "field 'mSupeiOrderCargo'", TextView.class);
-    target.mSupeiOrderVolume = Utils.b(source, R.id.supei_order_volume, "field 'mSupeiOrderVolume'", TextView.class);
-    target.mSupeiOrderWeight = Utils.b(source, R.id.supei_order_weight, "field 'mSupeiOrderWeight'", TextView.class);
-    target.mSupeiOrderPic = Utils.b(source, R.id.supei_order_pic, "field 'mSupeiOrderPic'", RecyclerView.class);
-    target.mSupeiOrderRemark = Utils.b(source, R.id.supei_order_remark, "field 'mSupeiOrderRemark'", TextView.class);
-    target.priceImg = Utils.b(source, R.id.supei_order_price_img, "field 'priceImg'", ImageView.class);
-    target.mSupeiOrderPrice = Utils.b(source, R.id.supei_order_price, "field 'mSupeiOrderPrice'", TextView.class);
-    target.mRatingBarText = Utils.b(source, R.id.rating_bar_text, "field 'mRatingBarText'", TextView.class);
-    target.btn = Utils.b(source, R.id.supei_btn, "field 'btn'", LinearLayout.class);
-    target.mOrderTime = Utils.b(source, R.id.supei_info_time, "field 'mOrderTime'", TextView.class);
-    target.slideToGrabView = Utils.b(source, R.id.slide_to_grab, "field 'slideToGrabView'", SlideToGrabView.class);
-    target.mScroll = Utils.b(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
+    target.mSupeiOrderContacter = Utils.findRequiredViewAsType(source, R.id.supei_order_contacter, "field 'mSupeiOrderContacter'", TextView.class);
+    target.mSupeiOrderMobile = Utils.findRequiredViewAsType(source, R.id.supei_order_mobile, "field 'mSupeiOrderMobile'", TextView.class);
+    target.mSupeiOrderCargo = Utils.findRequiredViewAsType(source, R.id.supei_order_cargo, "field 'mSupeiOrderCargo'", TextView.class);
+    target.mSupeiOrderVolume = Utils.findRequiredViewAsType(source, R.id.supei_order_volume, "field 'mSupeiOrderVolume'", TextView.class);
+    target.mSupeiOrderWeight = Utils.findRequiredViewAsType(source, R.id.supei_order_weight, "field 'mSupeiOrderWeight'", TextView.class);
+    target.mSupeiOrderPic = Utils.findRequiredViewAsType(source, R.id.supei_order_pic, "field 'mSupeiOrderPic'", RecyclerView.class);
+    target.mSupeiOrderRemark = Utils.findRequiredViewAsType(source, R.id.supei_order_remark, "field 'mSupeiOrderRemark'", TextView.class);
+    target.priceImg = Utils.findRequiredViewAsType(source, R.id.supei_order_price_img, "field 'priceImg'", ImageView.class);
+    target.mSupeiOrderPrice = Utils.findRequiredViewAsType(source, R.id.supei_order_price, "field 'mSupeiOrderPrice'", TextView.class);
+    target.mRatingBarText = Utils.findRequiredViewAsType(source, R.id.rating_bar_text, "field 'mRatingBarText'", TextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.supei_btn, "field 'btn'", LinearLayout.class);
+    target.mOrderTime = Utils.findRequiredViewAsType(source, R.id.supei_info_time, "field 'mOrderTime'", TextView.class);
+    target.slideToGrabView = Utils.findRequiredViewAsType(source, R.id.slide_to_grab, "field 'slideToGrabView'", SlideToGrabView.class);
+    target.mScroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
   }
 
   @Override

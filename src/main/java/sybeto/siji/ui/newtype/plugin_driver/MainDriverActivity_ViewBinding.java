@@ -22,8 +22,8 @@ public class MainDriverActivity_ViewBinding implements Unbinder {
     public MainDriverActivity_ViewBinding(MainDriverActivity target, View source) {
         this.target = target;
 
-        target.mListTabLayout = Utils.b(source, R.id.main_list_tabLayout, "field 'mListTabLayout'", SlidingTabLayout.class);
-        target.mListViewPager = Utils.b(source, R.id.main_list_view_pager, "field 'mListViewPager'", ViewPager.class);
+        target.mListTabLayout = Utils.findRequiredViewAsType(source, R.id.main_list_tabLayout, "field 'mListTabLayout'", SlidingTabLayout.class);
+        target.mListViewPager = Utils.findRequiredViewAsType(source, R.id.main_list_view_pager, "field 'mListViewPager'", ViewPager.class);
     }
 
     @Override

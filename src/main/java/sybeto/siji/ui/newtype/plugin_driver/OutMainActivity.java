@@ -66,7 +66,7 @@ public class OutMainActivity extends BaseActivity {
                         // follows once the pager's page actually changes and onPageSelected runs.
                         mListViewPager.setCurrentItem(position);
 
-                        EventBus.a().d(new DriverListRefEvent(position));
+                        EventBus.getDefault().post(new DriverListRefEvent(position));
                     }
                 });
             }

@@ -30,9 +30,9 @@ public class OutMainActivity_ViewBinding implements Unbinder {
     public OutMainActivity_ViewBinding(OutMainActivity target, View source) {
         this.target = target;
 
-        target.mListTabLayout = Utils.b(source, R.id.main_list_tabLayout, "field 'mListTabLayout'", SlidingTabLayout.class);
-        target.mListViewPager = Utils.b(source, R.id.main_list_view_pager, "field 'mListViewPager'", ViewPager.class);
-        target.search_layout = Utils.b(source, R.id.search_layout, "field 'search_layout'", LinearLayout.class);
+        target.mListTabLayout = Utils.findRequiredViewAsType(source, R.id.main_list_tabLayout, "field 'mListTabLayout'", SlidingTabLayout.class);
+        target.mListViewPager = Utils.findRequiredViewAsType(source, R.id.main_list_view_pager, "field 'mListViewPager'", ViewPager.class);
+        target.search_layout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'search_layout'", LinearLayout.class);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
     public SearchActivity_ViewBinding(SearchActivity target, View source) {
         this.target = target;
 
-        target.et = Utils.b(source, R.id.edittext, "field 'et'", EditText.class);
-        target.cancel = Utils.b(source, R.id.cancel, "field 'cancel'", TextView.class);
-        target.mSwipeRefresh = Utils.b(source, R.id.refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-        target.mRecycler = Utils.b(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-        target.empty_tv = Utils.b(source, R.id.empty_tv, "field 'empty_tv'", TextView.class);
+        target.et = Utils.findRequiredViewAsType(source, R.id.edittext, "field 'et'", EditText.class);
+        target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+        target.empty_tv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'empty_tv'", TextView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GatherPointActivity_ViewBinding implements Unbinder {
   public GatherPointActivity_ViewBinding(GatherPointActivity target, View source) {
     this.target = target;
 
-    target.tip = Utils.b(source, R.id.tip, "field 'tip'", TextView.class);
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
   }
 
   @Override

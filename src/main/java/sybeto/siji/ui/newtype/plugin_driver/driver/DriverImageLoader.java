@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 
@@ -22,13 +22,13 @@ public class DriverImageLoader {
         if (context == null || imageView == null) {
             return;
         }
-        l.c(context)
-                .a(url)
-                .d(R.mipmap.ic_lancher_mi_driver)
-                .j(R.mipmap.ic_lancher_mi_driver)
-                .a(new e[]{new DriverImageTransformation(context)})
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_lancher_mi_driver)
+                .error(R.mipmap.ic_lancher_mi_driver)
+                .bitmapTransform(new BitmapTransformation[]{new DriverImageTransformation(context)})
+                .dontAnimate()
+                .into(imageView);
     }
 
     public static void loadUrlNoTransform(Context context, String url, ImageView imageView) {
@@ -36,12 +36,12 @@ public class DriverImageLoader {
             return;
         }
 
-        l.c(context)
-                .a(url)
-                .d(R.mipmap.ic_lancher_mi_driver)
-                .j(R.mipmap.ic_lancher_mi_driver)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_lancher_mi_driver)
+                .error(R.mipmap.ic_lancher_mi_driver)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -51,11 +51,11 @@ public class DriverImageLoader {
         if (context == null || imageView == null) {
             return;
         }
-        l.c(context)
-                .a(resourceUri(context, resId))
-                .f()
-                .a(new e[]{new DriverImageTransformation(context)})
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri(context, resId))
+                .dontAnimate()
+                .bitmapTransform(new BitmapTransformation[]{new DriverImageTransformation(context)})
+                .into(imageView);
     }
 
     public static void loadResourceNoTransform(Context context, int resId, ImageView imageView) {
@@ -63,10 +63,10 @@ public class DriverImageLoader {
             return;
         }
 
-        l.c(context)
-                .a(resourceUri(context, resId))
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceUri(context, resId))
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -77,9 +77,9 @@ public class DriverImageLoader {
         if (context == null || imageView == null) {
             return;
         }
-        l.c(context)
-                .a(file)
-                .a(imageView);
+        Glide.with(context)
+                .load(file)
+                .into(imageView);
     }
 
     public static Uri resourceUri(Context context, int id) {
