@@ -395,7 +395,7 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
             // Any error leaves the placeholder text in place.
             if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                String distance = "距发货地 " + DistanceUtils.formatDistance(drivingRouteResult.getRouteLines().get(0).getDistance());
+                String distance = "距发货地 " + DistanceUtils.formatMeters(drivingRouteResult.getRouteLines().get(0).getDistance());
                 // The result is applied only if this listener is still the tag on the view, so a
                 // recycled row ignores results for its earlier order.
                 if (distanceView.getTag() == this) {

@@ -553,9 +553,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
                 // MainSijiActivity is left open. Other activities cancel their tagged requests and
                 // finish.
                 if (context instanceof MainSijiActivity) {
-                    com.apkfuns.logutils.b.e("MainSijiActivity context:" + context.getClass().getName());
+                    com.apkfuns.logutils.LogUtils.e("MainSijiActivity context:" + context.getClass().getName());
                 } else {
-                    com.apkfuns.logutils.b.e("context:" + context.getClass().getName());
+                    com.apkfuns.logutils.LogUtils.e("context:" + context.getClass().getName());
                     OkGo.getInstance().cancelTag(context);
                     finish();
                 }
@@ -579,7 +579,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        com.apkfuns.logutils.b.b("onProgressEnd--in-activity " + context.getClass().getName());
+        com.apkfuns.logutils.LogUtils.d("onProgressEnd--in-activity " + context.getClass().getName());
     }
 
     /**
@@ -593,7 +593,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
                 return;
             }
 
-            com.apkfuns.logutils.b.e("action" + intent.getAction());
+            com.apkfuns.logutils.LogUtils.e("action" + intent.getAction());
             onActionReceived(context, intent);
         }
     }

@@ -16,7 +16,7 @@ import cn.lansabex.core.utils.DeviceInfo;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.example.lemonlibrary.db.Dao;
 import com.example.lemonlibrary.db.DaoManager;
 import com.google.gson.Gson;
@@ -91,7 +91,7 @@ public class Chat implements Serializable {
 
     public static Chat getInstance() {
         if (chat == null) {
-            b.c("getInstance: getName " + Thread.currentThread().getName());
+            LogUtils.v("getInstance: getName " + Thread.currentThread().getName());
             chat = new Chat();
         }
         return chat;
@@ -106,7 +106,7 @@ public class Chat implements Serializable {
     public void onDestroy(Activity activity) {
         this.currentPassive = null;
         activity.sendBroadcast(new Intent("com.lansabex.chat.notifyList"));
-        b.c("onDestroy:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
+        LogUtils.v("onDestroy:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
     }
 
     public void setCurrentPassive(String currentPassive) {
@@ -116,7 +116,7 @@ public class Chat implements Serializable {
     public void onCreate(String currentPassive) {
         this.setReadAll(currentPassive);
         this.currentPassive = currentPassive;
-        b.c("onCreate:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
+        LogUtils.v("onCreate:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
     }
 
     public void init(Context context) {
@@ -150,8 +150,8 @@ public class Chat implements Serializable {
                     socket = webSocket;
                     String json = "{\"mobile\":\"" + mobile + "\",\"identify\":\"1\",\"device_number\":\"" + DeviceInfo.getDeviceIdentifier(appContext) + "\"}";
                     socket.send(json);
-                    b.c("WebSocket  发送 " + json);
-                    b.c("WebSocket  打开连接" + response.body().string() + ",");
+                    LogUtils.v("WebSocket  发送 " + json);
+                    LogUtils.v("WebSocket  打开连接" + response.body().string() + ",");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -160,7 +160,7 @@ public class Chat implements Serializable {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
-                b.c("WebSocket 收到消息" + text);
+                LogUtils.v("WebSocket 收到消息" + text);
                 is201 = false;
                 if (Chat.this.isJsonObject(text)) {
                     JSONObject jsonObject = null;
@@ -171,7 +171,7 @@ public class Chat implements Serializable {
                             is201 = true;
                             Chat.socket.cancel();
                             Chat.socket = null;
-                            b.c("WebSocket " + (appContext instanceof Activity));
+                            LogUtils.v("WebSocket " + (appContext instanceof Activity));
                             ToastUtils.showToastOnUiThread(appContext, "异地登陆");
                             return;
                         }
@@ -189,26 +189,26 @@ public class Chat implements Serializable {
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
-                b.c("WebSocket ByteString" + bytes);
+                LogUtils.v("WebSocket ByteString" + bytes);
             }
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
-                b.c("WebSocket onClosing " + reason);
+                LogUtils.v("WebSocket onClosing " + reason);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
-                b.c("WebSocket onClosed " + reason);
+                LogUtils.v("WebSocket onClosed " + reason);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 if (!isLoginStatus()) return;
-                b.c("WebSocket  onFailure " + new Gson().toJson(t));
+                LogUtils.v("WebSocket  onFailure " + new Gson().toJson(t));
                 if (is201) return;
                 new Timer().schedule(new TimerTask() {
                     @Override
@@ -217,7 +217,7 @@ public class Chat implements Serializable {
                         Chat.this.init(appContext, true);
                     }
                 }, 3000);
-                b.c("WebSocket  onFailure 重连");
+                LogUtils.v("WebSocket  onFailure 重连");
             }
         });
         client.dispatcher().executorService().shutdown();
@@ -235,7 +235,7 @@ public class Chat implements Serializable {
     private void offline() {
         final String mobile = (String) CacheUtils.get(context, "mobile", "");
         if (StringUtils.isEmpty(mobile)) return;
-        OkGo.<String>post("http://chat.example/index.php").params("mobile", mobile).params("identify", "1").execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.server + "chat/index.php").params("mobile", mobile).params("identify", "1").execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (socket != null) {
@@ -274,7 +274,7 @@ public class Chat implements Serializable {
             return string.toString();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            b.c("解析失败：" + unicode);
+            LogUtils.v("解析失败：" + unicode);
             return string.toString();
         }
     }
@@ -294,7 +294,7 @@ public class Chat implements Serializable {
     }
 
     private void addToDb(final String message) {
-        b.c("WebSocket   addToDb " + message);
+        LogUtils.v("WebSocket   addToDb " + message);
         long now = System.currentTimeMillis();
         Dao dao = DaoManager.getInstance().getDao(ChatMessageModelDao.class, ChatMessageModel.class, dbFile, "chat.db");
         if (isJsonObject(message)) {
@@ -303,7 +303,7 @@ public class Chat implements Serializable {
                 final String master = jsonObject.optString("master");
                 final String content = jsonObject.optString("content");
                 final String passive = (String) CacheUtils.get(context, "mobile", "");
-                b.c("addToDb:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
+                LogUtils.v("addToDb:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
                 this.getSingleInfo(master, new UserInfoCallback() {
                     @Override
                     public void onUserInfo(UserNikeName userNikeName) {
@@ -321,7 +321,7 @@ public class Chat implements Serializable {
                 dao.insert(chatMessageModel);
                 String sql = "select * from tb_message where isRead = 'false' and master = '" + master + "' ";
                 List<ChatMessageModel> chatMessageModels = dao.query(sql, ChatMessageModel.class);
-                b.c("SQL " + sql);
+                LogUtils.v("SQL " + sql);
                 addToList(master, passive, content, chatMessageModels.size());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -336,7 +336,7 @@ public class Chat implements Serializable {
                     final String content = jsonObject.optString("content");
                     final String passive = jsonObject.optString("passive");
                     String sql = getSql(passive, master);
-                    b.c("addToDb:array:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
+                    LogUtils.v("addToDb:array:" + this.getCurrentPassive() + ",getName:" + Thread.currentThread().getName());
                     if (!this.getCurrentPassive().equals(master) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         this.getSingleInfo(master, new UserInfoCallback() {
                             @Override
@@ -356,7 +356,7 @@ public class Chat implements Serializable {
                     dao.insert(chatMessageModel);
                     String unread = "select * from tb_message where isRead = 'false' and master = '" + master + "' ";
                     List<ChatMessageModel> chatMessageModels = dao.query(unread, ChatMessageModel.class);
-                    b.c("SQL " + unread);
+                    LogUtils.v("SQL " + unread);
                     addToList(master, passive, content, chatMessageModels.size());
                 }
             } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class Chat implements Serializable {
         long now = System.currentTimeMillis();
         Dao dao = DaoManager.getInstance().getDao(ChatMessageModelDao.class, ChatMessageModel.class, dbFile, "chat.db");
         List<ChatMessageModel> timeList = dao.query(getSql(passive, master), ChatMessageModel.class);
-        b.c("--->meesage " + passive + "," + new Gson().toJson(timeList));
+        LogUtils.v("--->meesage " + passive + "," + new Gson().toJson(timeList));
         if (timeList.size() == 0 || (now - timeList.get(0).getCreate_time()) > 60000) {
             ChatMessageModel timeInfo = new ChatMessageModel(getInstantTime(now), master, passive, 1);
             timeInfo.setRead(true);
@@ -442,17 +442,17 @@ public class Chat implements Serializable {
 
     private void addToList(final String master, final String passive, final String content, int unreadNum) {
         long now = System.currentTimeMillis();
-        b.c("addToList master=" + master + ",passive=" + passive + ",content=" + content);
+        LogUtils.v("addToList master=" + master + ",passive=" + passive + ",content=" + content);
         Dao listDao = DaoManager.getInstance().getDao(ChatListModelDao.class, ChatListModel.class, dbFile, "chat.db");
         List<ChatListModel> listModels = listDao.query("select * from tb_messageList where master = '" + master + "' and passive ='" + passive + "'", ChatListModel.class);
-        b.c("chatListModels" + new Gson().toJson(listModels));
+        LogUtils.v("chatListModels" + new Gson().toJson(listModels));
         ChatListModel chatListModel = new ChatListModel(now, master, content, "", "", passive);
         chatListModel.setUnreadNum(unreadNum);
         if (listModels.size() == 0) {
             listDao.insert(chatListModel);
         } else {
             String sql = "update tb_messageList set content = '" + escapeSql(content) + "',create_time = '" + now + "', unreadNum = '" + unreadNum + "' where master = '" + master + "' and passive ='" + passive + "'";
-            b.c("addToList==>" + sql);
+            LogUtils.v("addToList==>" + sql);
             listDao.update(sql);
         }
         context.sendBroadcast(new Intent("com.lansabex.chat.notifyList"));
@@ -468,14 +468,14 @@ public class Chat implements Serializable {
 
     private String getSql(String passive, String master) {
         String sql = "select * from tb_message where ( master = '" + passive + "' and  passive = '" + master + "')  or ( master = '" + master + "' and  passive = '" + passive + "' ) order by create_time desc limit 0,1;";
-        b.c("SQL  ->" + sql);
+        LogUtils.v("SQL  ->" + sql);
         return sql;
     }
 
 
     private String getSqlByPage(String passive, String master, int page) {
         String sql = "select * from tb_message where ( master = '" + passive + "' and  passive = '" + master + "')  or ( master = '" + master + "' and  passive = '" + passive + "' ) order by create_time desc,type asc limit " + ((page - 1) * 10) + ",10;";
-        b.c("SQL  ->" + sql);
+        LogUtils.v("SQL  ->" + sql);
         return sql;
     }
 
@@ -496,7 +496,7 @@ public class Chat implements Serializable {
     public List<ChatMessageModel> getMessage(String passive, String master, int page) {
         Dao dao = DaoManager.getInstance().getDao(ChatMessageModelDao.class, ChatMessageModel.class, dbFile, "chat.db");
         List<ChatMessageModel> messageModels = dao.query(getSqlByPage(master, passive, page), ChatMessageModel.class);
-        b.c("getMessage  ->" + new Gson().toJson(messageModels));
+        LogUtils.v("getMessage  ->" + new Gson().toJson(messageModels));
         dao.close();
         return messageModels;
     }
@@ -505,7 +505,7 @@ public class Chat implements Serializable {
         Dao dao = DaoManager.getInstance().getDao(ChatListModelDao.class, ChatListModel.class, dbFile, "chat.db");
         String sql = "select * from tb_messageList where passive ='" + passive + "' order by create_time desc";
         List<ChatListModel> messageModels = dao.query(sql, ChatListModel.class);
-        b.c("ChatListModel--->" + new Gson().toJson(messageModels));
+        LogUtils.v("ChatListModel--->" + new Gson().toJson(messageModels));
         dao.close();
         return messageModels;
     }
@@ -515,8 +515,8 @@ public class Chat implements Serializable {
         long now = System.currentTimeMillis();
         for (int i = 0; i < lists.size(); i++) {
             final ChatListModel chatListModel = lists.get(i);
-            b.c("updateHeadAndName time " + (now - chatListModel.getUpdate_time()));
-            b.c("updateHeadAndName HeadPic() " + chatListModel.getHeadPic());
+            LogUtils.v("updateHeadAndName time " + (now - chatListModel.getUpdate_time()));
+            LogUtils.v("updateHeadAndName HeadPic() " + chatListModel.getHeadPic());
             final Dao listDao = DaoManager.getInstance().getDao(ChatListModelDao.class, ChatListModel.class, dbFile, "chat.db");
             if ((now - chatListModel.getUpdate_time()) > 60000) {
                 final String mobile = chatListModel.getMaster();
@@ -542,7 +542,7 @@ public class Chat implements Serializable {
     }
 
     public void sendMessage(final long create_time, String passive, String master, final String message) {
-        OkGo.<String>post("https://chat.example/chate").params("master", passive).params("passive", master).params("content", message).params("identify", "2").execute(new StringCallback() {
+        OkGo.<String>post(ApiUrls.server + "chat/chate").params("master", passive).params("passive", master).params("content", message).params("identify", "2").execute(new StringCallback() {
             @Override
             public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
                 super.onStart(request);
@@ -572,7 +572,7 @@ public class Chat implements Serializable {
     }
 
     public void getSingleInfo(final String passive, final UserInfoCallback callback) {
-        b.c("getSingleInfo thread--" + Thread.currentThread().getName());
+        LogUtils.v("getSingleInfo thread--" + Thread.currentThread().getName());
         Dao dao = DaoManager.getInstance().getDao(ChatListModelDao.class, ChatListModel.class, dbFile, "chat.db");
         List<ChatListModel> listModels = dao.query("select * from tb_messageList where master = '" + passive + "'", ChatListModel.class);
         dao.close();
@@ -650,5 +650,5 @@ public class Chat implements Serializable {
         void onUserInfo(UserNikeName userNikeName);
     }
 
-    private static final String ws_url = "wss://chat.example/tss";
+    private static final String ws_url = ApiUrls.server.replaceFirst("^http", "ws") + "chat/tss";
 }

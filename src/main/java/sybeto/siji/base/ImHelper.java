@@ -191,7 +191,7 @@ public class ImHelper {
     }
 
     public void fetchUnreadCount(final Context context,final UnreadCallback unreadCallback) {
-        com.apkfuns.logutils.b.e(""+notifyEnabled);
+        com.apkfuns.logutils.LogUtils.e(""+notifyEnabled);
         if(!notifyEnabled){
             unreadCallback.onUnreadCountAndTotal(unreadCount,0);
             return;

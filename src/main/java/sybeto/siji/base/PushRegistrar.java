@@ -68,12 +68,12 @@ public class PushRegistrar {
         PushClient.getInstance(app).turnOnPush(new IPushActionListener(){
             @Override
             public void onStateChanged(int state) {  //监听注册状态
-                com.apkfuns.logutils.b.c("VIVOPUSH  " + state);
+                com.apkfuns.logutils.LogUtils.v("VIVOPUSH  " + state);
             }
         });
 
         String rid = PushClient.getInstance(app).getRegId();
-        com.apkfuns.logutils.b.c("VIVOPUSH  rid" + rid);
+        com.apkfuns.logutils.LogUtils.v("VIVOPUSH  rid" + rid);
         regId = rid;
     }
 
@@ -82,19 +82,19 @@ public class PushRegistrar {
             HMSAgent.connect(mActivity, new ConnectHandler() {
                 @Override
                 public void onConnect(int rst) {
-                    com.apkfuns.logutils.b.c("HUAWEIPUSH  onConnect" + rst);
+                    com.apkfuns.logutils.LogUtils.v("HUAWEIPUSH  onConnect" + rst);
 
                     HMSAgent.Push.getToken(new GetTokenHandler() { // 申请Push Token
                         @Override
                         public void onResult(int rtnCode) {
-                            com.apkfuns.logutils.b.c("HUAWEIPUSH getToken" + rtnCode);
+                            com.apkfuns.logutils.LogUtils.v("HUAWEIPUSH getToken" + rtnCode);
                         }
                     });
 
                     HMSAgent.Push.enableReceiveNotifyMsg(true, new EnableReceiveNotifyMsgHandler() { // 对接收Push通知消息设置/取消设置
                         @Override
                         public void onResult(int rstCode) {
-                            com.apkfuns.logutils.b.c("HUAWEIPUSH enableReceiveNotifyMsg" + rstCode);
+                            com.apkfuns.logutils.LogUtils.v("HUAWEIPUSH enableReceiveNotifyMsg" + rstCode);
                         }
                     });
                 }
@@ -108,15 +108,15 @@ public class PushRegistrar {
 
     private void registerOppoPush(MyApplication app, String appKey, String appSecret) {
         boolean isSupport = HeytapPushManager.isSupportPush();
-        com.apkfuns.logutils.b.c("registerOppoPush " + isSupport);
+        com.apkfuns.logutils.LogUtils.v("registerOppoPush " + isSupport);
         if ( ! isSupport){
             return;
         }
-        com.apkfuns.logutils.b.e("==***==");
+        com.apkfuns.logutils.LogUtils.e("==***==");
         HeytapPushManager.register(app, appKey, appSecret, new ICallBackResultService() {
             @Override
             public void onRegister(int i, String s) {
-                    com.apkfuns.logutils.b.c("registerOppoPush  onRegister i=" + i + "" + s);
+                    com.apkfuns.logutils.LogUtils.v("registerOppoPush  onRegister i=" + i + "" + s);
                     regId = s;
             }
 
@@ -127,13 +127,13 @@ public class PushRegistrar {
 
             @Override
             public void onSetPushTime(int i, String s) {
-                com.apkfuns.logutils.b.e("registerOppoPush onGetNotificationStatus i=" + i + "" + s);
+                com.apkfuns.logutils.LogUtils.e("registerOppoPush onGetNotificationStatus i=" + i + "" + s);
             }
 
             @Override
             public void onGetPushStatus(int i, int i1) {
-                com.apkfuns.logutils.b.e("responseCode==" + i);
-                com.apkfuns.logutils.b.e("status==" + i1);
+                com.apkfuns.logutils.LogUtils.e("responseCode==" + i);
+                com.apkfuns.logutils.LogUtils.e("status==" + i1);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class PushRegistrar {
 
     public void uploadRegisterId(Context application) {
         retryCount++;
-        com.apkfuns.logutils.b.c("uploadRegisterId retry-- " + retryCount + "" + regId);
+        com.apkfuns.logutils.LogUtils.v("uploadRegisterId retry-- " + retryCount + "" + regId);
         if(retryCount > 10){
             return;
         };

@@ -44,12 +44,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                 new com.hdgq.locationlib.keeplive.config.b(){
             @Override
             public void a() {
-                com.apkfuns.logutils.b.b("上传到第三方平台 onWorking");
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 onWorking");
             }
 
             @Override
             public void b() {
-                com.apkfuns.logutils.b.b("上传到第三方平台 onStop");
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 onStop");
             }
         });
     }
@@ -59,12 +59,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                 ,"release", new d() {
             @Override
             public void a() {
-                com.apkfuns.logutils.b.b("上传到第三方平台 初始化成功");
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 初始化成功");
             }
 
             @Override
             public void a(String code, String msg) {
-                com.apkfuns.logutils.b.b("上传到第三方平台 初始化失败"+code+msg);
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 初始化失败"+code+msg);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
         com.hdgq.locationlib.c.a.f = appIdThree;
         com.hdgq.locationlib.c.a.g = env;
 
-        com.hdgq.locationlib.f.b.a(context, com.hdgq.locationlib.e.a.a());
+        com.hdgq.locationlib.util.LocationService.init(context, com.hdgq.locationlib.e.LocationDispatcher.getInstance());
         requestServerConfig(context,listener);
 
     }
@@ -131,7 +131,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                             com.hdgq.locationlib.d.d mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.d.d.class);
                             a_2.c = (ArrayList) mBatch.b();
                             com.hdgq.locationlib.c.a.j=mBatch.a();
-                            com.hdgq.locationlib.f.a.a(context);
+                            com.hdgq.locationlib.util.AlarmScheduler.startAlarm(context);
                             listener.a();
                         }catch (Exception e){
                             e.printStackTrace();
@@ -168,12 +168,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
         b_2.a(context, record, new d() {
             @Override
             public void a() {
-                com.apkfuns.logutils.b.b("上传到第三方平台 开始上传成功");
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 开始上传成功");
             }
 
             @Override
             public void a(String code, String msg) {
-                com.apkfuns.logutils.b.b("上传到第三方平台 开始上传失败"+code+msg);
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 开始上传失败"+code+msg);
             }
         });
     }
@@ -188,12 +188,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
         b_2.b(context, recordId, new d() {
             @Override
             public void a() {
-                com.apkfuns.logutils.b.b("上传到第三方平台 结束上传成功");
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 结束上传成功");
             }
 
             @Override
             public void a(String code, String msg) {
-                com.apkfuns.logutils.b.b("上传到第三方平台 结束上传失败"+code+msg);
+                com.apkfuns.logutils.LogUtils.d("上传到第三方平台 结束上传失败"+code+msg);
             }
         });
     }

@@ -1,10 +1,12 @@
 package sybeto.siji.model;
 
 import com.example.lemonlibrary.db.BaseDao;
+import com.example.lemonlibrary.db.DbTable;
 
 /**
  * Adds nothing of its own; all persistence behaviour comes from BaseDao typed to ChatMessageModel.
  */
+@DbTable("tb_message")
 public class ChatMessageModelDao extends BaseDao<ChatMessageModel>{
 
 }

@@ -11,7 +11,7 @@ import cn.lansabex.core.b.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -82,7 +82,7 @@ public abstract class onTabBtn implements View.OnClickListener {
             @Override
             public void myLocation(BDLocation location) {
                 activity.dismissProgress();
-                b.c("address-->" + location.getAddrStr());
+                LogUtils.v("address-->" + location.getAddrStr());
                 // Latitude, longitude and address are read from MyApplication.getLocation(). The
                 // location passed to this callback is only logged.
                 BDLocation location1=MyApplication.getLocation();

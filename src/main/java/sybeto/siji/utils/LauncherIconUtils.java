@@ -22,6 +22,6 @@ public class LauncherIconUtils {
             packageManager.setComponentEnabledSetting(new ComponentName(context, HOME_ALIAS_NAME), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             packageManager.setComponentEnabledSetting(new ComponentName(context, SPLASH_ACTIVITY_NAME), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
-        com.apkfuns.logutils.b.e("TAGsetIcon----success!!");
+        com.apkfuns.logutils.LogUtils.e("TAGsetIcon----success!!");
     }
 }

@@ -55,7 +55,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        LogUtils.c("MiPush onReceivePassThroughMessage "+new Gson().toJson(message));
+        LogUtils.v("MiPush onReceivePassThroughMessage "+new Gson().toJson(message));
         mMessage = message.getContent();
         // Only the first non-empty value is stored, checked in this order: topic, then alias, then
         // user account. The other fields keep their earlier values.
@@ -73,7 +73,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        LogUtils.c("MiPush onNotificationMessageClicked "+new Gson().toJson(message));
+        LogUtils.v("MiPush onNotificationMessageClicked "+new Gson().toJson(message));
         try {
             // With no cached token the user counts as logged out. Any click then opens the login
             // screen, and the payload is not parsed at all.
@@ -177,7 +177,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
         // Arrival forwards the message through handleReceive before topic, alias or account are
         // recorded, so a throw there skips that step.
         mMessage = message.getContent();
-        LogUtils.c("MiPush onNotificationMessageArrived "+new Gson().toJson(message));
+        LogUtils.v("MiPush onNotificationMessageArrived "+new Gson().toJson(message));
         handleReceive(context, message);
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
@@ -193,7 +193,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        LogUtils.c("MiPush onCommandResult "+new Gson().toJson(message));
+        LogUtils.v("MiPush onCommandResult "+new Gson().toJson(message));
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Arguments may be null or shorter than expected. A missing argument becomes null rather
@@ -240,7 +240,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         // This repeats the register handling in onCommandResult. If both callbacks fire, they
         // write the same id.
-        LogUtils.c("MiPush onReceiveRegisterResult "+new Gson().toJson(message));
+        LogUtils.v("MiPush onReceiveRegisterResult "+new Gson().toJson(message));
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);

@@ -82,7 +82,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 } else {
                     pushReceived = true;
                     String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                    LogUtils.b("extra___>" + extra);
+                    LogUtils.d("extra___>" + extra);
                     JSONObject extra_obj = new JSONObject(extra);
 
                     if (extra_obj.getString("pushtype").equals("1")) {
@@ -260,7 +260,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 } else {
                     pushReceived = true;
                     String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                    LogUtils.b("extra___>" + extra);
+                    LogUtils.d("extra___>" + extra);
                     JSONObject extra_obj = new JSONObject(extra);
                     // On open, type 1 always goes to OrderDetailsActivity, whatever go_detail
                     // says.

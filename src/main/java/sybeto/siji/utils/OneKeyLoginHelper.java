@@ -56,7 +56,7 @@ public class OneKeyLoginHelper {
         authHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
-                com.apkfuns.logutils.b.e("token==="+s);
+                com.apkfuns.logutils.LogUtils.e("token==="+s);
                 TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
                 // Results with code "6000" are not forwarded. loginCallback is assigned in
                 // requestLoginToken, so that method must have run before a token arrives.
@@ -67,7 +67,7 @@ public class OneKeyLoginHelper {
 
             @Override
             public void onTokenFailed(String s) {
-                com.apkfuns.logutils.b.e("token==f="+s);
+                com.apkfuns.logutils.LogUtils.e("token==f="+s);
                 // The auth page is closed before the failure code is reported.
                 authHelper.quitAuthActivity();
                 TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);

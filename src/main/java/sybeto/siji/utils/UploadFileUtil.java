@@ -38,8 +38,8 @@ public class UploadFileUtil {
      * name is read before the thread starts.
      */
     public void upload(File file, final UploadParam param, final UploadCallback callback) {
-        com.apkfuns.logutils.b.e("upload-" + param.getBucket() + "/" + param.getDirectory());
-        com.apkfuns.logutils.b.e("upload-file" + file.getName());
+        com.apkfuns.logutils.LogUtils.e("upload-" + param.getBucket() + "/" + param.getDirectory());
+        com.apkfuns.logutils.LogUtils.e("upload-file" + file.getName());
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ import sybeto.siji.ui.main.trip.OrderDetailSupeiNoMapActivity;
 
 public class VivoPushReceiver extends PushMessageReceiver {
     public VivoPushReceiver() {
-        com.apkfuns.logutils.b.c("VivoPushReceiver onTransmissionMessage ");
+        com.apkfuns.logutils.LogUtils.v("VivoPushReceiver onTransmissionMessage ");
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VivoPushReceiver extends PushMessageReceiver {
 
         super.onTransmissionMessage(context, message);
         // 透传消息
-        com.apkfuns.logutils.b.c("VivoPushReceiver onTransmissionMessage " + new Gson().toJson(message));
+        com.apkfuns.logutils.LogUtils.v("VivoPushReceiver onTransmissionMessage " + new Gson().toJson(message));
     }
 
 
@@ -36,14 +36,14 @@ public class VivoPushReceiver extends PushMessageReceiver {
     public boolean onNotificationMessageArrived(Context context, UPSNotificationMessage message) {
         boolean state = super.onNotificationMessageArrived(context, message);
         // 通知消息
-        com.apkfuns.logutils.b.c("VivoPushReceiver onNotificationMessageArrived " + state + "," + new Gson().toJson(message));
+        com.apkfuns.logutils.LogUtils.v("VivoPushReceiver onNotificationMessageArrived " + state + "," + new Gson().toJson(message));
         return state;
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         // 通知被点击
-        com.apkfuns.logutils.b.c("VivoPushReceiver onNotificationMessageClicked " + new Gson().toJson(message));
+        com.apkfuns.logutils.LogUtils.v("VivoPushReceiver onNotificationMessageClicked " + new Gson().toJson(message));
         try {
             // The user counts as logged in only when a non-empty token is cached.
             boolean isLLogin = !StringUtils.isEmpty((String) CacheUtils.get(context, "token", ""));
@@ -86,7 +86,7 @@ public class VivoPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        com.apkfuns.logutils.b.c("VivoPushReceiver onReceiveRegId " + regId);
+        com.apkfuns.logutils.LogUtils.v("VivoPushReceiver onReceiveRegId " + regId);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.lansabex.core.utils.StringUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -202,7 +202,7 @@ public class ChatPannel extends LinearLayout {
 
                     @Override
                     public void UpdateUI(Context context, final int position, final String[] strings) {
-                        b.c("convenientBanner UpdateUI" + position);
+                        LogUtils.v("convenientBanner UpdateUI" + position);
                         recyclerView.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_emiji, Arrays.asList(strings)) {
                             @Override
                             protected void convert(BaseViewHolder helper, final String item) {
@@ -259,7 +259,7 @@ public class ChatPannel extends LinearLayout {
 
             @Override
             public void onPageSelected(int position) {
-                b.c("onPageScrolled " + position);
+                LogUtils.v("onPageScrolled " + position);
             }
 
             @Override

@@ -204,7 +204,7 @@ public class MyChooseCityView extends LinearLayout {
     };
 
     private void initRoute() {
-        OkGo.post(ApiUrls.pathListUrl)
+        OkGo.<List<RouteModel>>post(ApiUrls.pathListUrl)
                 .execute(new ApiCallback<List<RouteModel>>(this.getContext(), false) {
                     @Override
                     public void onFinish() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.lansabex.core.b.ApiCallback;
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
@@ -183,7 +183,7 @@ public class MySupeiChooseCityView extends LinearLayout {
                     if (selectedCallBack != null) {
                         selectedCallBack.selected(item);
                     }
-                    b.e("------" + item.getName() + d_code);
+                    LogUtils.e("------" + item.getName() + d_code);
                 }
             });
         }
@@ -199,7 +199,7 @@ public class MySupeiChooseCityView extends LinearLayout {
 
 
     private void initRoute() {
-        OkGo.post(ApiUrls.allotHomeRouteListUrl)
+        OkGo.<List<SupeiFilterAddressModel>>post(ApiUrls.allotHomeRouteListUrl)
                 .execute(new ApiCallback<List<SupeiFilterAddressModel>>(getContext(), false) {
 
                     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.lansabex.core.view.BadgeView;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -95,7 +95,7 @@ public class MyTabView extends BaseTabItem {
 
     @Override
     public void setHasMessage(boolean hasMessage) {
-        b.c("hasMessage " + hasMessage);
+        LogUtils.v("hasMessage " + hasMessage);
         if (hasMessage) {
             // The dot is looked up on every call, so item_tab must contain message_dot.
             findViewById(R.id.message_dot).setVisibility(View.VISIBLE);

@@ -143,10 +143,10 @@ public class RechargeSetAlertView extends Dialog {
                     @Override
                     public void pay(int type, String monty) {
                         if (type == 0) {
-                            new BalancePayer(context).pay(monty);
+                            new BalancePayer(context).payByWxType2(monty);
                             payFeePopup.dismiss();
                         } else if (type == 1) {
-                            new AliPayHelper(context, AliCallBack).pay(monty);
+                            new AliPayHelper(context, AliCallBack).payBonus(monty);
                         } else if (type == 2) {
                             // "is_password" defaults to "0". That value sends the user to set a
                             // trade password, and nothing is charged.

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lansabex.core.display.DensityUtils;
+import cn.lansabex.core.utils.DensityUtils;
 
 /**
  * Layout holding the tab views and drawing the indicator of the selected tab.

@@ -32,7 +32,7 @@ import cn.lansabex.core.utils.ToastUtils;
 import cn.lansabex.core.view.BottomSheetDialogCircle;
 import cn.lansabex.core.view.StatusTextView;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,8 +41,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -111,7 +111,7 @@ public class SupeiView extends LinearLayout {
         public void myLocation(BDLocation bdLocation) {
             HttpParams testParams = new HttpParams();
             cnt++;
-            b.c("bdlocation " + bdLocation.getAdCode() + ",cnt-->" + cnt);
+            LogUtils.v("bdlocation " + bdLocation.getAdCode() + ",cnt-->" + cnt);
             // location not available yet, retry later
             if (String.valueOf(bdLocation.getLatitude()).equals("4.9E-324")) {
                 // The retry comes 2000 ms later. With the cap of ten callbacks, the nearby list
@@ -160,19 +160,19 @@ public class SupeiView extends LinearLayout {
      * initSupeiView does. A null refresh layout is skipped.
      */
     public void updateRefreshView() {
-        b.c("updateRefreshView supei_refresh=null?" + (supei_refresh == null));
+        LogUtils.v("updateRefreshView supei_refresh=null?" + (supei_refresh == null));
         if (supei_refresh != null) {
-            supei_refresh.a(true);
-            supei_refresh.b(true);
-            supei_refresh.a(new e() {
+            supei_refresh.setEnableLoadMore(true);
+            supei_refresh.setEnableRefresh(true);
+            supei_refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull j refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     page++;
                     getData(httpParams, page, currentPop);
                 }
 
                 @Override
-                public void onRefresh(@NonNull j refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     getData(httpParams, 1, currentPop);
                 }
             });
@@ -191,7 +191,7 @@ public class SupeiView extends LinearLayout {
         String match = object.optString("match");
 
         data.setCos(object.optString("cos"));
-        b.c("StatusTextView insert dot currentPop=" + getCurrentPop());
+        LogUtils.v("StatusTextView insert dot currentPop=" + getCurrentPop());
         if (getCurrentPop() == -1 || getCurrentPop() == 0 ||
                 getCurrentPop() == 1) {
             if (match.equals("2")) {
@@ -276,7 +276,7 @@ public class SupeiView extends LinearLayout {
                 // the filter chosen here.
                 handler.removeCallbacks(locationRunnable);
 
-                b.e("startAddress currentPop->" + currentPop);
+                LogUtils.e("startAddress currentPop->" + currentPop);
                 // A second tap on the send button while its own popup shows only closes it.
                 // Otherwise the send button takes its _180 status and the receive button is reset
                 // to _0. The default label "发货地" means grey, and a chosen area means orange.
@@ -311,7 +311,7 @@ public class SupeiView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(locationRunnable);
-                b.e("endAddress currentPop->" + currentPop);
+                LogUtils.e("endAddress currentPop->" + currentPop);
                 if (currentPop == 1) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
@@ -369,7 +369,7 @@ public class SupeiView extends LinearLayout {
                             @Override
                             public void onStart(Request<List<FilterOrderListModel>, ? extends Request> request) {
                                 super.onStart(request);
-                                ((BaseActivity) SupeiView.this.getContext()).showLoading();
+                                ((BaseActivity) SupeiView.this.getContext()).showProgress();
                             }
 
                             @Override
@@ -431,22 +431,22 @@ public class SupeiView extends LinearLayout {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                ((BaseActivity) SupeiView.this.getContext()).hideLoading();
+                                ((BaseActivity) SupeiView.this.getContext()).dismissProgress();
                             }
                         });
 
             }
         });
 
-        supei_refresh.a(new e() {
+        supei_refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 page++;
                 getData(httpParams, page, currentPop);
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 getData(httpParams, 1, currentPop);
             }
         });
@@ -484,11 +484,11 @@ public class SupeiView extends LinearLayout {
         switch (position) {
             case 0:
             case 1:
-                ((BaseActivity) getContext()).showLoading();
+                ((BaseActivity) getContext()).showProgress();
                 view = new MySupeiChooseCityView(getContext(), new MySupeiChooseCityView.loadBack() {
                     @Override
                     public void success() {
-                        ((BaseActivity) getContext()).hideLoading();
+                        ((BaseActivity) getContext()).dismissProgress();
                     }
                 });
                 MySupeiChooseCityView finalCityView = view;
@@ -501,7 +501,7 @@ public class SupeiView extends LinearLayout {
                             popupWindow = null;
                         }
                         HttpParams testParams = new HttpParams();
-                        b.c("body:send_code " + position);
+                        LogUtils.v("body:send_code " + position);
                         if (position == 0) {
                             //this is send_code
                             String senCode = model.getAdcode();
@@ -654,7 +654,7 @@ public class SupeiView extends LinearLayout {
                     @Override
                     public void onStart(Request<List<FilterOrderListModel>, ? extends Request> request) {
                         super.onStart(request);
-                        ((BaseActivity) SupeiView.this.getContext()).showLoading();
+                        ((BaseActivity) SupeiView.this.getContext()).showProgress();
                     }
 
                     @Override
@@ -667,7 +667,7 @@ public class SupeiView extends LinearLayout {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        ((BaseActivity) SupeiView.this.getContext()).hideLoading();
+                        ((BaseActivity) SupeiView.this.getContext()).dismissProgress();
                     }
                 });
 
@@ -760,9 +760,9 @@ public class SupeiView extends LinearLayout {
                     @Override
                     public void onStart(Request<SupeiOrderModel, ? extends Request> request) {
                         super.onStart(request);
-                        ((BaseActivity) SupeiView.this.getContext()).showLoading();
-                        supei_refresh.h();
-                        supei_refresh.g();
+                        ((BaseActivity) SupeiView.this.getContext()).showProgress();
+                        supei_refresh.finishLoadMore();
+                        supei_refresh.finishRefresh();
                     }
 
                     @Override
@@ -775,25 +775,25 @@ public class SupeiView extends LinearLayout {
                         if (SupeiView.this.page == 1) {
                             supeiOrderModels.clear();
                             adapter.notifyDataSetChanged();
-                            supei_refresh.a(200, true);
-                            supei_refresh.r(false);
+                            supei_refresh.finishRefresh(200, true);
+                            supei_refresh.setNoMoreData(false);
                         } else {
                             if (list.size() == 0) {
                                 ToastUtils.showToastOnUiThread(SupeiView.this.context, "没有更多数据了");
                                 SupeiView.this.page--;
-                                supei_refresh.a(200, true, true);
+                                supei_refresh.finishLoadMore(200, true, true);
                             } else {
-                                supei_refresh.a(200, true, false);
+                                supei_refresh.finishLoadMore(200, true, false);
                             }
                         }
                         // A server count below the page size of 10, for example 7, takes the
                         // last-page branch. A count of 10 or more takes the other branch.
                         if (response.body().getNum() < 10) {
-                            supei_refresh.a(200, true);
-                            supei_refresh.a(200, true, true);
+                            supei_refresh.finishRefresh(200, true);
+                            supei_refresh.finishLoadMore(200, true, true);
                         } else {
-                            supei_refresh.a(200, true);
-                            supei_refresh.a(200, true, false);
+                            supei_refresh.finishRefresh(200, true);
+                            supei_refresh.finishLoadMore(200, true, false);
                         }
                         supeiOrderModels.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -815,14 +815,14 @@ public class SupeiView extends LinearLayout {
                         // stepped below 1.
                         if (SupeiView.this.page != 1)
                             SupeiView.this.page--;
-                        supei_refresh.a(200, false);
-                        supei_refresh.a(200, false, false);
+                        supei_refresh.finishRefresh(200, false);
+                        supei_refresh.finishLoadMore(200, false, false);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        ((BaseActivity) SupeiView.this.getContext()).hideLoading();
+                        ((BaseActivity) SupeiView.this.getContext()).dismissProgress();
                     }
                 });
     }
@@ -843,20 +843,20 @@ public class SupeiView extends LinearLayout {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
-        b.c("SupeiView->onSaveInstanceState ->" + hashCode());
+        LogUtils.v("SupeiView->onSaveInstanceState ->" + hashCode());
         return super.onSaveInstanceState();
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
-        b.c("SupeiView->onRestoreInstanceState " + state + "->" + hashCode());
+        LogUtils.v("SupeiView->onRestoreInstanceState " + state + "->" + hashCode());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        b.c("SupeiView->onDetachedFromWindow ->" + hashCode());
+        LogUtils.v("SupeiView->onDetachedFromWindow ->" + hashCode());
     }
 
 

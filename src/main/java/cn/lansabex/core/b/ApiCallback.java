@@ -87,7 +87,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         if (context == null) {
             return;
         }
-        com.apkfuns.logutils.b.e("url-->"+request.getRawCall().request().url().toString());
+        com.apkfuns.logutils.LogUtils.e("url-->"+request.getRawCall().request().url().toString());
         request.tag(context);
         // Sign, id, user_id and token must be added before the packing below, so that they end up
         // inside the encrypted "data". The three user fields are added only when a user id is
@@ -112,7 +112,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
             }
         }
         // 只记录参数名，避免token等写入日志
-        com.apkfuns.logutils.b.e("data:" + dataJson.names());
+        com.apkfuns.logutils.LogUtils.e("data:" + dataJson.names());
         // After this call the only URL parameter is "data". File parts stay outside the encrypted
         // payload.
         request.getParams().urlParamsMap.clear();
@@ -121,11 +121,11 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
 
             LinkedHashMap<String, List<HttpParams.FileWrapper>> fileParams = request.getParams().fileParamsMap;
             Iterator<String> iterator = fileParams.keySet().iterator();
-            com.apkfuns.logutils.b.e("file:KEY-VALUE"+new Gson().toJson(fileParams));
+            com.apkfuns.logutils.LogUtils.e("file:KEY-VALUE"+new Gson().toJson(fileParams));
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 HttpParams.FileWrapper value = fileParams.get(key).get(0);
-                com.apkfuns.logutils.b.e("file KEY:" + key +",file VALUE:"+ value.toString());
+                com.apkfuns.logutils.LogUtils.e("file KEY:" + key +",file VALUE:"+ value.toString());
                 request.getParams().put(key, value);
             }
             super.onStart(request);
@@ -147,7 +147,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         // JSON parsing.
         if (response.code() != 200) {
             String string = response.body().string();
-            com.apkfuns.logutils.b.e("error:" + response.code() + string);
+            com.apkfuns.logutils.LogUtils.e("error:" + response.code() + string);
             throw new IllegalStateException(string);
         }
 
@@ -159,10 +159,10 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         String message1 = result.optString("msg", "");
         String temp = AesUtils.decrypt(result.optString("data"));
 
-        com.apkfuns.logutils.b.e("result:" + url1);
-        com.apkfuns.logutils.b.b("result:" + AesUtils.decrypt(result.optString("data")));
-        com.apkfuns.logutils.b.b("message:" + message1);
-        com.apkfuns.logutils.b.b("type:" + type);
+        com.apkfuns.logutils.LogUtils.e("result:" + url1);
+        com.apkfuns.logutils.LogUtils.d("result:" + AesUtils.decrypt(result.optString("data")));
+        com.apkfuns.logutils.LogUtils.d("message:" + message1);
+        com.apkfuns.logutils.LogUtils.d("type:" + type);
 
         // Only business code 200 returns a value. showToast affects only this branch and
         // show602Toast only 602. Every other code throws, so the request goes to onError.
@@ -229,11 +229,11 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
     @Override
     public void onError(Response<T> response) {
         super.onError(response);
-        com.apkfuns.logutils.b.e("onError:" + response.message());
-        com.apkfuns.logutils.b.e("onError:" + response.code());
+        com.apkfuns.logutils.LogUtils.e("onError:" + response.message());
+        com.apkfuns.logutils.LogUtils.e("onError:" + response.code());
         String url = response.getRawCall().request().url().toString();
         String path = url.split("/")[url.split("/").length-1];
-        com.apkfuns.logutils.b.e("onError:" + path);
+        com.apkfuns.logutils.LogUtils.e("onError:" + path);
         {
 
             // A 200 here means convertResponse threw a business-code exception. That branch has

@@ -64,7 +64,7 @@ public class GsonUtils {
             JsonParser parser = new JsonParser();
             //采用GSON最友好的方式显示
             JsonElement je = parser.parse(jsonStr);
-            String jsonOutput = com.readystatesoftware.chuck.internal.support.b.a().toJson(je);
+            String jsonOutput = com.readystatesoftware.chuck.internal.support.JsonConvertor.getInstance().toJson(je);
 
             return jsonOutput;
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class GsonUtils {
             JsonParser parser = new JsonParser();
             //采用GSON最友好的方式显示
             JsonElement je = parser.parse(toJson3(any));
-            String jsonOutput = com.readystatesoftware.chuck.internal.support.b.a().toJson(je);
+            String jsonOutput = com.readystatesoftware.chuck.internal.support.JsonConvertor.getInstance().toJson(je);
 
             return jsonOutput;
         } catch (Exception e) {

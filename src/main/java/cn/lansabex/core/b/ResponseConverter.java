@@ -43,10 +43,10 @@ public class ResponseConverter<T> implements Converter<T> {
             if (clazz == null) {
                 // 通过反射，获得定义 Class 时声明的父类的范型参数的类型
                 Type genType = getClass().getGenericSuperclass();
-                LogUtils.d("genType:" + genType.toString());
+                LogUtils.logDebug("genType:" + genType.toString());
                 // This cast works only when the class is a subclass with a concrete type argument.
                 type = ((ParameterizedType) genType).getActualTypeArguments()[0];
-                LogUtils.d("type:" + type.toString());
+                LogUtils.logDebug("type:" + type.toString());
             } else {
                 return parseClass(response, clazz);
             }
@@ -74,7 +74,7 @@ public class ResponseConverter<T> implements Converter<T> {
         JSONObject jsonObject = new JSONObject(bodyString);
         // The decrypted payload is stored back under "data" before mapping. Only the Gson branch
         // uses this updated object.
-        JsonUtils.put("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
+        JsonUtils.replaceValueForKey("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
         if (rawType == String.class) {
             // String, JSONObject and JSONArray are built from the raw body, so their "data" is
             // still encrypted.
@@ -85,7 +85,7 @@ public class ResponseConverter<T> implements Converter<T> {
             return (T) new JSONArray(bodyString);
         } else {
             t = (T) GsonUtils.fromJson3(String.valueOf(jsonObject), rawType);
-            com.apkfuns.logutils.b.b("t:" + t + "," +  jsonObject);
+            com.apkfuns.logutils.LogUtils.d("t:" + t + "," +  jsonObject);
         }
         response.close();
         return (T) t;
@@ -101,9 +101,9 @@ public class ResponseConverter<T> implements Converter<T> {
         }
         Object t = null;
         JSONObject jsonObject = new JSONObject(body.string());
-        JsonUtils.put("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
+        JsonUtils.replaceValueForKey("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
         t = (T) GsonUtils.fromJson2(String.valueOf(jsonObject), rawType);
-        com.apkfuns.logutils.b.b("t:" + t + "," +  jsonObject);
+        com.apkfuns.logutils.LogUtils.d("t:" + t + "," +  jsonObject);
         response.close();
         return (T) t;
     }
@@ -118,14 +118,14 @@ public class ResponseConverter<T> implements Converter<T> {
         }
         Object t = null;
         JSONObject jsonObject = new JSONObject(body.string());
-        JsonUtils.put("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
+        JsonUtils.replaceValueForKey("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
         Type rawType2 = rawType.getRawType();
         Type typeArgument = rawType.getActualTypeArguments()[0];
         // Parameterized types other than LANSABEXResponse are mapped as a whole, with no
         // business-code check.
         if (rawType2 != LANSABEXResponse.class) {
             t = (T) GsonUtils.fromJson2(String.valueOf(jsonObject), rawType);
-            com.apkfuns.logutils.b.b("t:" + t + "," +  jsonObject);
+            com.apkfuns.logutils.LogUtils.d("t:" + t + "," +  jsonObject);
             response.close();
             return (T) t;
         } else {
@@ -133,17 +133,17 @@ public class ResponseConverter<T> implements Converter<T> {
             // be mapped.
             if (typeArgument == Void.class) {
                 SimpleResponse simpleResponse = GsonUtils.fromJson3(String.valueOf(jsonObject), SimpleResponse.class);
-                com.apkfuns.logutils.b.b("t:"  +","+jsonObject);
+                com.apkfuns.logutils.LogUtils.d("t:"  +","+jsonObject);
                 response.close();
                 return (T) simpleResponse.toLzyResponse();
             } else {
                 LANSABEXResponse lansabexResponse = GsonUtils.fromJson2(String.valueOf(jsonObject), rawType);
 
                 //自定义异常判断
-                com.apkfuns.logutils.b.b(lansabexResponse);
+                com.apkfuns.logutils.LogUtils.d(lansabexResponse);
                 response.close();
                 int code = lansabexResponse.code;
-                LogUtils.d("parseParameterizedType->" + lansabexResponse.toString());
+                LogUtils.logDebug("parseParameterizedType->" + lansabexResponse.toString());
                 // Only code 200 is returned. 602 and 105 get fixed messages, and every other code
                 // throws with its code and msg. The response was closed earlier, so a throw does
                 // not leave it open.

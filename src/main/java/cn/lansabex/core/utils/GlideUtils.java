@@ -30,13 +30,13 @@ public class GlideUtils {
         }
         // Same chain as loadImageNoPlaceholder, plus a GlideContextTransformation built from this
         // context.
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                         new GlideContextTransformation(context)
                 })
-                .f()
-                .a(imageview);
+                .dontAnimate()
+                .into(imageview);
     }
 
     /**
@@ -46,10 +46,10 @@ public class GlideUtils {
         if (context == null || imageview == null) {
             return;
         }
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .f()
-                .a(imageview);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .dontAnimate()
+                .into(imageview);
     }
 
     /**
@@ -61,11 +61,11 @@ public class GlideUtils {
         }
         // The three *Error loaders differ only in the mipmap passed to j: front ID, register and
         // back ID.
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .j(R.mipmap.ic_id_f_error)
-                .f()
-                .a(imageview);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .error(R.mipmap.ic_id_f_error)
+                .dontAnimate()
+                .into(imageview);
     }
 
     /**
@@ -75,11 +75,11 @@ public class GlideUtils {
         if (context == null || imageview == null) {
             return;
         }
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .j(R.mipmap.ic_register_error)
-                .f()
-                .a(imageview);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .error(R.mipmap.ic_register_error)
+                .dontAnimate()
+                .into(imageview);
     }
 
     /**
@@ -89,11 +89,11 @@ public class GlideUtils {
         if (context == null || imageview == null) {
             return;
         }
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .j(R.mipmap.ic_id_b_error)
-                .f()
-                .a(imageview);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .error(R.mipmap.ic_id_b_error)
+                .dontAnimate()
+                .into(imageview);
     }
 
 
@@ -110,13 +110,13 @@ public class GlideUtils {
         }
         // Here f is chained before the transformation array, the reverse of loadImage. The URI
         // comes from getResourceUri.
-        com.bumptech.glide.l.c(context)
-                .a(getResourceUri(context, resourceId))
-                .f()
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{
+        com.bumptech.glide.Glide.with(context)
+                .load(getResourceUri(context, resourceId))
+                .dontAnimate()
+                .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                         new GlideContextTransformation(context)
                 })
-                .a(view);
+                .into(view);
     }
 
     /**
@@ -130,10 +130,10 @@ public class GlideUtils {
         if (context == null || view == null) {
             return;
         }
-        com.bumptech.glide.l.c(context)
-                .a(getResourceUri(context, resourceId))
-                .f()
-                .a(view);
+        com.bumptech.glide.Glide.with(context)
+                .load(getResourceUri(context, resourceId))
+                .dontAnimate()
+                .into(view);
     }
 
     /**
@@ -148,9 +148,9 @@ public class GlideUtils {
             return;
         }
         // Loads the file with no transformation and no other chained options.
-        com.bumptech.glide.l.c(context)
-                .a(file)
-                .a(imageview);
+        com.bumptech.glide.Glide.with(context)
+                .load(file)
+                .into(imageview);
     }
 
     /**

@@ -7,12 +7,12 @@ public class LogUtils {
 	static {
 		// Copied once when the class loads, so later changes to ENABLED never reach this field.
 		// The methods below check ENABLED on every call.
-		com.apkfuns.logutils.b.a = ENABLED;
+		com.apkfuns.logutils.LogUtils.configAllowLog = ENABLED;
 	}
 
 	public static void logVerbose(String message) {
 		if (ENABLED) {
-			com.apkfuns.logutils.b.c(message);
+			com.apkfuns.logutils.LogUtils.v(message);
 		}
 	}
 
@@ -22,25 +22,25 @@ public class LogUtils {
 
 	public static void logDebug(String message) {
 		if (ENABLED) {
-			com.apkfuns.logutils.b.b(message);
+			com.apkfuns.logutils.LogUtils.d(message);
 		}
 	}
 
 	public static void logError(String message) {
 		if (ENABLED) {
-			com.apkfuns.logutils.b.e(message);
+			com.apkfuns.logutils.LogUtils.e(message);
 		}
 	}
 
 	public static void logObject(String message) {
 		if (ENABLED) {
-			com.apkfuns.logutils.b.a((Object)message);
+			com.apkfuns.logutils.LogUtils.i((Object)message);
 		}
 	}
 
 	public static void logInfo(String message) {
 		if (ENABLED) {
-			com.apkfuns.logutils.b.a(message);
+			com.apkfuns.logutils.LogUtils.i(message);
 		}
 	}
 

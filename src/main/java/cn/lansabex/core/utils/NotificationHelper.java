@@ -100,10 +100,10 @@ public class NotificationHelper {
         } else if (Build.MANUFACTURER.toLowerCase().contains("htc") || Build.MANUFACTURER.toLowerCase().contains("nova")) {
             // 不设置角标
         } else if (Build.MANUFACTURER.toLowerCase().contains("oppo")) {
-            com.apkfuns.logutils.b.e("------------OPPO");
+            com.apkfuns.logutils.LogUtils.e("------------OPPO");
         sendBadgeProviderCount(notification,num);
         } else if (Build.MANUFACTURER.toLowerCase().contains("vivo")) {
-            com.apkfuns.logutils.b.e("------------OPPO");
+            com.apkfuns.logutils.LogUtils.e("------------OPPO");
         }
     }
 
@@ -137,7 +137,7 @@ public class NotificationHelper {
         // skipped and only the message is logged.
         context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", String.valueOf(count), localBundle2);
         } catch ( Throwable e) {
-            com.apkfuns.logutils.b.e("err"+e.getMessage());
+            com.apkfuns.logutils.LogUtils.e("err"+e.getMessage());
         }
     }
 

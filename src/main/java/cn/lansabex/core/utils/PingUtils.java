@@ -13,7 +13,7 @@ public class PingUtils {
     public static void pingServer() {
         String lineResult = new String(); // 结果
         try {
-            Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 203.0.113.10");// 连接一个网址并监测网络状态,在不规定发送次数则会一直发送信息
+            Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + java.net.URI.create(System.getProperty("siji.server", "http://127.0.0.1:18080/")).getHost());// 连接一个网址并监测网络状态,在不规定发送次数则会一直发送信息
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
             new String();

@@ -51,19 +51,19 @@ public class TextToSpeechUtils {
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String s) {
-                com.apkfuns.logutils.b.b("start" + s);
+                com.apkfuns.logutils.LogUtils.d("start" + s);
             }
 
             @Override
             public void onDone(String s) {
-                com.apkfuns.logutils.b.b("onDone" + s);
+                com.apkfuns.logutils.LogUtils.d("onDone" + s);
                 // Shuts the engine down once the utterance completes.
                 tts.shutdown();
             }
 
             @Override
             public void onError(String s) {
-                com.apkfuns.logutils.b.b("onError" + s);
+                com.apkfuns.logutils.LogUtils.d("onError" + s);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import cn.lansabex.core.R;
 import cn.lansabex.core.utils.DensityUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 /**
  * Full-screen dialog that places a copy of a tab over the anchor's screen position and shows an
@@ -40,7 +40,7 @@ public class MaskActPop extends Dialog {
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tab.getLayoutParams();
         llp.topMargin = location[1];
         llp.leftMargin = location[0];
-        b.b("topMargin1->anchor  " + location[1]);
+        LogUtils.d("topMargin1->anchor  " + location[1]);
         tab.setLayoutParams(llp);
 
         content.postDelayed(new Runnable() {
@@ -53,7 +53,7 @@ public class MaskActPop extends Dialog {
                 if (location2[1] != location[1]) {
                     llp2.topMargin = location[1] - location2[1];
                 }
-                b.b("topMargin1->ac  " + location2[1]);
+                LogUtils.d("topMargin1->ac  " + location2[1]);
                 tab.setLayoutParams(llp2);
             }
         }, 100);
@@ -88,7 +88,7 @@ public class MaskActPop extends Dialog {
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tab.getLayoutParams();
         llp.topMargin = location[1];
         llp.leftMargin = location[0];
-        b.b("topMargin1->anchor  " + location[1]);
+        LogUtils.d("topMargin1->anchor  " + location[1]);
         tab.setLayoutParams(llp);
 
         // The margins were set in screen coordinates. After 100 ms the content has been placed, so
@@ -104,12 +104,12 @@ public class MaskActPop extends Dialog {
                 if (location2[1] != location[1]) {
                     llp2.topMargin = location[1] - location2[1];
                 }
-                b.b("topMargin1->ac  " + location2[1]);
+                LogUtils.d("topMargin1->ac  " + location2[1]);
                 tab.setLayoutParams(llp2);
             }
         }, 100);
 
-        b.e("-->" + location[1] + "," + location[0]);
+        LogUtils.e("-->" + location[1] + "," + location[0]);
 
         ImageView imageView = (ImageView) content.findViewById(R.id.act_imgag);
 

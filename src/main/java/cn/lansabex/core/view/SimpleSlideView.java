@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import cn.lansabex.core.utils.DensityUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 /**
  * A NestedScrollView slides over the view below it. Touches on the top child of the scroll content
@@ -92,7 +92,7 @@ public class SimpleSlideView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        b.c(TAG + "--->onFinishInflate");
+        LogUtils.v(TAG + "--->onFinishInflate");
 
         // Required layout: child 0 is the lower view, child 1 a NestedScrollView whose ViewGroup
         // child holds space at index 0 and the scrolling area at index 1. Any other layout fails
@@ -195,7 +195,7 @@ public class SimpleSlideView extends FrameLayout {
      * has laid out.
      */
     public void setPanelHeight(RecyclerView recyclerView) {
-        b.c(TAG + "setPanelHeight  " + recyclerView.getLayoutManager().getChildCount());
+        LogUtils.v(TAG + "setPanelHeight  " + recyclerView.getLayoutManager().getChildCount());
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // No rows: space takes the full screen height and pushes the panel off screen.
@@ -223,7 +223,7 @@ public class SimpleSlideView extends FrameLayout {
             if (recyclerView.getLayoutManager().getChildCount() >= 2 && uper.getScrollY() == 0) {
                 uper.scrollBy(0,200);
             }
-            b.c(TAG + "setPanelHeight  under H=" + space_h);
+            LogUtils.v(TAG + "setPanelHeight  under H=" + space_h);
         }
 
         invalidate();
@@ -235,7 +235,7 @@ public class SimpleSlideView extends FrameLayout {
     public void scrollTo(int dy){
         uper.smoothScrollBy(0,dy);
         invalidate();
-        b.c("scroll->"+dy);
+        LogUtils.v("scroll->"+dy);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SimpleSlideView extends FrameLayout {
     public void scrollToBottom(){
         uper.fling(0);
         uper.smoothScrollTo(0,0);
-        b.c("scroll Y->"+uper.getScrollY());
+        LogUtils.v("scroll Y->"+uper.getScrollY());
         invalidate();
     }
 

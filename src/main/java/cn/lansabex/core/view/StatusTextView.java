@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.lansabex.core.R;
 import cn.lansabex.core.utils.CacheUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import java.io.Serializable;
 
@@ -44,9 +44,9 @@ public class StatusTextView extends LinearLayout {
     }
 
     public void setDot(int index, boolean isShow) {
-        b.c("StatusTextView setDot "+isShow);
+        LogUtils.v("StatusTextView setDot "+isShow);
         // Stored under a key per index, so each index keeps its own dot state.
-        CacheUtils.putBoolean(getContext(), "supei_filter_dot_" + index, isShow ? true : false);
+        CacheUtils.put(getContext(), "supei_filter_dot_" + index, isShow ? true : false);
         View dot = findViewById(R.id.message_dot);
         dot.setVisibility(isShow ? VISIBLE : GONE);
     }

@@ -33,7 +33,7 @@ public class SpreadDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleTextView().setText("明细详情");
+        getCenterText().setText("明细详情");
         // Sent unchanged as "spreadId". This is null if the extra is missing.
         String id = getIntent().getStringExtra("id");
         showProgress();

@@ -47,7 +47,7 @@ public class SpreadListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleTextView().setText("明细");
+        getCenterText().setText("明细");
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
         mSmartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -107,15 +107,15 @@ public class SpreadListActivity extends BaseActivity {
                         // page came back empty.
                         if (response.body().size() == 0) {
                             if (page == 1) {
-                                mSmartRefresh.a(0, true);
+                                mSmartRefresh.finishRefresh(0, true);
                             } else {
-                                mSmartRefresh.a(0, true, true);
+                                mSmartRefresh.finishLoadMore(0, true, true);
                             }
                         } else {
                             if (page == 1) {
-                                mSmartRefresh.a(0, true);
+                                mSmartRefresh.finishRefresh(0, true);
                             } else {
-                                mSmartRefresh.a(0, true, false);
+                                mSmartRefresh.finishLoadMore(0, true, false);
                             }
                         }
 

@@ -49,7 +49,7 @@ public class CheckTimeDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleTextView().setText("查单详情");
+        getCenterText().setText("查单详情");
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
         mRecycler.setAdapter(adapter = new BaseQuickAdapter<TimesDetailModel, BaseViewHolder>(R.layout.item_check_time_detail, dataList) {
             @Override
@@ -70,7 +70,7 @@ public class CheckTimeDetailsActivity extends BaseActivity {
         // setEmptyView with a layout id needs the adapter bound to its RecyclerView first.
         adapter.bindToRecyclerView(mRecycler);
         adapter.setEmptyView(R.layout.empty_view);
-        mSwipeRefresh.a(true);
+        mSwipeRefresh.setEnableLoadMore(true);
         mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -102,7 +102,7 @@ public class CheckTimeDetailsActivity extends BaseActivity {
                             // duplicates rows.
                             if (page == 1) {
                                 dataList.clear();
-                                mSwipeRefresh.r(false);
+                                mSwipeRefresh.setNoMoreData(false);
                             }
                             dataList.addAll(response.body());
                             adapter.notifyDataSetChanged();
@@ -110,12 +110,12 @@ public class CheckTimeDetailsActivity extends BaseActivity {
                             // the same page again. For example, page 3 comes back empty, page
                             // returns to 2, and the next load-more requests 3 again.
                             if (response.body().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (page != 1) {
                                     page--;
                                 }
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class CheckTimeDetailsActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
                         dismissProgress();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -133,8 +133,8 @@ public class CheckTimeDetailsActivity extends BaseActivity {
                         if (mSwipeRefresh != null) {
                             // Steps back the page that failed so the next load-more retries it.
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
                 });

@@ -63,10 +63,10 @@ public class CheckTimesActivity extends BaseActivity {
         // The action strings must match the ones checked in onActionReceived exactly, or those
         // broadcasts are never handled.
         registerActionReceiver(new String[]{"sybeto.siji.wxpay.failed", "sybeto.siji.wxpay.success"});
-        getTitleTextView().setText("查看次数");
+        getCenterText().setText("查看次数");
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
-        mSwipeRefresh.b(false);
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableRefresh(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         mRecycler.setAdapter(adapter = new BaseQuickAdapter<TimesModel, BaseViewHolder>(R.layout.item_check_time, dataList) {
             @Override
             protected void convert(BaseViewHolder helper, TimesModel item) {

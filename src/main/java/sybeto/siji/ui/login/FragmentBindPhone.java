@@ -58,7 +58,7 @@ public class FragmentBindPhone extends BaseFragment implements LoginView {
                     ToastUtils.showToastOnUiThread(getActivity(), "手机号格式不正确，请修改");
                     return;
                 }
-                ((LoginPresenter) presenter).sendCode(getActivity(), phoneEdit.getText().toString());
+                ((LoginPresenter) presenter).sendSmsCode(getActivity(), phoneEdit.getText().toString());
 
             }
         });
@@ -69,7 +69,7 @@ public class FragmentBindPhone extends BaseFragment implements LoginView {
             public void onNoDoubleClick(View v) {
                 // Read on each click, unlike rid.
                 String openId = (String) CacheUtils.get(getActivity(), "openId", "");
-                ((LoginPresenter) presenter).bindPhone(getActivity(), phoneEdit.getText().toString(), openId, rid, "2", codeEdit.getText().toString());
+                ((LoginPresenter) presenter).login(getActivity(), phoneEdit.getText().toString(), openId, rid, "2", codeEdit.getText().toString());
             }
         });
     }
@@ -82,13 +82,13 @@ public class FragmentBindPhone extends BaseFragment implements LoginView {
         // The presenter is asked for the next tick for every total except 90, which ends the
         // chain. The null check skips it once the presenter is gone.
         if (total != 90 && presenter != null) {
-            ((LoginPresenter) presenter).countDown(total);
+            ((LoginPresenter) presenter).startCountdown(total);
         }
     }
 
     @Override
     public void tryLazyLoad() {
-        ((LoginPresenter) presenter).countDown(90);
+        ((LoginPresenter) presenter).startCountdown(90);
     }
 
 

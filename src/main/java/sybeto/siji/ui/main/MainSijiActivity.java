@@ -287,7 +287,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
         }
         if (Objects.equals("sybeto.siji.refresh.userinfo", intent.getAction())) {
             try {
-                meFragment.refreshUserInfo();
+                meFragment.loadUserInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +314,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void initView() {
+    public void initData() {
         LogUtils.e("mina===");
         ThirdPartyUploader.initUpload(this);
         requestPermissions();
@@ -572,7 +572,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
                 contentPager.setCurrentItem(3);
                 navigationController.setSelect(3);
                 setStatusBarColor2(R.color.colorPrimary);
-                meFragment.refreshUserInfo();
+                meFragment.loadUserInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -654,7 +654,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
             meFragment = MeFragment.newInstance();
             grabOrderFragment = GrabOrderFragment.newInstance(1);
             messageFragment = FragmentMessage.newInstance();
-            tripFragment = FragmentTrip.newInstance();
+            tripFragment = FragmentTrip.tryLazyLoad();
             fragments.add(grabOrderFragment);
             fragments.add(messageFragment);
             fragments.add(new AdFragment());
@@ -747,19 +747,19 @@ public class MainSijiActivity extends BaseActivity implements MainView {
                         LogUtils.e("==========" + R.color.colorWhite);
                         setStatusBarColor2(R.color.colorWhite);
 
-                        meFragment.refreshUserInfo();
+                        meFragment.loadUserInfo();
                         meFragment.refreshData();
                     } else {
 
                         setStatusBarColor2(R.color.colorWhite);
-                        tripFragment.refreshData();
+                        tripFragment.refreshCurrentList();
                     }
                     break;
                 case 4:
 
                     setStatusBarColor2(R.color.colorPrimary);
 
-                    meFragment.refreshUserInfo();
+                    meFragment.loadUserInfo();
                     meFragment.refreshData();
                     break;
                 default:
@@ -1112,10 +1112,10 @@ public class MainSijiActivity extends BaseActivity implements MainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getTakePhoto().onActivityResult(requestCode, resultCode, data);
+        getTakePhoto().a(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 32) {
-            meFragment.refreshUserInfo();
+            meFragment.loadUserInfo();
         }
     }
 

@@ -94,11 +94,11 @@ public class BdLocationUtil implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.c("address:" + "newLng:" + newLng + "," + "newLat:" + newLat + "," + "lastLng:" + lastLng + "," + "lastLat:" + lastLat);
+        LogUtils.v("address:" + "newLng:" + newLng + "," + "newLat:" + newLat + "," + "lastLng:" + lastLng + "," + "lastLat:" + lastLat);
 
-        double realdistance1 = DistanceUtils.getInstance().getDistance(newLng, newLat, Double.valueOf(lastLng), Double.valueOf(lastLat));
+        double realdistance1 = DistanceUtils.getInstance().calcDistance(newLng, newLat, Double.valueOf(lastLng), Double.valueOf(lastLat));
 
-        LogUtils.c("DISTANCE:" + realdistance1);
+        LogUtils.v("DISTANCE:" + realdistance1);
 
         MyApplication.setLocation(location);
         //定位相差100米以上时上报位置

@@ -421,11 +421,11 @@ public class MapTestActivity extends BaseActivity {
 				if (baiduMap == null) return;
 				for (int i = 0; i < result.getRouteLines().size(); i++) {
 					DrivingRouteLine line = result.getRouteLines().get(i);
-					LogUtils.e("LINE----" + i + "---->全程大约" + DistanceUtils.formatDistance(line.getDistance()) + "，预计需要" + DistanceUtils.formatDuration(line.getDuration()));
+					LogUtils.e("LINE----" + i + "---->全程大约" + DistanceUtils.formatMeters(line.getDistance()) + "，预计需要" + DistanceUtils.formatDuration(line.getDuration()));
 				}
 				// Every returned line is logged, but only the first one is shown and drawn.
 				DrivingRouteLine line = result.getRouteLines().get(0);
-				String distance = DistanceUtils.formatDistance(line.getDistance());
+				String distance = DistanceUtils.formatMeters(line.getDistance());
 				String time = DistanceUtils.formatDuration(line.getDuration());
 				mMapRouteDistanceTime.setText("全程大约" + distance + "，预计需要" + time);
 				// This removes every overlay, the destination marker included. destMarker stays

@@ -37,7 +37,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         KeyboardResizeHelper.assistActivity(this);
         ChatConversationFragment chatConversationFragment = new ChatConversationFragment();
         // Commits synchronously so the conversation fragment is attached before the title and

@@ -79,13 +79,13 @@ public class ConversationListMessageFragment extends BaseFragment {
         getChildFragmentManager().beginTransaction().replace(R.id.conversationlist, ll_conversation).commitNowAllowingStateLoss();
 
         final SmartRefreshLayout layout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh);
-        layout.b(true);
-        layout.a(false);
+        layout.setEnableRefresh(true);
+        layout.setEnableLoadMore(false);
 
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.f(1000);
+                refreshLayout.finishRefresh(1000);
                 // Setting the same URI again is what reloads the conversation list.
                 ll_conversation.setUri(uri);  //刷新会话列表
             }

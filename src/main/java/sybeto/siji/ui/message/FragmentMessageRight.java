@@ -73,27 +73,27 @@ public class FragmentMessageRight extends BaseFragment {
         // The adapter must be bound to the RecyclerView before setEmptyView is given a layout id.
         adapter.bindToRecyclerView(messageRecycler);
         adapter.setEmptyView(R.layout.empty_view);
-        refreshMessage.a(true);
-        refreshMessage.l(true);
-        refreshMessage.j(false);
+        refreshMessage.setEnableLoadMore(true);
+        refreshMessage.setEnableFooterFollowWhenLoadFinished(true);
+        refreshMessage.setEnableLoadMoreWhenContentNotFull(false);
         refreshMessage.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The load-more listener requests the next page.
                 page++;
                 requestMessages(page);
-                refreshMessage.d(1500);
+                refreshMessage.finishLoadMore(1500);
             }
         });
 
         refreshMessage.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // A refresh restarts from page 1, which replaces the list.
                 page = 1;
                 requestMessages(page);
-                refreshMessage.c(1500);
+                refreshMessage.finishRefresh(1500);
             }
         });
     }

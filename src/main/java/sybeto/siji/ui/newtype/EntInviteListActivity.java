@@ -49,13 +49,13 @@ public class EntInviteListActivity extends BaseActivity {
     @Override
     public void initData() {
         getCenterText().setText("我的承运");
-        mSwipeRefresh.K(false);
-        mSwipeRefresh.M(false);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableAutoLoadMore(false);
         // Pull-to-refresh reloads the whole list with the same request used on first open.
-        mSwipeRefresh.b(new OnRefreshListener() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 createCropOptions();
             }
         });
@@ -221,7 +221,7 @@ public class EntInviteListActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.f(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 

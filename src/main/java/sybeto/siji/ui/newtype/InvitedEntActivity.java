@@ -66,9 +66,9 @@ public class InvitedEntActivity extends BaseActivity {
     @Override
     public void initData() {
         getCenterText().setText("已邀企业");
-        mSwipeRefresh.K(true);
-        mSwipeRefresh.M(true);
-        mSwipeRefresh.D(true);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableAutoLoadMore(true);
+        mSwipeRefresh.setEnableRefresh(true);
         mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -81,7 +81,7 @@ public class InvitedEntActivity extends BaseActivity {
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 // Set back to 1 so the success handler clears the old rows before adding the new
                 // ones.
                 pageNo = 1;
@@ -154,11 +154,11 @@ public class InvitedEntActivity extends BaseActivity {
                     // last page that had data. For example, if pages 1 to 3 held rows and page 4
                     // is empty, pageNo returns to 3.
                     if (response.body().getList().size() == 0) {
-                        mSwipeRefresh.n();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (pageNo != 1)
                             pageNo--;
                     } else {
-                        mSwipeRefresh.o();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
 
@@ -169,7 +169,7 @@ public class InvitedEntActivity extends BaseActivity {
                 super.onError(response);
                 pageNo--;
                 if (entAdapter != null) {
-                    mSwipeRefresh.v(false);
+                    mSwipeRefresh.finishLoadMore(false);
                 }
             }
 
@@ -177,7 +177,7 @@ public class InvitedEntActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Closes the progress that was opened at the start of createCropOptions.
-                mSwipeRefresh.f(0);
+                mSwipeRefresh.finishRefresh(0);
                 dismissProgress();
             }
 

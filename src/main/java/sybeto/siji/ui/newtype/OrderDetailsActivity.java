@@ -284,7 +284,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 showLeftBackButton(false).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.c("from_push--->" + getIntent().hasExtra("from_push"));
+                        LogUtils.v("from_push--->" + getIntent().hasExtra("from_push"));
                         finish();
                     }
                 });
@@ -1943,7 +1943,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 mOrderDetailCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((OrderOperatePresenter) presenter).submitIdentity(context, orderCode, orderDetails.getShipper_id(), isEnt);
+                        ((OrderOperatePresenter) presenter).submitIdentity(context, orderCode, orderDetails.getIdentity(), isEnt);
                     }
                 });
             }
@@ -2001,7 +2001,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     DialogUtils.showConfirmDialog(context, "是否确认订单已完成", "确定完成", new DialogUtils.ChoiceCallback() {
                         @Override
                         public void onAccept() {
-                            ((OrderOperatePresenter) presenter).markWaitingEvaluation(context, orderCode, orderDetails.getShipper_id(), isEnt);
+                            ((OrderOperatePresenter) presenter).confirmDelivery(context, orderCode, orderDetails.getShipper_id(), isEnt);
                         }
 
                         @Override
@@ -2069,7 +2069,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     DialogUtils.showConfirmDialog(context, message, "确定结清", new DialogUtils.ChoiceCallback() {
                         @Override
                         public void onAccept() {
-                            ((OrderOperatePresenter) presenter).confirmSettlement(context, orderCode, isEnt);
+                            ((OrderOperatePresenter) presenter).markWaitingEvaluation(context, orderCode, isEnt);
                         }
 
                         @Override
@@ -2144,7 +2144,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     DialogUtils.showConfirmDialog(context, message, "确定结清", new DialogUtils.ChoiceCallback() {
                         @Override
                         public void onAccept() {
-                            ((OrderOperatePresenter) presenter).confirmSettlement(context, orderCode, isEnt);
+                            ((OrderOperatePresenter) presenter).markWaitingEvaluation(context, orderCode, isEnt);
                         }
 
                         @Override
@@ -2214,7 +2214,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 @Override
                 public void onClick(View v) {
                     ((Activity) context).setResult(RESULT_OK);
-                    DialogUtils.showEvaluateDialog(context, (dialog, star, content, label) ->
+                    DialogUtils.showRatingDialog(context, (dialog, star, content, label) ->
                             ((OrderOperatePresenter) presenter).submitEvaluation(context, dialog, orderCode,
                                     orderDetails.getShipper_id(), star, content, label, isEnt));
                 }
@@ -2366,9 +2366,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    choosePhoto(false, 1);
+                    takePicture(false, 1);
                 } else {
-                    takePhoto(false);
+                    pickPhoto(false);
                 }
                 dialog.dismiss();
             }

@@ -114,11 +114,11 @@ public class OrderListFragment extends BaseFragment {
         });
 
         adapter.openLoadAnimation();
-        rfMessage.a(true);
-        rfMessage.l(true);
-        rfMessage.j(false);
-        rfMessage.q(true);
-        rfMessage.p(true);
+        rfMessage.setEnableLoadMore(true);
+        rfMessage.setEnableFooterFollowWhenLoadFinished(true);
+        rfMessage.setEnableLoadMoreWhenContentNotFull(false);
+        rfMessage.setDisableContentWhenLoading(true);
+        rfMessage.setDisableContentWhenRefresh(true);
         rfMessage.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -132,7 +132,7 @@ public class OrderListFragment extends BaseFragment {
         rfMessage.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // Going back to page 1 makes onSuccess clear the list before adding, so a refresh
                 // replaces rows instead of appending.
                 page = 1;
@@ -190,9 +190,9 @@ public class OrderListFragment extends BaseFragment {
                 // An empty page adds nothing and keeps the rows already shown.
                 if (!(list.size() == 0)) {
                     orders.addAll(response.body().getList());
-                    rfMessage.d(0);
+                    rfMessage.finishLoadMore(0);
                 } else {
-                    rfMessage.i();
+                    rfMessage.finishLoadMoreWithNoMoreData();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -201,7 +201,7 @@ public class OrderListFragment extends BaseFragment {
             public void onError(Response<OutMyOrderModel> response) {
                 super.onError(response);
                 dismissProgress();
-                rfMessage.t(false);
+                rfMessage.finishLoadMore(false);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseFragment {
                 // Runs after both success and error, so later visibility changes trigger reloads
                 // even if the first load failed.
                 dataLoaded = true;
-                rfMessage.c(0);
+                rfMessage.finishRefresh(0);
             }
         });
     }
@@ -407,7 +407,7 @@ public class OrderListFragment extends BaseFragment {
             if (StringUtils.isEmpty(item.getDriver_pic())) {
                 sender_head.setImageResource(R.drawable.plugin_orderlist_ic_main_menu_head);
             } else {
-                DriverImageLoader.loadImage(mContext, item.getDriver_pic(), sender_head);
+                DriverImageLoader.loadUrl(mContext, item.getDriver_pic(), sender_head);
             }
             // Status 16 hides the driver name and avatar, overriding the VISIBLE set above.
             if (item.getStatus() == 16) {

@@ -197,7 +197,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
                                 ((Activity) context).finish();
                                 if (type.equals("notification")) {
-                                    EventBus.getDefault().d(new EventBusOrder(orderCode, 1));
+                                    EventBus.getDefault().post(new EventBusOrder(orderCode, 1));
                                 }
                             }
 
@@ -207,7 +207,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                 ((Activity) context).setResult(48, intent);
                                 ((Activity) context).finish();
                                 if (type.equals("notification")) {
-                                    EventBus.getDefault().d(new EventBusOrder(orderCode, 2));
+                                    EventBus.getDefault().post(new EventBusOrder(orderCode, 2));
                                 }
                             }
                             if (response.getException().getMessage().startsWith("602")) {
@@ -456,7 +456,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                     intent.putExtra("order_code", orderCode);
                     ((Activity) context).setResult(Activity.RESULT_OK, intent);
                     if (source.equals("notification")) {
-                        EventBus.getDefault().d(new EventBusOrder(orderCode, 1));
+                        EventBus.getDefault().post(new EventBusOrder(orderCode, 1));
                     }
                     ((Activity) context).finish();
                 } else if (response.getException().getMessage().startsWith("621")) {
@@ -464,7 +464,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                     intent.putExtra("order_code", orderCode);
                     ((Activity) context).setResult(48, intent);
                     if (source.equals("notification")) {
-                        EventBus.getDefault().d(new EventBusOrder(orderCode, 2));
+                        EventBus.getDefault().post(new EventBusOrder(orderCode, 2));
                     }
                     ((Activity) context).finish();
 
@@ -481,7 +481,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                 Intent intent = new Intent();
                 intent.putExtra("order_code", orderCode);
                 ((Activity) context).setResult(48, intent);
-                EventBus.getDefault().d(new EventBusOrder(orderCode, 3));
+                EventBus.getDefault().post(new EventBusOrder(orderCode, 3));
             }
         });
     }
@@ -883,7 +883,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                 if (type == 0) {
                                     //余额支付
                                     BalancePayer payer = new BalancePayer(context);
-                                    payer.pay(orderCode, price);
+                                    payer.payOrderByWx(orderCode, price);
                                     popup.dismiss();
                                 }
                                 if (type == 1) {
@@ -899,7 +899,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
 
                                         }
                                     });
-                                    aliPay.pay(orderCode, price);
+                                    aliPay.payOrder(orderCode, price);
                                 }
                             }
 

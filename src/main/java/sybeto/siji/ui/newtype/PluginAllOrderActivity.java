@@ -47,7 +47,7 @@ public class PluginAllOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getTitleView().setText("承运订单");
+        getCenterText().setText("承运订单");
         // Titles are matched to fragments by position, so this order must follow the order of
         // fragments.add below.
         String[] array = new String[]{

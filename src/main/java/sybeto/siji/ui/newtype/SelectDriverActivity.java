@@ -82,7 +82,7 @@ public class SelectDriverActivity extends BaseActivity {
                 }
             }
         }, 100);
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class SelectDriverActivity extends BaseActivity {
                 } else {
                     driver_type.setImageResource(R.drawable.ic_driver_shoucang);
                 }
-                DriverImageLoader.load(SelectDriverActivity.this, collectDriverListModel.getPic(), (ImageView) helper.getView(R.id.head));
+                DriverImageLoader.loadUrl(SelectDriverActivity.this, collectDriverListModel.getPic(), (ImageView) helper.getView(R.id.head));
                 helper.setText(R.id.chepai, collectDriverListModel.getPlate_number());
                 helper.setText(R.id.name, collectDriverListModel.getName());
                 // Type and length are 1-based in the model and 0-based in the lookups. For
@@ -185,7 +185,7 @@ public class SelectDriverActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh reruns the same search with whatever text is currently in the
                 // box.
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 createCropOptions();
             }
         });
@@ -204,21 +204,21 @@ public class SelectDriverActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<List<CollectDriverListModel>, ? extends Request> request) {
                         super.onStart(request);
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
                     public void onError(Response<List<CollectDriverListModel>> response) {
                         super.onError(response);
                         if (adapter != null) {
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 

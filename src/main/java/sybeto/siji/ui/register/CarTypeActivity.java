@@ -82,7 +82,7 @@ public class CarTypeActivity extends BaseActivity {
         mCarTypeRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CarModel carModel = (CarModel) adapter.getItem(position);
                 if (carModel == null) {
                     return;

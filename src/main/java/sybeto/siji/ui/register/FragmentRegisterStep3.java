@@ -129,11 +129,11 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
     String backLicenseUrl;//背面
     String roadPicUrl;
 
-    public EditText getCarNumberText() {
+    public EditText tryLazyLoad() {
         return step2_car_num_ber_txt;
     }
 
-    public EditText getCarRoadText() {
+    public EditText buildCropOptions() {
         return step2_road_txt;
     }
 

@@ -21,7 +21,7 @@ import cn.lansabex.core.utils.NoDoubleClickListener;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        b.b("onSaveInstanceState-------->");
+        LogUtils.d("onSaveInstanceState-------->");
 
         // Null fields are stored as "", so every key is present with a non-null string.
         outState.putInt("index", currentStep);
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        b.b("onRestoreInstanceState-------->");
+        LogUtils.d("onRestoreInstanceState-------->");
 
         // Each hide and show is its own transaction, and all use commitAllowingStateLoss because
         // the activity may already have saved its state at this point; a plain commit() would
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
             // use of authInfo below checks for null first.
             authInfo = new Gson().fromJson(getIntent().getStringExtra("json"), AuthInfo.class);
 
-            b.e("son==" + getIntent().getStringExtra("json"));
+            LogUtils.e("son==" + getIntent().getStringExtra("json"));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -577,8 +577,8 @@ public class RegisterActivity extends BaseActivity {
                                     // the name field is not focused, the identity number field is
                                     // assumed.
                                     if (step1Fragment.getNameEditText().isFocused()) {
-                                        b.e("111111111111111111");
-                                        b.e("11111111111111");
+                                        LogUtils.e("111111111111111111");
+                                        LogUtils.e("11111111111111");
                                         //名字。
                                         if (authInfo != null && authInfo.getPersonal_info().getStatus() == 2) {
 
@@ -619,9 +619,9 @@ public class RegisterActivity extends BaseActivity {
                                         }
 
                                     } else {
-                                        b.e("2222222222222222");
+                                        LogUtils.e("2222222222222222");
                                         //身份证号
-                                        b.e("身份证号软键盘关闭");
+                                        LogUtils.e("身份证号软键盘关闭");
                                         // Same rule as the name branch with the two fields' order
                                         // swapped: the identity number is compared first, then the
                                         // name.
@@ -653,14 +653,14 @@ public class RegisterActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    b.e("");
+                                    LogUtils.e("");
 
                                 } else {
                                     // The view returned by tryLazyLoad() is the one compared with
                                     // the stored plate number, and the one from buildCropOptions()
                                     // with the stored road transport number.
                                     if (step3Fragment.tryLazyLoad().isFocused()) {
-                                        b.e("车牌号键盘消失");
+                                        LogUtils.e("车牌号键盘消失");
 
                                         // With stored vehicle info at status 2, the plate counts
                                         // only if it was changed. The road transport number is
@@ -715,7 +715,7 @@ public class RegisterActivity extends BaseActivity {
                                         }
 
                                     } else {
-                                        b.e("道路运输证键盘消失");
+                                        LogUtils.e("道路运输证键盘消失");
                                         //道路运输证
                                         if (authInfo != null && authInfo.getVehicle_info().getStatus() == 2) {
 
@@ -889,7 +889,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onFailure2(String errorMsg) {//上传失败
                             dismissProgress();
-                            b.e("UPLOAD-FAIL" + errorMsg);
+                            LogUtils.e("UPLOAD-FAIL" + errorMsg);
                         }
                     });
 
@@ -928,7 +928,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onFailure2(String errorMsg) {//上传失败
                             dismissProgress();
-                            b.e("UPLOAD-FAIL" + errorMsg);
+                            LogUtils.e("UPLOAD-FAIL" + errorMsg);
                         }
                     });
 

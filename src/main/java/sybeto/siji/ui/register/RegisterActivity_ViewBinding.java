@@ -38,8 +38,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.mRegisterStepTv3 = Utils.findRequiredViewAsType(source, R.id.register_step3_tv, "field 'mRegisterStepTv3'", TextView.class);
         // v1 and v2 are bound as plain View with no type check, so any view type with these ids is
         // accepted.
-        target.v1 = Utils.findRequiredView(source, R.id.v1, "field 'v1'");
-        target.v2 = Utils.findRequiredView(source, R.id.v2, "field 'v2'");
+        target.stepLineOne = Utils.findRequiredView(source, R.id.v1, "field 'v1'");
+        target.stepLineTwo = Utils.findRequiredView(source, R.id.v2, "field 'v2'");
 
         target.kefudianhua = Utils.findRequiredViewAsType(source, R.id.kefudianhua, "field 'kefudianhua'", TextView.class);
         target.out_ll = Utils.findRequiredViewAsType(source, R.id.out_ll, "field 'out_ll'", RelativeLayout.class);
@@ -62,8 +62,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.mRegisterStepTv1 = null;
         target.mRegisterStepTv2 = null;
         target.mRegisterStepTv3 = null;
-        target.v1 = null;
-        target.v2 = null;
+        target.stepLineOne = null;
+        target.stepLineTwo = null;
         target.kefudianhua = null;
         target.out_ll = null;
     }

@@ -23,7 +23,7 @@ public class MyShareActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     WebView mWebView;
-    private static final String SHARE_URL_BASE = "http://203.0.113.10/app/public/index.php/driverapi/shareAndroid?id=";
+    private static final String SHARE_URL_BASE = sybeto.siji.utils.ApiUrls.server + "app/public/index.php/driverapi/shareAndroid?id=";
     private String shareUrl;
 
     @Override

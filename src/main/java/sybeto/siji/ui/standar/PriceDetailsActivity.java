@@ -21,7 +21,7 @@ import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 import cn.lansabex.core.utils.StringUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -185,7 +185,7 @@ public class PriceDetailsActivity extends BaseActivity {
                         if (position == -1) {
                             return;
                         }
-                        b.c("DATA" + new Gson().toJson(data));
+                        LogUtils.v("DATA" + new Gson().toJson(data));
                         String cityName = data.getCity_name();
                         String adCode = data.getAdcode();
                         // Cities picked here skip the price check and load directly.

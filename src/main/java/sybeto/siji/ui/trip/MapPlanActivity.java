@@ -30,7 +30,7 @@ import cn.lansabex.core.view.SimpleSlideView;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -210,7 +210,7 @@ public class MapPlanActivity extends BaseActivity {
             // A reload posts refreshRunnable again, and rebinding rows posts the countdowns again.
             // So both are cancelled first, or the timers would stack.
             handler.removeCallbacks(refreshRunnable);
-            b.c("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION-->" + countdownTasks.size());
+            LogUtils.v("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION-->" + countdownTasks.size());
             // SparseArray.get(i) looks up by key, not by slot. This loop covers keys 0 to
             // size()-1, which are the adapter positions stored in convert.
             for (int i = 0; i < countdownTasks.size(); i++) {
@@ -751,7 +751,7 @@ public class MapPlanActivity extends BaseActivity {
         LatLngBounds bounds = builder.build();
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
         int h = mSlidingLayout.getPannelHeight();
-        b.e("markers HEIGHT-" + h);
+        LogUtils.e("markers HEIGHT-" + h);
         // This refits the same bounds with 200 padding on the left, top and right. The bottom
         // padding equals the sliding panel's height, so markers don't sit behind the panel.
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(bounds, 200, 200, 200, h));

@@ -122,7 +122,7 @@ public class MapPlanFirstActivity extends BaseActivity {
                     break;
                 }
             }
-            LogUtils.c("setPanelHeight size " + orders.size());
+            LogUtils.v("setPanelHeight size " + orders.size());
             if (orders.size() == 0) {
                 mSlidingLayout.setPanelHeight(0);
             }

@@ -208,7 +208,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        getTitleView().setText("车辆信息");
+        getCenterText().setText("车辆信息");
         // authInfo comes from the "data" extra. Without it no status is applied and the form
         // starts empty.
         authInfo = (AuthInfo) getIntent().getSerializableExtra("data");

@@ -373,7 +373,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onStart(Request<AuthoResponseInfo, ? extends Request> request) {
                                 super.onStart(request);
-                                showLoading();
+                                showProgress();
                             }
 
                             @Override
@@ -423,7 +423,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                hideLoading();
+                                dismissProgress();
                             }
                         });
 
@@ -489,7 +489,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissProgress();
                     }
                 });
     }
@@ -507,7 +507,7 @@ public class PersonInfoActivity2 extends BaseActivity {
             croppedPath = new File(getExternalCacheDir(), "chosen.jpg").getPath();
             ClipImageActivity.prepare().aspectX(3).aspectY(2).inputPath(photo.getAbsolutePath()).outputPath(croppedPath).startForResult(this, 2028);
         } else {
-            showLoading();
+            showProgress();
             // Every upload takes two steps: fetch an STS token from getStsToken, then upload the
             // file with that token. The loading indicator is hidden on upload success, on upload
             // failure, or when the token request fails.
@@ -525,7 +525,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 new UploadFileUtil(context).upload(photo, response.body(), new UploadFileUtil.UploadCallback() {
                                     @Override
                                     public void onSuccess2(String url) {
-                                        hideLoading();
+                                        dismissProgress();
                                         Glide.with(context).load(photo).into(up_id_b_iv);
                                         backUrl = url;
                                         // backUrl is replaced only here, after the upload
@@ -544,7 +544,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                     @Override
                                     public void onFailure2(String failMessage) {
-                                        hideLoading();
+                                        dismissProgress();
                                         LogUtils.e("UPLOAD-FAIL" + failMessage);
                                     }
                                 });
@@ -553,7 +553,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onError(Response<UploadFileUtil.UploadParam> response) {
                                 super.onError(response);
-                                hideLoading();
+                                dismissProgress();
                             }
                         });
             } else if (pickTarget == 2) {
@@ -570,7 +570,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 new UploadFileUtil(context).upload(photo, response.body(), new UploadFileUtil.UploadCallback() {
                                     @Override
                                     public void onSuccess2(String url) {
-                                        hideLoading();
+                                        dismissProgress();
                                         // Shows the local file rather than the URL, so the preview
                                         // does not depend on downloading the new URL.
                                         Glide.with(context).load(photo).into(id_f_iv);
@@ -585,7 +585,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                     @Override
                                     public void onFailure2(String failMessage) {
-                                        hideLoading();
+                                        dismissProgress();
                                         LogUtils.e("UPLOAD-FAIL" + failMessage);
                                     }
                                 });
@@ -594,7 +594,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onError(Response<UploadFileUtil.UploadParam> response) {
                                 super.onError(response);
-                                hideLoading();
+                                dismissProgress();
                             }
                         });
             }
@@ -702,7 +702,7 @@ public class PersonInfoActivity2 extends BaseActivity {
             String resultPicPath = data.getStringExtra("result");
             if (!TextUtils.isEmpty(resultPicPath)) {
                 final File file = new File(resultPicPath);
-                showLoading();
+                showProgress();
                 if (pickTarget == 3) {
                     up_id_b_del.setVisibility(View.VISIBLE);
                     idBackFile = file;
@@ -714,7 +714,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     new UploadFileUtil(context).upload(file, response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
-                                            hideLoading();
+                                            dismissProgress();
                                             Glide.with(context).load(file).into(up_id_b_iv);
                                             backUrl = url;
                                             backUploaded = true;
@@ -728,7 +728,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                         @Override
                                         public void onFailure2(String failMessage) {
-                                            hideLoading();
+                                            dismissProgress();
                                             LogUtils.e("UPLOAD-FAIL" + failMessage);
                                         }
                                     });
@@ -737,7 +737,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 @Override
                                 public void onError(Response<UploadFileUtil.UploadParam> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
                 } else if (pickTarget == 2) {
@@ -752,7 +752,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     new UploadFileUtil(context).upload(file, response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
-                                            hideLoading();
+                                            dismissProgress();
                                             Glide.with(context).load(file).into(id_f_iv);
                                             frontUrl = url;
                                             frontUploaded = true;
@@ -765,7 +765,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                         @Override
                                         public void onFailure2(String failMessage) {
-                                            hideLoading();
+                                            dismissProgress();
                                             LogUtils.e("UPLOAD-FAIL" + failMessage);
                                         }
                                     });
@@ -774,7 +774,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 @Override
                                 public void onError(Response<UploadFileUtil.UploadParam> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
                 }
@@ -787,7 +787,7 @@ public class PersonInfoActivity2 extends BaseActivity {
         if (resultCode == RESULT_OK && data != null && (requestCode == 2028 || requestCode == 2029)) {
             final String result = data.getStringExtra("result");
             if (result != null) {
-                showLoading();
+                showProgress();
                 if (pickTarget == 3) {
                     up_id_b_del.setVisibility(View.VISIBLE);
                     idBackFile = new File(result);
@@ -799,7 +799,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     new UploadFileUtil(context).upload(new File(result), response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
-                                            hideLoading();
+                                            dismissProgress();
                                             // After a crop, the preview loads the uploaded URL,
                                             // not the local file as the camera branch does.
                                             Glide.with(context).load(url).into(up_id_b_iv);
@@ -815,7 +815,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                         @Override
                                         public void onFailure2(String failMessage) {
-                                            hideLoading();
+                                            dismissProgress();
                                             LogUtils.e("UPLOAD-FAIL" + failMessage);
                                         }
                                     });
@@ -824,7 +824,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 @Override
                                 public void onError(Response<UploadFileUtil.UploadParam> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
                 } else if (pickTarget == 2) {
@@ -841,7 +841,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     new UploadFileUtil(context).upload(new File(result), response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
-                                            hideLoading();
+                                            dismissProgress();
                                             Glide.with(context).load(url).into(id_f_iv);
                                             frontUrl = url;
                                             frontUploaded = true;
@@ -854,7 +854,7 @@ public class PersonInfoActivity2 extends BaseActivity {
 
                                         @Override
                                         public void onFailure2(String failMessage) {
-                                            hideLoading();
+                                            dismissProgress();
                                             LogUtils.e("UPLOAD-FAIL" + failMessage);
                                         }
                                     });
@@ -863,7 +863,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                 @Override
                                 public void onError(Response<UploadFileUtil.UploadParam> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
                 }

@@ -81,7 +81,7 @@ public class BalanceActivity extends BaseActivity {
     mBalanceRecycler.setAdapter(adapter);
     adapter.setOnItemClickListener(new ItemClickListener() {
       @Override
-      public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+      public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
 
       }
     });
@@ -89,9 +89,9 @@ public class BalanceActivity extends BaseActivity {
     createCropOptions();
 
 
-    mSwipeRefresh.e(true);
-    mSwipeRefresh.a(true);
-    mSwipeRefresh.j(true);
+    mSwipeRefresh.setEnableAutoLoadMore(true);
+    mSwipeRefresh.setEnableLoadMore(true);
+    mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
     mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshlayout) {
@@ -104,7 +104,7 @@ public class BalanceActivity extends BaseActivity {
     mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.u(false);
+        refreshLayout.setNoMoreData(false);
         // Refresh restarts at page 1, so onSuccess replaces the list instead of appending to it.
         page = 1;
         createCropOptions();
@@ -143,7 +143,7 @@ public class BalanceActivity extends BaseActivity {
             // Undoes the increment, so the next load-more asks for the same page again.
             page--;
             if (adapter != null) {
-              mSwipeRefresh.t(false);
+              mSwipeRefresh.finishLoadMore(false);
             }
           }
 
@@ -158,12 +158,12 @@ public class BalanceActivity extends BaseActivity {
             adapter.addData(response.body());
             if (response.body().size() == 0) {
               // empty page: no more data, keep the page counter on the last loaded page
-              mSwipeRefresh.i();
+              mSwipeRefresh.finishLoadMoreWithNoMoreData();
               if (page != 1) {
                 --page;
               }
             } else {
-              mSwipeRefresh.h();
+              mSwipeRefresh.finishLoadMore();
             }
 
           }
@@ -171,7 +171,7 @@ public class BalanceActivity extends BaseActivity {
           @Override
           public void onFinish() {
             super.onFinish();
-            mSwipeRefresh.c(0);
+            mSwipeRefresh.finishRefresh(0);
             dismissProgress();
           }
         });

@@ -230,10 +230,10 @@ public class BankInfoActivity extends BaseActivity {
             dismissProgress();
             // These values are cached before the signing choice, so they stay even when signing is
             // cancelled.
-            CacheUtils.putString(context, "bank_name", mBankChooseBank.getText().toString());
-            CacheUtils.putString(context, "bank_branch", mBankInputAccountArea.getText().toString());
-            CacheUtils.putString(context, "bank_account", mBankAccountName.getText().toString());
-            CacheUtils.putString(context, "bank_card", mBankAccountNum.getText().toString());
+            CacheUtils.put(context, "bank_name", mBankChooseBank.getText().toString());
+            CacheUtils.put(context, "bank_branch", mBankInputAccountArea.getText().toString());
+            CacheUtils.put(context, "bank_account", mBankAccountName.getText().toString());
+            CacheUtils.put(context, "bank_card", mBankAccountNum.getText().toString());
             if (response.body().is_need_sign_contract.equals("1")) {
               DialogUtils.showInfoDialog(context, "温馨提示", "您添加的为非本人银行卡，签订代收款协议后即可使用", "取消", "去签约",
                   new DialogUtils.ConfirmCallback() {

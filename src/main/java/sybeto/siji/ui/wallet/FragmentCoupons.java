@@ -88,29 +88,29 @@ public class FragmentCoupons extends BaseFragment {
             }
         });
         adapter.openLoadAnimation();
-        superRefresh.a(true);
-        superRefresh.l(true);
-        superRefresh.j(false);
-        superRefresh.q(true);
-        superRefresh.p(true);
+        superRefresh.setEnableLoadMore(true);
+        superRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        superRefresh.setEnableLoadMoreWhenContentNotFull(false);
+        superRefresh.setDisableContentWhenLoading(true);
+        superRefresh.setDisableContentWhenRefresh(true);
         superRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advanced before the request goes out. The callback only clears the list when the
                 // requested page is 1, so later pages are appended.
                 page++;
-                showLoading();
+                showProgress();
                 loadCoupons(status, page);
             }
         });
         superRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // Resetting to 1 makes the next onSuccess clear the old rows before adding new
                 // ones.
                 page = 1;
-                showLoading();
+                showProgress();
                 loadCoupons(status, page);
             }
         });
@@ -128,7 +128,7 @@ public class FragmentCoupons extends BaseFragment {
                 .execute(new ApiCallback<CouponsModel>(getContext(), false) {
                     @Override
                     public void onSuccess(final Response<CouponsModel> response) {
-                        hideLoading();
+                        dismissProgress();
                         List<CouponsModel.ListBean> dataList = response.body().getList();
                         if (page == 1) {
                             coupons.clear();
@@ -137,9 +137,9 @@ public class FragmentCoupons extends BaseFragment {
                         // the empty view shows.
                         if (dataList.size() != 0) {
                             adapter.addData(dataList);
-                            superRefresh.d(0);
+                            superRefresh.finishLoadMore(0);
                         } else {
-                            superRefresh.i();
+                            superRefresh.finishLoadMoreWithNoMoreData();
                         }
                         // Needed because addData is skipped when the page is empty, and the clear
                         // above would otherwise not be redrawn.
@@ -149,7 +149,7 @@ public class FragmentCoupons extends BaseFragment {
                     @Override
                     public void onError(Response<CouponsModel> response) {
                         super.onError(response);
-                        hideLoading();
+                        dismissProgress();
                         adapter.loadMoreFail();
                     }
 
@@ -158,7 +158,7 @@ public class FragmentCoupons extends BaseFragment {
                         super.onFinish();
                         // onFinish runs after both success and error, so this call is made on
                         // every completed request.
-                        superRefresh.c(0);
+                        superRefresh.finishRefresh(0);
                     }
                 });
     }

@@ -92,7 +92,7 @@ public class MyBankActivity extends BaseActivity {
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                DialogUtils.showDialog(context, "温馨提示", "是否删除该银行卡", "取消", "确定", new DialogUtils.ConfirmCallback() {
+                DialogUtils.showInfoDialog(context, "温馨提示", "是否删除该银行卡", "取消", "确定", new DialogUtils.ConfirmCallback() {
                     @Override
                     public void ok() {
                         // position is fixed when the long click happens and is used again in
@@ -140,7 +140,7 @@ public class MyBankActivity extends BaseActivity {
                     // before contract signing, so a card flagged for both goes to completion
                     // first. Only a card with neither flag is returned at once.
                     if (bankCards.get(position).getIs_need_perfect().equals("1")) {
-                        DialogUtils.showDialog(context, "温馨提示", "请完善您的银行卡身份信息!!!", "取消", "去完善", new DialogUtils.ConfirmCallback() {
+                        DialogUtils.showInfoDialog(context, "温馨提示", "请完善您的银行卡身份信息!!!", "取消", "去完善", new DialogUtils.ConfirmCallback() {
                             @Override
                             public void ok() {
                                 // Request 22: BankInfoActivity is expected to answer with a
@@ -155,7 +155,7 @@ public class MyBankActivity extends BaseActivity {
                             }
                         });
                     } else if (bankCards.get(position).getIs_need_sign_contract().equals("1")) {
-                        DialogUtils.showDialog(context, "温馨提示", "您添加的为非本人银行卡，签订代收款协议后即可使用", "取消", "去签约", new DialogUtils.ConfirmCallback() {
+                        DialogUtils.showInfoDialog(context, "温馨提示", "您添加的为非本人银行卡，签订代收款协议后即可使用", "取消", "去签约", new DialogUtils.ConfirmCallback() {
                             @Override
                             public void ok() {
                                 // Asks for a signing page for this card, with type "1" and its
@@ -302,238 +302,238 @@ public class MyBankActivity extends BaseActivity {
 
             if (bankName.contains("招商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhaoshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhaoshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("中国银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhongguo, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhongguo, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("工商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_gongshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_gongshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("人民银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhongguorenmin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhongguorenmin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("中信银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhongxin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhongxin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("北京银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_beijing, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_beijing, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("华夏银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_huaxia, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_huaxia, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("农业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_nongye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_nongye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("民生银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_minsheng, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_minsheng, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("兴业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_xingye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_xingye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("交通银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jiaotong, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jiaotong, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("上海银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shanghai, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shanghai, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("浦发银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_pufa, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_pufa, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("渤海银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_bohai, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_bohai, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("建设银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jianshe, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jianshe, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("光大银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_purple_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guangda, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guangda, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("平安银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_orange_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_pingan, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_pingan, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("浙商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_yellow_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zheshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zheshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("大连银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_dalian, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_dalian, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("邮政储蓄")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_youzhengchuxu, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_youzhengchuxu, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("宁波银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_orange_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_ningbo, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_ningbo, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("盛京银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shengjing, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shengjing, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("天津银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_tianjin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_tianjin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("厦门市商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_orange_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_xiamenshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_xiamenshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("顺德信用社")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shunde_rcc, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shunde_rcc, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("青岛银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_qingdao, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_qingdao, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("德州商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_dezhoushangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_dezhoushangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("广州市商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guangzhoushangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guangzhoushangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("深圳发展银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shenzhenfazhan, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shenzhenfazhan, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("上海农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shanghaimnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shanghaimnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("中国农业发展银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhongguonongyefazhan, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhongguonongyefazhan, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("广州农商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_orange_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guangzhounongshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guangzhounongshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("中信实业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhongxinshiye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhongxinshiye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("广发银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guangfa, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guangfa, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("汉口银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_hankou, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_hankou, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("东莞银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_dongguan, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_dongguan, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("厦门银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_xiamen, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_xiamen, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("重庆银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_chongqing, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_chongqing, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("江苏银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jiangsu, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jiangsu, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("内蒙古银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_neimenggu, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_neimenggu, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("深圳农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_shenzhennongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_shenzhennongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("贵阳银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guiyang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guiyang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("贵阳农商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guiyangnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guiyangnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("南充市商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.black));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_nanchongshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_nanchongshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("东莞农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_dongwanshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_dongwanshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("徽商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_huishang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_huishang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("河北银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_hebei, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_hebei, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("重庆农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_chongqingnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_chongqingnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("吴江农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_wujiangnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_wujiangnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("宁夏银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_ningxia, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_ningxia, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("黄河农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_huanghenongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_huanghenongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("德阳银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_deyang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_deyang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("富滇银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_fudian, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_fudian, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("郑州银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhengzhou, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhengzhou, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("潍坊银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_weifang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_weifang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("玉溪商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_yuxishangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_yuxishangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("曲靖市商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_qujingshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_qujingshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("泰安银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_taian, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_taian, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("汇丰银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_huifeng, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_huifeng, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("江南农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jiangnannongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jiangnannongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("湖北省农村信用社")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_hubei_rcc, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_hubei_rcc, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("湖北银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_hubei, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_hubei, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("襄阳农村商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_xiangyangnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_xiangyangnongcunshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("南京银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_nanjing, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_nanjing, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("包商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_brown_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_baoshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_baoshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("扬州银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_yangzhou, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_yangzhou, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("桂林银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guilin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guilin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("长春农商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_changchunnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_changchunnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("吉林银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jilin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jilin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("浙江农信")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_zhejiangnongxin, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_zhejiangnongxin, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("苏州银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_green_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_suzhou, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_suzhou, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("江苏长江商业银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jiangsuchangjiangshangye, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jiangsuchangjiangshangye, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("北京农商银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_beijingnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_beijingnongshang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("恒丰银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_hengfeng, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_hengfeng, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("九江银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_jiujiang, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_jiujiang, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("广州银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_red_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_guangzhou, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_guangzhou, (ImageView) holder.getView(R.id.item_bank_logo));
             } else if (bankName.contains("上海浦东发展银行")) {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.card_light_blue_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_pufa, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_pufa, (ImageView) holder.getView(R.id.item_bank_logo));
             } else {
                 holder.getView(R.id.item_ll_backgroud).setBackgroundColor(getResources().getColor(R.color.tv_order_first_color));
-                DriverImageLoader.loadImage(context, R.drawable.icon_card_else, (ImageView) holder.getView(R.id.item_bank_logo));
+                DriverImageLoader.loadResource(context, R.drawable.icon_card_else, (ImageView) holder.getView(R.id.item_bank_logo));
             }
             // The name is shown exactly as the server sent it, whichever branch chose the logo.
             holder.setText(R.id.item_card_name, bankName);

@@ -49,7 +49,7 @@ public class MyCouponActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         showLeftBackButton(true);
         getCenterText().setText("增值券");
         titleDivider.setVisibility(View.GONE);

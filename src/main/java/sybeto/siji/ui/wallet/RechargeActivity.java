@@ -91,10 +91,10 @@ public class RechargeActivity extends BaseActivity {
                         // itself.
                         if (payWay == 0) {
                             BalancePayer payer = new BalancePayer(context);
-                            payer.pay(balance);
+                            payer.payByWxType3(balance);
                         } else if (payWay == 1) {
                             AliPayHelper aliPayHelper = new AliPayHelper(context, payCallback);
-                            aliPayHelper.pay(balance);
+                            aliPayHelper.payRecharge(balance);
                         }
                     }
 

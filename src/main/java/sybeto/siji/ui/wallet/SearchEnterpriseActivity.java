@@ -77,7 +77,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 createCropOptions();
             }
         });
@@ -144,23 +144,23 @@ public class SearchEnterpriseActivity extends BaseActivity {
             @Override
             public void onStart(Request<List<OutcashGetDriverListModel>, ? extends Request> request) {
                 super.onStart(request);
-                mSwipeRefresh.c(0);
-                SearchEnterpriseActivity.this.showLoading();
+                mSwipeRefresh.finishRefresh(0);
+                SearchEnterpriseActivity.this.showProgress();
             }
             
             @Override
             public void onError(Response<List<OutcashGetDriverListModel>> response) {
                 super.onError(response);
                 if (null != adapter) {
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
             
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
-                SearchEnterpriseActivity.this.hideLoading();
+                mSwipeRefresh.finishRefresh(0);
+                SearchEnterpriseActivity.this.dismissProgress();
             }
             
             @Override

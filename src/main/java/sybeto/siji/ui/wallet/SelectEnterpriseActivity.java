@@ -68,7 +68,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
     @Override
     public void initData() {
         getCenterText().setText("选择提现司机");
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         search_layout.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 loadDrivers();
             }
         });
@@ -120,23 +120,23 @@ public class SelectEnterpriseActivity extends BaseActivity {
             @Override
             public void onStart(Request<List<OutcashGetDriverListModel>, ? extends Request> request) {
                 super.onStart(request);
-                SelectEnterpriseActivity.this.showLoading();
-                mSwipeRefresh.c(0);
+                SelectEnterpriseActivity.this.showProgress();
+                mSwipeRefresh.finishRefresh(0);
             }
             
             @Override
             public void onError(Response<List<OutcashGetDriverListModel>> response) {
                 super.onError(response);
                 if (null != adapter) {
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
             
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
-                hideLoading();
+                mSwipeRefresh.finishRefresh(0);
+                dismissProgress();
             }
             
             @Override

@@ -26,8 +26,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,15 +97,15 @@ public class TixianOrderActivity extends BaseActivity {
                             // Undoes the increment made before a load-more, so a retry requests
                             // the same page.
                             pageNo--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 
@@ -141,11 +141,11 @@ public class TixianOrderActivity extends BaseActivity {
                             // After an empty later page, pageNo steps back, so the next load-more
                             // asks for the same page again.
                             if (response.body().getList().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (pageNo != 1)
                                     pageNo--;
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }
@@ -177,23 +177,23 @@ public class TixianOrderActivity extends BaseActivity {
 
         requestUrl = ApiUrls.outcashGetOrderListUrl;
 
-        mSwipeRefresh.l(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh leaves all-select mode and restarts from page 1.
                 allSelected = false;
                 pageNo = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 createCropOptions();
             }
 
             @Override
-            public void onLoadMore(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request. Failure or an empty result steps it
                 // back.
                 pageNo++;

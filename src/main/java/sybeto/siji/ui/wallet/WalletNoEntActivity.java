@@ -99,7 +99,7 @@ public class WalletNoEntActivity extends BaseActivity {
      */
     private void loadWallet(){
         showProgress();
-        OkGo.post(ApiUrls.myWalletUrl).execute(new ApiCallback<WalletModel>(context, false) {
+        OkGo.<WalletModel>post(ApiUrls.myWalletUrl).execute(new ApiCallback<WalletModel>(context, false) {
             @Override
             public void onSuccess(Response<WalletModel> response) {
                 // The field is set before bindClickListeners runs, so a listener can only fire
@@ -162,7 +162,7 @@ public class WalletNoEntActivity extends BaseActivity {
                 showProgress();
                 // A status request runs before each withdrawal. Its response body is not read
                 // here; once it succeeds, the cached is_password flag decides the route.
-                OkGo.post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
+                OkGo.<UserStatusModel>post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
                     @Override
                     public void onSuccess(Response<UserStatusModel> response) {
                         // The callback can arrive after the screen is gone. A null context ends it
@@ -227,7 +227,7 @@ public class WalletNoEntActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 //检测账户状态
                 showProgress();
-                OkGo.post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
+                OkGo.<UserStatusModel>post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
                     @Override
                     public void onSuccess(Response<UserStatusModel> response) {
                         if (context == null)
@@ -290,7 +290,7 @@ public class WalletNoEntActivity extends BaseActivity {
             public void onClick(View view) {
                 //检测账户状态
                 showProgress();
-                OkGo.post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
+                OkGo.<UserStatusModel>post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
                     @Override
                     public void onSuccess(Response<UserStatusModel> response) {
                         if (context == null)

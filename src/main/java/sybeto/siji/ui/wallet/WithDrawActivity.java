@@ -137,13 +137,13 @@ public class WithDrawActivity extends BaseActivity {
                         @Override
                         public void onStart(Request<AlipayQuery, ? extends Request> request) {
                             super.onStart(request);
-                            showLoading();
+                            showProgress();
                         }
 
                         @Override
                         public void onSuccess(Response<AlipayQuery> response) {
                             super.onSuccess(response);
-                            hideLoading();
+                            dismissProgress();
                             // Only flag "1" counts as a passed verification. Any other value shows
                             // a failure toast and stops the binding.
                             if (response.body().flag.equals("1")) {
@@ -180,7 +180,7 @@ public class WithDrawActivity extends BaseActivity {
                         @Override
                         public void onError(Response<AlipayQuery> response) {
                             super.onError(response);
-                            hideLoading();
+                            dismissProgress();
                         }
                     });
         }
@@ -214,13 +214,13 @@ public class WithDrawActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<PasswordStatusModel, ? extends Request> request) {
                         super.onStart(request);
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissProgress();
                     }
                 });
     }
@@ -263,13 +263,13 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onStart(Request<OutcashBindAlipay, ? extends Request> request) {
                                             super.onStart(request);
-                                            showLoading();
+                                            showProgress();
                                         }
 
                                         @Override
                                         public void onSuccess(Response<OutcashBindAlipay> response) {
                                             super.onSuccess(response);
-                                            hideLoading();
+                                            dismissProgress();
                                             // A successful bind also selects Alipay: the card is
                                             // cleared, the Alipay check is shown and the WeChat
                                             // check is hidden.
@@ -285,7 +285,7 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onError(Response<OutcashBindAlipay> response) {
                                             super.onError(response);
-                                            hideLoading();
+                                            dismissProgress();
                                         }
                                     });
                         }
@@ -327,13 +327,13 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onStart(Request<List<String>, ? extends Request> request) {
                                             super.onStart(request);
-                                            showLoading();
+                                            showProgress();
                                         }
 
                                         @Override
                                         public void onSuccess(Response<List<String>> response) {
                                             super.onSuccess(response);
-                                            hideLoading();
+                                            dismissProgress();
                                             // Restoring the label makes the next tap bind again.
                                             // Hiding the check stops the confirm click from
                                             // choosing Alipay.
@@ -344,7 +344,7 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onError(Response<List<String>> response) {
                                             super.onError(response);
-                                            hideLoading();
+                                            dismissProgress();
                                         }
                                     });
                         }
@@ -371,13 +371,13 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onStart(Request<List<String>, ? extends Request> request) {
                                             super.onStart(request);
-                                            showLoading();
+                                            showProgress();
                                         }
 
                                         @Override
                                         public void onSuccess(Response<List<String>> response) {
                                             super.onSuccess(response);
-                                            hideLoading();
+                                            dismissProgress();
                                             // Restoring the label makes the next tap bind again.
                                             // Hiding the check stops the confirm click from
                                             // choosing WeChat.
@@ -388,7 +388,7 @@ public class WithDrawActivity extends BaseActivity {
                                         @Override
                                         public void onError(Response<List<String>> response) {
                                             super.onError(response);
-                                            hideLoading();
+                                            dismissProgress();
                                         }
                                     });
                         }
@@ -432,13 +432,13 @@ public class WithDrawActivity extends BaseActivity {
                                 @Override
                                 public void onStart(Request<CheckBindStatus, ? extends Request> request) {
                                     super.onStart(request);
-                                    showLoading();
+                                    showProgress();
                                 }
 
                                 @Override
                                 public void onSuccess(Response<CheckBindStatus> statusResponse) {
                                     super.onSuccess(statusResponse);
-                                    hideLoading();
+                                    dismissProgress();
                                     LogUtils.e("response==" + statusResponse.body().toString());
                                     bindStatusResponse = statusResponse;
                                     // Status "0" means not bound. Binding then runs face
@@ -460,13 +460,13 @@ public class WithDrawActivity extends BaseActivity {
                                                             @Override
                                                             public void onStart(Request<AlipayInit, ? extends Request> request) {
                                                                 super.onStart(request);
-                                                                showLoading();
+                                                                showProgress();
                                                             }
 
                                                             @Override
                                                             public void onSuccess(Response<AlipayInit> response) {
                                                                 super.onSuccess(response);
-                                                                hideLoading();
+                                                                dismissProgress();
                                                                 // Stored for the follow-up alipayQuery call made in
                                                                 // handleIntent.
                                                                 certifyId = response.body().certify_id;
@@ -512,7 +512,7 @@ public class WithDrawActivity extends BaseActivity {
                                                             @Override
                                                             public void onError(Response<AlipayInit> response) {
                                                                 super.onError(response);
-                                                                hideLoading();
+                                                                dismissProgress();
                                                             }
                                                         });
                                             }
@@ -533,7 +533,7 @@ public class WithDrawActivity extends BaseActivity {
                                 @Override
                                 public void onError(Response<CheckBindStatus> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
 
@@ -554,13 +554,13 @@ public class WithDrawActivity extends BaseActivity {
                                 @Override
                                 public void onStart(Request<CheckBindStatus, ? extends Request> request) {
                                     super.onStart(request);
-                                    showLoading();
+                                    showProgress();
                                 }
 
                                 @Override
                                 public void onSuccess(Response<CheckBindStatus> response) {
                                     super.onSuccess(response);
-                                    hideLoading();
+                                    dismissProgress();
                                     if (response.body().status.equals("0")) {
                                         DialogUtils.showWarningDialog(context, "微信尚未绑定，快去绑定吧", "去绑定", new DialogUtils.SelectCallback() {
                                             @Override
@@ -606,7 +606,7 @@ public class WithDrawActivity extends BaseActivity {
                                                                     @Override
                                                                     public void onStart(Request<List<String>, ? extends Request> request) {
                                                                         super.onStart(request);
-                                                                        showLoading();
+                                                                        showProgress();
                                                                     }
 
                                                                     @Override
@@ -617,7 +617,7 @@ public class WithDrawActivity extends BaseActivity {
                                                                     @Override
                                                                     public void onFinish() {
                                                                         super.onFinish();
-                                                                        hideLoading();
+                                                                        dismissProgress();
                                                                     }
                                                                 });
 
@@ -651,7 +651,7 @@ public class WithDrawActivity extends BaseActivity {
                                 @Override
                                 public void onError(Response<CheckBindStatus> response) {
                                     super.onError(response);
-                                    hideLoading();
+                                    dismissProgress();
                                 }
                             });
 
@@ -795,7 +795,7 @@ public class WithDrawActivity extends BaseActivity {
      */
     private void submitWithdraw(String money, String password) {
         // Shown here and hidden in onFinish, which runs after either result.
-        showLoading();
+        showProgress();
         OkGo.<List<String>>post(ApiUrls.putForwardUrl)
                 .params("money", money)
                 .params("deal_password", password)
@@ -848,7 +848,7 @@ public class WithDrawActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissProgress();
                     }
                 });
     }

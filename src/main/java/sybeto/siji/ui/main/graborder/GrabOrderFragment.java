@@ -224,11 +224,11 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     @Override
     protected void onActionReceived(Context context, Intent intent) {
         super.onActionReceived(context, intent);
-        com.apkfuns.logutils.b.e("intent===" + intent.getAction());
+        com.apkfuns.logutils.LogUtils.e("intent===" + intent.getAction());
         if (Objects.equals(intent.getAction(), "sybeto.siji.MESSAGE_RECEIVED_ACTION")) {
             intent.getStringExtra("alert");
             String data = intent.getStringExtra("extra");
-            com.apkfuns.logutils.b.e("data===>" + data);
+            com.apkfuns.logutils.LogUtils.e("data===>" + data);
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 // pushtype "1" and "100" carry an OrderModel in the same JSON, and "30" carries a
@@ -237,7 +237,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 if (jsonObject.getString("pushtype").equals("1") || jsonObject.getString("pushtype").equals("100")) {
                     Gson gson = new Gson();
                     OrderModel newOrderBean = gson.fromJson(data, OrderModel.class);
-                    com.apkfuns.logutils.b.e("PUSHORDER->" + data);
+                    com.apkfuns.logutils.LogUtils.e("PUSHORDER->" + data);
                     if (newOrderBean != null) {
                         // The push is matched on order_code. A known order is removed and
                         // reinserted at the top, so a repeated push moves it to the front with
@@ -273,7 +273,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                     // null when that key is absent, and the object, null or not, is passed along
                     // with the item.
                     JSONObject array = jsonObject.optJSONObject((String) CacheUtils.get(context, "user_id", ""));
-                    com.apkfuns.logutils.b.e("array " + array);
+                    com.apkfuns.logutils.LogUtils.e("array " + array);
                     if (mSupeiView != null)
                         mSupeiView.insert(newOrderBean, array);
 
@@ -311,15 +311,15 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 act_progress_ll.setVisibility(View.GONE);
             }
             mFlKuaiyun.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
-            com.apkfuns.logutils.b.e("+++++++++++++++");
+            com.apkfuns.logutils.LogUtils.e("+++++++++++++++");
             mGrabOrderMessage.setImageResource(R.drawable.ic_grab_message_new_white);
             topRl.setBackgroundColor(Color.parseColor("#00000000"));
-            com.apkfuns.logutils.b.e("transparent=2131099909");
+            com.apkfuns.logutils.LogUtils.e("transparent=2131099909");
             org.greenrobot.eventbus.EventBus.getDefault().post(new StatusColorEvent(1, R.color.transparent));
             mGrabRecycler.setVisibility(View.GONE);
             if (grabWorkStatus.equals("1")) {
                 mGrabTopStatus.setBackgroundResource(R.drawable.ic_grab_working_transparent);
-                com.apkfuns.logutils.b.e("111111111111");
+                com.apkfuns.logutils.LogUtils.e("111111111111");
                 mGrabTopStatus.setText("接单中");
                 grabStop.setVisibility(View.GONE);
                 mGrabTopStatus.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 grabStop.setBackgroundResource(R.drawable.ic_grab_stopping_transparent);
                 grabStop.setVisibility(View.VISIBLE);
                 mGrabTopStatus.setVisibility(View.GONE);
-                com.apkfuns.logutils.b.e("222222222");
+                com.apkfuns.logutils.LogUtils.e("222222222");
             }
         } else {
             // The activity panel is hidden whenever the list has orders.
@@ -338,21 +338,21 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
             mGrabOrderMessage.setImageResource(R.drawable.ic_grab_message_new);
             topRl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
             org.greenrobot.eventbus.EventBus.getDefault().post(new StatusColorEvent(1, R.color.colorWhite));
-            com.apkfuns.logutils.b.e("colorWhite=2131099909");
+            com.apkfuns.logutils.LogUtils.e("colorWhite=2131099909");
             mFlKuaiyun.setVisibility(View.VISIBLE);
             if (grabWorkStatus.equals("1")) {
                 mGrabTopStatus.setBackgroundResource(R.drawable.ic_grab_working);
                 mGrabTopStatus.setText("接单中");
                 grabStop.setVisibility(View.GONE);
                 mGrabTopStatus.setVisibility(View.VISIBLE);
-                com.apkfuns.logutils.b.e("3333333333333333");
+                com.apkfuns.logutils.LogUtils.e("3333333333333333");
             } else {
                 mGrabTopStatus.setBackgroundResource(R.drawable.ic_grab_stopping);
                 mGrabTopStatus.setText("停接单");
                 grabStop.setBackgroundResource(R.drawable.ic_grab_stopping);
                 grabStop.setVisibility(View.VISIBLE);
                 mGrabTopStatus.setVisibility(View.GONE);
-                com.apkfuns.logutils.b.e("44444444444444444");
+                com.apkfuns.logutils.LogUtils.e("44444444444444444");
             }
         }
     }
@@ -390,14 +390,14 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         ImHelper.getInstance().fetchUnreadCount(getActivity(), new ImHelper.UnreadCallback() {
             @Override
             public void onUnreadCountAndTotal(int count, int total) {
-                com.apkfuns.logutils.b.e("sys==" + count + ",chat=" + total + ",index==" + tabIndex);
+                com.apkfuns.logutils.LogUtils.e("sys==" + count + ",chat=" + total + ",index==" + tabIndex);
                 sysMessageCount = count;
                 // On tab 1, both tab dots are hidden regardless of counts.
                 if (tabIndex == 1) {
                     rootView.findViewById(R.id.grab_kuaiyun_message_dot).setVisibility(View.GONE);
                     rootView.findViewById(R.id.grab_supei_message_dot).setVisibility(View.GONE);
                 } else if (tabIndex == 0) {
-                    com.apkfuns.logutils.b.e("====2==");
+                    com.apkfuns.logutils.LogUtils.e("====2==");
                     // Tab 0 is the kuaiyun tab, so its pending dot flag is consumed here.
                     CacheUtils.put(getActivity(), "kuaiyun_tab_dot", false);
                     // Counts the two supei filter flags, giving 0 to 2. Any nonzero count shows
@@ -418,14 +418,14 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 try {
                     ((MainSijiActivity) getActivity()).setUnread(sysMessageCount, 0);
                 } catch (Exception e) {
-                    com.apkfuns.logutils.b.e("GrabOrderFragment ," + sysMessageCount + ",0");
+                    com.apkfuns.logutils.LogUtils.e("GrabOrderFragment ," + sysMessageCount + ",0");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onStateChanged(int sysCount, int groupCount) {
-                com.apkfuns.logutils.b.e("group-sys=" + sysCount + "group-chat=" + groupCount);
+                com.apkfuns.logutils.LogUtils.e("group-sys=" + sysCount + "group-chat=" + groupCount);
                 // Only tab 0 drives the top message dot.
                 if (tabIndex == 0) {
                     if (sysCount > 0) {
@@ -497,7 +497,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         clearChildViews(View.inflate(getActivity(), R.layout.view_main_share, null));
         orderAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onNoDoubleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // An empty list would make orders.get(position) fail below, so the click is
                     // ignored. On any exception, the adapter is handed the list again.
@@ -526,9 +526,9 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 });
             }
         });
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new OnLoadMoreListener() {
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum is raised before the request. loadOrders steps it back on error or on an
@@ -537,10 +537,10 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 loadOrders();
             }
         });
-        mSwipeRefresh.a(new OnRefreshListener() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 refreshMessageDots();
                 // Going back to page 1 makes loadOrders clear the list before adding the response.
                 pageNum = 1;
@@ -561,7 +561,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         MyApplication.getInstance().setForegroundListener(new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
-                com.apkfuns.logutils.b.e("BaseTaskSwitch_fragment_切换到前台");//go to foreground.
+                com.apkfuns.logutils.LogUtils.e("BaseTaskSwitch_fragment_切换到前台");//go to foreground.
                 try {
                     startGrabbing();
                 } catch (Exception e) {
@@ -572,7 +572,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
 
             @Override
             public void onBackground() {
-                com.apkfuns.logutils.b.e("BaseTaskSwitch_fragment_切换到后台");//go to background
+                com.apkfuns.logutils.LogUtils.e("BaseTaskSwitch_fragment_切换到后台");//go to background
                 try {
                     stopGrabbing();
                 } catch (Exception e) {
@@ -606,7 +606,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                     @Override
                     public void myLocation(BDLocation bdLocation) {
                         List<Poi> list = bdLocation.getPoiList();
-                        com.apkfuns.logutils.b.e("lag==" + bdLocation.getLongitude());
+                        com.apkfuns.logutils.LogUtils.e("lag==" + bdLocation.getLongitude());
                         // Latitude Double.MIN_VALUE (4.9E-324) is treated as "no fix". Both sides
                         // go through their string form, so only that exact value counts as
                         // failure.
@@ -618,7 +618,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                                 // The label is city, district and the first POI name, or street
                                 // and street number when there is no POI.
                                 address.setText(bdLocation.getCity() + bdLocation.getDistrict() + bdLocation.getPoiList().get(0).getName());
-                                com.apkfuns.logutils.b.e("helll---" + bdLocation.getPoiList().get(0).getName());
+                                com.apkfuns.logutils.LogUtils.e("helll---" + bdLocation.getPoiList().get(0).getName());
                             } else {
                                 address.setText(bdLocation.getCity() + bdLocation.getDistrict() + bdLocation.getStreet() + bdLocation.getStreetNumber());
                             }
@@ -736,7 +736,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationRefresh(LocationRefreshEvent locationRefreshEvent) {
-        com.apkfuns.logutils.b.e("eventbus位置刷新");
+        com.apkfuns.logutils.LogUtils.e("eventbus位置刷新");
         BDLocation bdLocation = locationRefreshEvent.getLocation();
         // A location without a city is ignored, and the old address stays.
         if (bdLocation != null && bdLocation.getCity() != null) {
@@ -796,11 +796,11 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         // the list; without one, the list reloads from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 33) {
             if (data != null && data.hasExtra("order_code")) {
-                com.apkfuns.logutils.b.c("order_code " + data.getStringExtra("order_code"));
+                com.apkfuns.logutils.LogUtils.v("order_code " + data.getStringExtra("order_code"));
                 // The search runs from the end and stops at the first match, so only one entry is
                 // removed even if the code appears twice.
                 for (int i = orders.size() - 1; i >= 0; i--) {
-                    com.apkfuns.logutils.b.c("order_code    " + i + "-->" + orders.get(i).getOrder_code());
+                    com.apkfuns.logutils.LogUtils.v("order_code    " + i + "-->" + orders.get(i).getOrder_code());
                     if (orders.get(i).getOrder_code().equals(data.getStringExtra("order_code"))) {
                         orders.remove(i);
                         break;
@@ -814,9 +814,9 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         }
         if (resultCode == 48 && requestCode == 33) {
             if (data != null && data.hasExtra("order_code")) {
-                com.apkfuns.logutils.b.c("order_code " + data.getStringExtra("order_code"));
+                com.apkfuns.logutils.LogUtils.v("order_code " + data.getStringExtra("order_code"));
                 for (int i = orders.size() - 1; i >= 0; i--) {
-                    com.apkfuns.logutils.b.c("order_code    " + i + "-->" + orders.get(i).getOrder_code());
+                    com.apkfuns.logutils.LogUtils.v("order_code    " + i + "-->" + orders.get(i).getOrder_code());
                     if (orders.get(i).getOrder_code().equals(data.getStringExtra("order_code"))) {
                         orders.remove(i);
                         break;
@@ -843,7 +843,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                 }
                 orderAdapter.notifyDataSetChanged();
             } else {
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
                 // Setting the field here changes which branches refreshMessageDots and later
                 // pushes take. loadData2 reads the original index from the arguments instead.
                 tabIndex = 1;
@@ -900,9 +900,9 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                     if (pageNum != 1) {
                         pageNum--;//到达底部后才减1，保证页码是正确的
                     }
-                    mSwipeRefresh.i();
+                    mSwipeRefresh.finishLoadMoreWithNoMoreData();
                 } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }
@@ -910,7 +910,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 
@@ -921,8 +921,8 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                         // again next time.
                         pageNum--;
                         if (mSwipeRefresh != null) {
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
 
                     }
@@ -940,9 +940,9 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     private NoDoubleClickListener tabClickListener = new NoDoubleClickListener() {
         @Override
         public void onNoDoubleClick(View v) {
-            com.apkfuns.logutils.b.e("状态改变");
+            com.apkfuns.logutils.LogUtils.e("状态改变");
             if (v == mMainRbKuaiyun) {
-                com.apkfuns.logutils.b.e("快运。。。");
+                com.apkfuns.logutils.LogUtils.e("快运。。。");
                 boolean isOpen = (Boolean) CacheUtils.get(getActivity(), "open_light", true);
                 if (isOpen) {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1073,7 +1073,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         // Reads the index from the arguments rather than the field, so a later change to tabIndex
         // does not affect this.
         int tabIndex = getArguments().getInt("index");
-        com.apkfuns.logutils.b.c("setUserVisibleHint " + tabIndex);
+        com.apkfuns.logutils.LogUtils.v("setUserVisibleHint " + tabIndex);
         if (tabIndex == 1) {
             if (mSupeiView != null)
                 mSupeiView.updateRefreshView();
@@ -1093,20 +1093,20 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageRead(EventBus_MessageRead event) {
         refreshMessageDots();
-        com.apkfuns.logutils.b.e("来消息了222");
+        com.apkfuns.logutils.LogUtils.e("来消息了222");
     }
 
     //监听来消息
     public void onEventMainThread(Event.OnReceiveMessageEvent event) {
         refreshMessageDots();
-        com.apkfuns.logutils.b.e("来消息了");
+        com.apkfuns.logutils.LogUtils.e("来消息了");
     }
 
     /**
      * Index 0 opens on the kuaiyun tab and 1 on supei. initViews reads it from the arguments.
      */
     public static GrabOrderFragment newInstance(int index) {
-        com.apkfuns.logutils.b.e("GrabOrderFragment----" + index);
+        com.apkfuns.logutils.LogUtils.e("GrabOrderFragment----" + index);
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         GrabOrderFragment fragment = new GrabOrderFragment();
@@ -1119,7 +1119,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
      * hides.
      */
     public void setLocationOpenState(boolean isOpen) {
-        com.apkfuns.logutils.b.e("isopen=" + isOpen);
+        com.apkfuns.logutils.LogUtils.e("isopen=" + isOpen);
         if (rootView == null) {
             return;
         }
@@ -1214,7 +1214,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
             mGrabTopStatusSupei.setVisibility(View.GONE);//停接单
             supeiStop.setVisibility(View.VISIBLE);
             stopGrabbing();
-            com.apkfuns.logutils.b.c("currentPop  " + mSupeiView.getCurrentPop()); //刷新超配
+            com.apkfuns.logutils.LogUtils.v("currentPop  " + mSupeiView.getCurrentPop()); //刷新超配
             if (mSupeiView.getCurrentPop() == 3) {
                 HttpParams param = new HttpParams();
                 // Without a location fix, the dialog is shown and the request goes out with blank

@@ -465,7 +465,7 @@ public class ApplyActivity extends BaseActivity {
                     // earlier attempt could let the first finished upload submit the form.
                     idUploaded = false;
                     roadPermitUploaded = false;
-                    DriverActionHelper.execute(ApplyActivity.this, new DriverActionHelper.ActionCallback() {
+                    DriverActionHelper.showAuditConfirmDialog(ApplyActivity.this, new DriverActionHelper.ActionCallback() {
                         @Override
                         public void onAction(int token) {
                             showProgress();
@@ -589,7 +589,7 @@ public class ApplyActivity extends BaseActivity {
                     sampleUploaded = false;
                     // Uploads start only from inside the DriverActionHelper callback. The token
                     // argument is not used here.
-                    DriverActionHelper.execute(ApplyActivity.this, new DriverActionHelper.ActionCallback() {
+                    DriverActionHelper.showAuditConfirmDialog(ApplyActivity.this, new DriverActionHelper.ActionCallback() {
                         @Override
                         public void onAction(int token) {
                             showProgress();

@@ -342,8 +342,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Refresh by gesture is turned off. loadUserInfo still runs through this listener when a
         // refresh is triggered.
         mSwipeRefresh.setEnabled(false);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.b(false);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableRefresh(false);
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -766,7 +766,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * User info always loads first. onFinish then chains loadMeInfo, so every reload, successful
      * or not, also refreshes the menu flags.
      */
-    private void loadUserInfo() {
+    public void loadUserInfo() {
         OkGo.<UserInfoModel>post(ApiUrls.infoUrl).execute(new ApiCallback<UserInfoModel>(getContext(), false) {
             @Override
             public void onStart(Request<UserInfoModel, ? extends Request> request) {
@@ -889,7 +889,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onFinish() {
                 super.onFinish();
                 // Runs after every load, so it covers refresh-triggered and direct calls alike.
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 loadMeInfo();
             }
         });
@@ -933,7 +933,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (needWhiteStatus) {
-            ((MainSijiActivity) getActivity()).setStatusBarColor(R.color.colorWhite);
+            ((MainSijiActivity) getActivity()).setStatusBarColor2(R.color.colorWhite);
         }
         loadUserInfo();
     }

@@ -222,7 +222,7 @@ public class ShareActivity extends BaseActivity {
                 // Unsigned users get a prompt to sign, with a choice to call support. Signed users
                 // get the share popup.
                 if (!isSigning.equals("1")) {
-                    DialogUtils.showTipWithButtonDialog(ShareActivity.this, "此活动需签约后才可享受抽成哦~", "去签约", new DialogUtils.SelectCallback() {
+                    DialogUtils.showTipChoiceDialog(ShareActivity.this, "此活动需签约后才可享受抽成哦~", "去签约", new DialogUtils.SelectCallback() {
 
                         @Override
                         public void onSelect(int index) {
@@ -484,7 +484,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void createNoCropOptions() {
-        OkGo.post(ApiUrls.bonusExtendShipperListUrl)
+        OkGo.<ShareModel>post(ApiUrls.bonusExtendShipperListUrl)
                 .execute(new ApiCallback<ShareModel>(context, false) {
 
                     @Override

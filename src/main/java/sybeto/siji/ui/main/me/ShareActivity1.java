@@ -101,7 +101,7 @@ public class ShareActivity1 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (is_signing.equals("1")) {
-                    DialogUtils.showTipWithButtonDialog(ShareActivity1.this, "签约司机不能参加此活动哦~", "确定", new DialogUtils.SelectCallback() {
+                    DialogUtils.showTipChoiceDialog(ShareActivity1.this, "签约司机不能参加此活动哦~", "确定", new DialogUtils.SelectCallback() {
                         @Override
                         public void onSelect(int selectIndex) {
 

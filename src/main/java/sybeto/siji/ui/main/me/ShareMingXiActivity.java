@@ -106,7 +106,7 @@ public class ShareMingXiActivity extends BaseActivity {
                         super.onFinish();
                         // onFinish runs after both success and error, so this call and the
                         // progress dismissal always happen.
-                        refreshLayout.c(0);
+                        refreshLayout.finishRefresh(0);
                         dismissProgress();
                     }
 
@@ -115,7 +115,7 @@ public class ShareMingXiActivity extends BaseActivity {
                         super.onError(response);
                         if (refreshLayout != null) {
                             page--;
-                            refreshLayout.t(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -129,18 +129,18 @@ public class ShareMingXiActivity extends BaseActivity {
                                 items.add(shareMingXi.getList().get(i));
                             }
                             if (isrefresh) {
-                                refreshLayout.g();
-                                refreshLayout.a(true);
+                                refreshLayout.finishRefresh();
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             // "count" is parsed as an int, so a non-numeric value throws. Example:
                             // 30 loaded of count 30 takes the first branch; 15 of 30 takes the
                             // second.
                             if (items.size() >= Integer.parseInt(shareMingXi.getCount())) {
-                                refreshLayout.a(false);//是否启用上拉加载功能
+                                refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
                             } else {
-                                refreshLayout.a(true);//是否启用上拉加载功能
+                                refreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
                             }
                         }
                         LogUtils.e("=====+" + items.size());

@@ -88,12 +88,12 @@ public class ConversationListMessageFragment extends BaseFragment {
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.conversationlist, conversationListFragment).commitNowAllowingStateLoss();
         SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refresh);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.f(1000);
+                refreshlayout.finishRefresh(1000);
                 conversationListFragment.setUri(uri);
             }
         });

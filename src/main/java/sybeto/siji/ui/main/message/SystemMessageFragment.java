@@ -82,14 +82,14 @@ public class SystemMessageFragment extends BaseFragment {
                 // again.
                 page--;
                 if (adapter != null) {
-                    mSwipeRefresh.t(false);
+                    mSwipeRefresh.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 dismissProgress();
             }
 
@@ -105,11 +105,11 @@ public class SystemMessageFragment extends BaseFragment {
                     // An empty later page means the end of the data. If page 3 returns nothing,
                     // page goes back to 2, and the next load-more requests 3 again.
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (page != 1)
                             page--;
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
                 // Runs on every successful response, including an empty one.
@@ -158,9 +158,9 @@ public class SystemMessageFragment extends BaseFragment {
         adapter.setEmptyView(R.layout.empty_view);
 
 
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableAutoLoadMore(true);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -171,7 +171,7 @@ public class SystemMessageFragment extends BaseFragment {
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 // Restarting at 1 makes onSuccess clear the old items before adding new ones.
                 page = 1;
                 buildCropOptions();

@@ -35,7 +35,7 @@ import cn.lansabex.core.utils.ToastUtils;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -384,7 +384,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                         // marker, address markers and route 400 ms later, using the fix just
                         // taken.
                         baiduMap.clear();
-                        b.e("ffffffffffffffffffff");
+                        LogUtils.e("ffffffffffffffffffff");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -462,8 +462,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     if (data != null) {
                         orderCode = data.getQueryParameter("order_code");
                         isEnt = data.getQueryParameter("is_ent");
-                        b.e("appLinkData id " + orderCode);
-                        b.e("appLinkData appLinkData " + data);
+                        LogUtils.e("appLinkData id " + orderCode);
+                        LogUtils.e("appLinkData appLinkData " + data);
                         fromAppLink = true;
                     }
                 } catch (Exception e) {
@@ -488,7 +488,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 showLeftBackButton(false).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.c("from_push--->" + getIntent().hasExtra("from_push"));
+                        LogUtils.v("from_push--->" + getIntent().hasExtra("from_push"));
                         finish();
                     }
                 });
@@ -498,7 +498,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         chooseDirection.setOnClickListener(new NoDoubleClickListener(1000) {
             @Override
             public void onNoDoubleClick(View v) {
-                b.e("dianjile");
+                LogUtils.e("dianjile");
                 // Applies until showOrderStatus replaces this listener, and it expects
                 // orderDetails to be loaded. With two or fewer points, it navigates straight to
                 // path index 1, so the path needs at least two entries. Longer paths open the gray
@@ -591,7 +591,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 View viewById = findViewById(R.id.divider_detail);
                 int[] location = new int[2];
                 slideView.getLocationOnScreen(location); //获取在整个屏幕内的绝对坐标
-                b.e("onScroll location[1]= " + location[1]);
+                LogUtils.e("onScroll location[1]= " + location[1]);
 
                 // Flips the arrow once the distance from slideView to the screen bottom, plus 10
                 // dp, is less than the panel's bottom height. Example: on a 2000 px screen with
@@ -1284,7 +1284,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         if (fitSize) {
             final LatLngBounds bounds = latLngBuilder.build();
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-            b.e("markers HEIGHT-" + 400);
+            LogUtils.e("markers HEIGHT-" + 400);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2126,7 +2126,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     DialogUtils.showConfirmDialog(context, content, "确定结清", new DialogUtils.ChoiceCallback() {
                         @Override
                         public void onAccept() {
-                            ((OrderDetailsPresenter) presenter).postSignedOrderData(context, orderCode, isEnt);
+                            ((OrderDetailsPresenter) presenter).requestEvaluation(context, orderCode, isEnt);
                         }
 
                         @Override
@@ -2204,7 +2204,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     DialogUtils.showConfirmDialog(context, content, "确定结清", new DialogUtils.ChoiceCallback() {
                         @Override
                         public void onAccept() {
-                            ((OrderDetailsPresenter) presenter).postSignedOrderData(context, orderCode, isEnt);
+                            ((OrderDetailsPresenter) presenter).requestEvaluation(context, orderCode, isEnt);
                         }
 
                         @Override
@@ -2697,10 +2697,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                             order_detail_pay_yufu.setText(details.getPrepaid_money() + "元");
                         }
                     }
-                    b.e("getCash_on_delivery_money==" + details.getCash_on_delivery_money());
+                    LogUtils.e("getCash_on_delivery_money==" + details.getCash_on_delivery_money());
 
                     if (!StringUtils.isEmpty(details.getCash_on_delivery_money())) {
-                        b.e("getCash_on_delivery_money=1=" + details.getCash_on_delivery_money());
+                        LogUtils.e("getCash_on_delivery_money=1=" + details.getCash_on_delivery_money());
                         if (!details.getCash_on_delivery_money().startsWith("0")) {
                             if (details.getCash_on_delivery_status().equals("0")) {
                                 order_detail_pay_daofu.setText(details.getCash_on_delivery_money() + "元（未支付）");
@@ -2737,7 +2737,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
 
         }
 
-        b.e("=====LocalIsShow===" + showUploadReturn);
+        LogUtils.e("=====LocalIsShow===" + showUploadReturn);
         // The return receipt slot is editable here. Tapping an empty slot picks a photo with
         // picType 1, and tapping a filled one previews it. Confirm first fetches an STS token,
         // then uploads the file, then posts its URL as image1 to the enterprise or regular receipt
@@ -2788,7 +2788,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                     new UploadFileUtil(context).upload(uploadPicFile, response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
-                                            b.e("UPLOAD-SUCCESS " + url);
+                                            LogUtils.e("UPLOAD-SUCCESS " + url);
                                             OkGo.<List<String>>post(details.getIs_ent().equals("1") ? ApiUrls.entAddOrderReceiptUrl : ApiUrls.addOrderReceiptUrl)
                                                     .params("order_code", orderCode)
                                                     .params("image1", url)
@@ -2812,7 +2812,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                             // An upload failure only hides the progress indicator;
                                             // the chosen file stays in place for another try.
                                             dismissProgress();
-                                            b.e("UPLOAD-FAIL" + msg);
+                                            LogUtils.e("UPLOAD-FAIL" + msg);
                                         }
 
                                         @Override
@@ -3011,7 +3011,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             Glide.with(context).load(file).into(upload_iv_cargo);
             uploadPicPath = file.getAbsolutePath();
         } else if (picType == 3) {
-            b.e("====choosefile====" + file);
+            LogUtils.e("====choosefile====" + file);
             if (StringUtils.isEmpty(file.getAbsolutePath())) {
                 ToastUtils.showToastOnUiThread(context, "系统异常，请重拍照");
                 return;
@@ -3051,7 +3051,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 }
             });
         } else if (picType == 4) {
-            b.e("====choosefile====" + file);
+            LogUtils.e("====choosefile====" + file);
             if (StringUtils.isEmpty(file.getAbsolutePath())) {
                 ToastUtils.showToastOnUiThread(context, "系统异常，请重拍照");
                 return;

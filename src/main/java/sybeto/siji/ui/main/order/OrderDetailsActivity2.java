@@ -420,7 +420,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                 showLeftBackButton(false).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.c("from_push--->" + getIntent().hasExtra("from_push"));
+                        LogUtils.v("from_push--->" + getIntent().hasExtra("from_push"));
                         finish();
                     }
                 });
@@ -2227,7 +2227,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                 @Override
                 public void onClick(View v) {
                     ((Activity) context).setResult(Activity.RESULT_OK);
-                    DialogUtils.showFeeInputDialog(context, (dialog, score, comment, tags) -> ((OrderDetailsPresenter) presenter).submitEvaluation(context, dialog, orderCode, orderDetails.getShipper_id(), score, comment, tags, isEntFlag));
+                    DialogUtils.showRatingDialog(context, (dialog, score, comment, tags) -> ((OrderDetailsPresenter) presenter).submitEvaluation(context, dialog, orderCode, orderDetails.getShipper_id(), score, comment, tags, isEntFlag));
                 }
             });
         } else if (status == OrderStatusEnum.ORDER_ALL_EVALUATED ||
@@ -2790,13 +2790,13 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
             upload_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showLoading();
+                    showProgress();
                     OkGo.<UploadFileUtil.UploadParam>post(ApiUrls.driverBaseUrl + "getStsToken")
                             .execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
                                 @Override
                                 public void onSuccess(Response<UploadFileUtil.UploadParam> response) {
                                     super.onSuccess(response);
-                                    OrderDetailsActivity2.this.showLoading();
+                                    OrderDetailsActivity2.this.showProgress();
                                     new UploadFileUtil(OrderDetailsActivity2.this.context).upload(uploadFile, response.body(), new UploadFileUtil.UploadCallback() {
                                         @Override
                                         public void onSuccess2(String url) {
@@ -2808,7 +2808,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                                                     .execute(new ApiCallback<List<String>>(OrderDetailsActivity2.this.context) {
                                                         @Override
                                                         public void onSuccess(Response response) {
-                                                            OrderDetailsActivity2.this.hideLoading();
+                                                            OrderDetailsActivity2.this.dismissProgress();
                                                             // Once the post succeeds the slot is shown
                                                             // read-only, and showUpload stays false until the
                                                             // next details load.
@@ -2825,7 +2825,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                                             // A failed upload only hides the loading state and
                                             // logs. The chosen photo stays in place for another
                                             // try.
-                                            OrderDetailsActivity2.this.hideLoading();
+                                            OrderDetailsActivity2.this.dismissProgress();
                                             LogUtils.e("UPLOAD-FAIL" + msg);
                                         }
 

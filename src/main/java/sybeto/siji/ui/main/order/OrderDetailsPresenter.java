@@ -1108,7 +1108,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                                 if (type == 0) {
                                     // The popup closes right away and the outcome is not fed back
                                     // into this screen.
-                                    new BalancePayer(context).pay(order_code,payFee);
+                                    new BalancePayer(context).payOrderByWx(order_code,payFee);
                                     popup.dismiss();
                                 }
                                 if (type == 1) {//支付宝支付
@@ -1126,7 +1126,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                                         public void payFail() {
 
                                         }
-                                    }).pay(order_code,payFee);
+                                    }).payOrder(order_code,payFee);
                                 }
                             }
 

@@ -186,7 +186,7 @@ public class OrderFragment extends BaseFragment{
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            EventBus.getDefault().d(new OrderRefEvent(currentPage));
+            EventBus.getDefault().post(new OrderRefEvent(currentPage));
             buildCropOptions();
         }
     }

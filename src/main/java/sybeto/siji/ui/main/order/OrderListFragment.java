@@ -260,12 +260,12 @@ public class OrderListFragment extends BaseFragment {
         Bundle bundle = getArguments();
         type = bundle.getInt("index") + 1;
 
-        mSwipeRefresh.l(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new OnRefreshLoadMoreListener() {
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Advanced before the request. onError and an empty result step it back.
@@ -277,7 +277,7 @@ public class OrderListFragment extends BaseFragment {
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Pull-to-refresh always restarts from page 1.
                 page = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 tryLazyLoad();
             }
         });
@@ -303,7 +303,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onStart(Request<List<MyOrderModel>, ? extends Request> request) {
                 super.onStart(request);
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
             }
 
             @Override
@@ -312,8 +312,8 @@ public class OrderListFragment extends BaseFragment {
                 if (adapter != null) {
                     // Undo the page advance so that a retry asks for the same page.
                     page--;
-                    mSwipeRefresh.t(false);
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
 
             }
@@ -321,7 +321,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 dismissProgress();
             }
 
@@ -336,14 +336,14 @@ public class OrderListFragment extends BaseFragment {
                     }
                     adapter.addData(response.body());
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         // An empty later page steps back so the next load-more retries that
                         // number. An empty page 1 stays at 1 and shows the empty view.
                         if (page != 1) {
                             page--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
 
 

@@ -86,7 +86,7 @@ public class OrderPriceDetailsActivity extends BaseActivity {
         final String city = getIntent().getStringExtra(KEY_CITY);
         final String adcode = getIntent().getStringExtra(KEY_ADCODE);
         isEntOrder = getIntent().getStringExtra(KEY_IS_ENT_ORDER);
-        if (StringUtils.e(isEntOrder)) {
+        if (StringUtils.isEmpty(isEntOrder)) {
             isEntOrder = "";
         }
         // Missing distance or price default to 0.
@@ -96,7 +96,7 @@ public class OrderPriceDetailsActivity extends BaseActivity {
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
         // The label truncates the distance: 12.8 shows as 12.
         mPriceDistance.setText("(总里程" + ((int) distance + "公里") + ")");
-        mPriceTotal.setText(StringUtils.a(price));
+        mPriceTotal.setText(StringUtils.formatPrice(price));
 
         // The request sends the float's string form, so 12.8f becomes "12.8" and 5f becomes "5.0".
         requestPrice(type, adcode, distance + "");
@@ -213,7 +213,7 @@ public class OrderPriceDetailsActivity extends BaseActivity {
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                                                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         // 14 dp top margin above each description line.
-                                        layoutParams.setMargins(0, DensityUtils.a(context, 14), 0, 0);
+                                        layoutParams.setMargins(0, DensityUtils.dp2px(context, 14), 0, 0);
                                         textView.setLayoutParams(layoutParams);
 
                                         item_ll_desc.addView(textView);

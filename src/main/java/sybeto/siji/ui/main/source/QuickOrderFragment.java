@@ -78,10 +78,10 @@ public class QuickOrderFragment extends BaseFragment {
         });
         adapter.setEmptyView(emptyView);
 
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.a(new OnRefreshLoadMoreListener() {
+        mSwipeRefresh.setEnableAutoLoadMore(true);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page = page + 1;
@@ -91,13 +91,13 @@ public class QuickOrderFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 fetchOrders();
             }
         });
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
 
     }
 
@@ -137,7 +137,7 @@ public class QuickOrderFragment extends BaseFragment {
             @Override
             public void onStart(Request<List<QuickOrderModel>, ? extends Request> request) {
                 super.onStart(request);
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 showProgress();
             }
 
@@ -146,8 +146,8 @@ public class QuickOrderFragment extends BaseFragment {
                 super.onError(response);
                 page--;
                 if (mSwipeRefresh!=null){
-                    mSwipeRefresh.t(false);
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
 
             }
@@ -155,7 +155,7 @@ public class QuickOrderFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 dismissProgress();
             }
 
@@ -166,10 +166,10 @@ public class QuickOrderFragment extends BaseFragment {
                         orders.clear();
                     adapter.addData(response.body());
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (page != 1) page--;
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }

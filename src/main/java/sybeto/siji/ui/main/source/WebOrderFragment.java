@@ -89,7 +89,7 @@ public class WebOrderFragment extends BaseFragment {
         adapter.setEmptyView(view);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                 // position indexes into orders, so nothing happens while the list is empty.
                 if (orders.size() == 0) {
                     return;
@@ -119,10 +119,10 @@ public class WebOrderFragment extends BaseFragment {
             }
         });
         //刷新布局设置
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.a(new OnRefreshLoadMoreListener() {
+        mSwipeRefresh.setEnableAutoLoadMore(true);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number goes up before the request is sent. An error, or an empty page
@@ -135,13 +135,13 @@ public class WebOrderFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh always starts again from page 1.
                 page = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 loadOrders(sendCode, takeCode, category, carType, busSize, cargoType, page);
             }
         });
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(true);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class WebOrderFragment extends BaseFragment {
 
     public void buildCropOptions() {
         page = 1;
-        mSwipeRefresh.r(false);
+        mSwipeRefresh.setNoMoreData(false);
         loadOrders(sendCode, takeCode, category, carType, busSize, cargoType, page);
     }
 
@@ -204,7 +204,7 @@ public class WebOrderFragment extends BaseFragment {
             @Override
             public void onStart(Request<List<OrderModel>, ? extends Request> request) {
                 super.onStart(request);
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 showProgress();
             }
 
@@ -213,15 +213,15 @@ public class WebOrderFragment extends BaseFragment {
                 super.onError(response);
                 page--;
                 if (mSwipeRefresh != null) {
-                    mSwipeRefresh.t(false);
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 dismissProgress();
             }
 
@@ -231,19 +231,19 @@ public class WebOrderFragment extends BaseFragment {
                     // The first page replaces the list, and later pages are appended to it.
                     if (pageNum == 1) {
                         orders.clear();
-                        mSwipeRefresh.r(false);
+                        mSwipeRefresh.setNoMoreData(false);
                     }
                     adapter.addData(response.body());
                     // On an empty page after the first, page steps back. For example, if page 3
                     // comes back empty, page becomes 2 and the next load-more asks for page 3
                     // again.
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (page != 1) {
                             page--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }

@@ -18,7 +18,7 @@ import cn.lansabex.core.utils.ImageUtils;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.NetworkUtil;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -110,8 +110,8 @@ public class AddTripActivity extends BaseActivity {
             sendTime = getIntent().getStringExtra(EXTRA_SEND_TIME_KEY);
             List<AddressModel> list = (List<AddressModel>) getIntent().getSerializableExtra(EXTRA_SEND_ROUTE_KEY);
 
-            b.c("supei_startTime  " + sendTime);
-            b.c("supei_startTime  " + new Gson().toJson(list));
+            LogUtils.v("supei_startTime  " + sendTime);
+            LogUtils.v("supei_startTime  " + new Gson().toJson(list));
             // The extra must be a numeric timestamp string, or parseLong throws.
             mSupeiTxtStartTime.setText(StringUtils.formatTimestamp(Long.parseLong(sendTime)));
 
@@ -184,7 +184,7 @@ public class AddTripActivity extends BaseActivity {
                     ToastUtils.showToastOnUiThread(context, "请完善地址信息");
                     return;
                 }
-                b.e("next-->" + new Gson().toJson(addressList));
+                LogUtils.e("next-->" + new Gson().toJson(addressList));
                 if (sendTime.equals("0")) {
                     ToastUtils.showToastOnUiThread(context, "请选择发车时间");
                     return;
@@ -195,7 +195,7 @@ public class AddTripActivity extends BaseActivity {
     }
 
     private void createCropOptions() {
-        b.e("initSupei");
+        LogUtils.e("initSupei");
         // Resets the list to exactly two empty entries, start then end. Every index 0 and 1 access
         // in this class relies on this.
         addressList.clear();
@@ -260,7 +260,7 @@ public class AddTripActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 160) {//选择线路
             if (data != null) {
                 List<AddressModel> addressModels = (List<AddressModel>) data.getSerializableExtra("ROUTE_RESULT");
-                b.e("-->addressModels:" + new Gson().toJson(addressModels));
+                LogUtils.e("-->addressModels:" + new Gson().toJson(addressModels));
                 addressList.clear();
                 // The chosen route replaces the whole list. Later code reads indices 0 and 1, so
                 // the list must hold at least two entries.
@@ -311,7 +311,7 @@ public class AddTripActivity extends BaseActivity {
     }
 
     private void createNoCropOptions() {
-        showLoading();
+        showProgress();
         // Destroys any earlier search before starting a new one, so only one listener can report a
         // result.
         if (routePlanSearch != null) {
@@ -423,7 +423,7 @@ public class AddTripActivity extends BaseActivity {
     private void requestPrice() {
         // Clears the loading indicator shown by the route search. The request's onStart shows it
         // again and onFinish hides it.
-        hideLoading();
+        dismissProgress();
         // Zero means no usable distance. The toast tells an offline device apart from a failed
         // calculation.
         if (routeDistance == 0) {
@@ -449,7 +449,7 @@ public class AddTripActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<TripCodeModel, ? extends Request> request) {
                         super.onStart(request);
-                        AddTripActivity.this.showLoading();
+                        AddTripActivity.this.showProgress();
                     }
 
                     @Override
@@ -478,13 +478,13 @@ public class AddTripActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        AddTripActivity.this.hideLoading();
+                        AddTripActivity.this.dismissProgress();
                     }
                 });
     }
 
     private void uploadRoute(String route) {
-        b.c("route:" + route);
+        LogUtils.v("route:" + route);
         OkGo.<List<String>>post(ApiUrls.allotRouteUrl)
                 .params("route_name", "")
                 .params("route", route)

@@ -25,7 +25,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class FragmentList extends BaseFragment {
         adapter.setEmptyView(R.layout.empty_order);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores clicks while the list is empty or when the position is negative.
                 if (trips.size() == 0) return;
                 if (position < 0) return;
@@ -198,14 +198,14 @@ public class FragmentList extends BaseFragment {
         });
         // Example: index 2 gives tripType 3, the cancelled tab.
         tripType = getArguments().getInt("index") + 1;
-        mSwipeRefresh.l(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // Refresh resets to page 1. Load-more advances the page before fetching, and a failed
         // fetch steps it back.
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
@@ -215,7 +215,7 @@ public class FragmentList extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 buildCropOptions();
             }
         });
@@ -240,12 +240,12 @@ public class FragmentList extends BaseFragment {
     @Override
     public void loadData2() {
         if (mSwipeRefresh != null) {
-            mSwipeRefresh.l(false);
-            mSwipeRefresh.q(false);
-            mSwipeRefresh.p(false);
-            mSwipeRefresh.a(true);
-            mSwipeRefresh.j(true);
-            mSwipeRefresh.a(new e() {
+            mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(false);
+            mSwipeRefresh.setDisableContentWhenLoading(false);
+            mSwipeRefresh.setDisableContentWhenRefresh(false);
+            mSwipeRefresh.setEnableLoadMore(true);
+            mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+            mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
                     page++;
@@ -255,7 +255,7 @@ public class FragmentList extends BaseFragment {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
                     page = 1;
-                    refreshlayout.u(false);
+                    refreshlayout.setNoMoreData(false);
                     buildCropOptions();
                 }
             });
@@ -286,7 +286,7 @@ public class FragmentList extends BaseFragment {
                     @Override
                     public void onStart(Request<List<TripListModel>, ? extends Request> request) {
                         super.onStart(request);
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -296,15 +296,15 @@ public class FragmentList extends BaseFragment {
                             // Undoes the load-more increment, so the next attempt asks for the
                             // same page again.
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 
@@ -316,18 +316,18 @@ public class FragmentList extends BaseFragment {
                             // replaces rows instead of appending them.
                             if (page == 1) {
                                 trips.clear();
-                                mSwipeRefresh.r(false);
+                                mSwipeRefresh.setNoMoreData(false);
                             }
 
                             adapter.addData(response.body());
                             // An empty page means no more data. Example: page 3 returns nothing,
                             // page drops back to 2, and the next load-more asks for page 3 again.
                             if (response.body().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (page != 1)
                                     page--;
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }

@@ -109,7 +109,7 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
         LogUtils.e("distance-"+distance);
         tvKilometerDetail.setText(String.format("(总里程%s公里)",(int)Math.ceil(Double.parseDouble(distance))));
 
-        showLoading();
+        showProgress();
         requestPrice(orderCode);
         recyclerShippingDetail.setLayoutManager(new LinearLayoutManager(context));
         priceAdapter = new PriceAdapter(R.layout.item_freight, priceList);
@@ -134,7 +134,7 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<List<OrderPriceModel>> response) {
-                        hideLoading();
+                        dismissProgress();
                         List<OrderPriceModel> temp = response.body();
                         // Appends rather than replaces, so each response adds its lines to those
                         // already shown.

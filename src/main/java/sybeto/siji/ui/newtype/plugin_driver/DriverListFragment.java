@@ -95,7 +95,7 @@ public class DriverListFragment extends BaseFragment {
         adapter = new BaseQuickAdapter<CollectDriverListModel, BaseViewHolder>(R.layout.plugin_driver_collect_item, driverList) {
             @Override
             protected void convert(BaseViewHolder helper, CollectDriverListModel collectDriverListModel) {
-                DriverImageLoader.load(DriverListFragment.this.getContext(), collectDriverListModel.getPic(), (ImageView) helper.getView(R.id.head));
+                DriverImageLoader.loadUrl(DriverListFragment.this.getContext(), collectDriverListModel.getPic(), (ImageView) helper.getView(R.id.head));
                 helper.setText(R.id.chepai, collectDriverListModel.getPlate_number());
                 helper.setText(R.id.name, collectDriverListModel.getName());
                 helper.setText(R.id.car_type, collectDriverListModel.getCarType(collectDriverListModel.getType() - 1));
@@ -124,7 +124,7 @@ public class DriverListFragment extends BaseFragment {
         adapter.setEmptyView(R.layout.plugin_driver_empty_view);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
                 if (driverList.size() != 0 && i >= 0) {
                     return;
                 }
@@ -135,9 +135,9 @@ public class DriverListFragment extends BaseFragment {
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
                 // The host activity must be an OutMainActivity, or this cast throws. The list
                 // reloads after any action result.
-                DriverActionHelper.show((OutMainActivity) getActivity(), driverList.get(i).getDriver_id(), parentIndex, new DriverActionHelper.ActionCallback() {
+                DriverActionHelper.showDeleteDriverDialog((OutMainActivity) getActivity(), driverList.get(i).getDriver_id(), parentIndex, new DriverActionHelper.ActionCallback() {
                     @Override
-                    public void onResult(int index) {
+                    public void onAction(int index) {
                         tryLazyLoad();
                     }
                 });
@@ -152,11 +152,11 @@ public class DriverListFragment extends BaseFragment {
         parentIndex = getArguments().getString("parentIndx");
         // Tab index 0 sends an empty type, and only such a tab reacts to DriverListRefEvent2.
         if (indexText.equals("0")) indexText = "";
-        mSwipeRefresh.l(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableFooterFollowWhenLoadFinished(false);
+        mSwipeRefresh.setDisableContentWhenLoading(false);
+        mSwipeRefresh.setDisableContentWhenRefresh(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
 
         mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -172,7 +172,7 @@ public class DriverListFragment extends BaseFragment {
                 // A refresh restarts at page 1. onSuccess then clears the list before the first
                 // page is added.
                 page = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 tryLazyLoad();
             }
         });
@@ -192,7 +192,7 @@ public class DriverListFragment extends BaseFragment {
                     @Override
                     public void onStart(Request<MyDriverModel, ? extends Request> request) {
                         super.onStart(request);
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -202,15 +202,15 @@ public class DriverListFragment extends BaseFragment {
                             // Undoes the increment made by load-more, so a failed page can be
                             // retried.
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 
@@ -229,14 +229,14 @@ public class DriverListFragment extends BaseFragment {
                             // appended after the rows already shown.
                             adapter.addData(response.body().getList());
                             if (response.body().getList().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 // Page 1 is never stepped back, so page stays at least 1 after an
                                 // empty result.
                                 if (page != 1) {
                                     page--;
                                 }
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }

@@ -25,8 +25,8 @@ import sybeto.siji.base.BasePresenter;
 import sybeto.siji.ui.newtype.plugin_driver.adapter.FragmentAdapter;
 import sybeto.siji.ui.newtype.plugin_driver.model.DriverListRefEvent;
 import sybeto.siji.ui.newtype.plugin_driver.model.DriverListRefEvent2;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabLayout;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabStrip;
+import sybeto.siji.view.SlidingTabLayout;
+import sybeto.siji.view.SlidingTabStrip;
 
 /**
  * Hosts seven DriverListFragment tabs that share one kind, read from the "index" argument.
@@ -75,7 +75,7 @@ public class MainDriverActivity extends BaseFragment {
         fragments.add(DriverListFragment.newInstance(indexText, 4));
         fragments.add(DriverListFragment.newInstance(indexText, 5));
         String[] titles = new String[]{"全部", "小型面包", "中型面包", "依维柯", "小型货车", "中型货车", "大型货车"};
-        mListTabLayout.setTabViewIds(R.layout.plugin_driver_view_custom_title, R.id.custom_title);
+        mListTabLayout.setCustomTabView(R.layout.plugin_driver_view_custom_title, R.id.custom_title);
         mListTabLayout.setDistributeEvenly(true);
         mListTabLayout.setTabStripWidth(0);
         // This assumes the layout's first child is a SlidingTabStrip inside FrameLayout params, or
@@ -84,7 +84,7 @@ public class MainDriverActivity extends BaseFragment {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) slidingTabStrip.getLayoutParams();
         layoutParams.height = DensityUtils.dp2px(getActivity(), 45.0F);
         slidingTabStrip.setLayoutParams(layoutParams);
-        slidingTabStrip.setDefaultIndicatorColors();
+        slidingTabStrip.invalidate();
         // Child fragments go to the child FragmentManager, so the tabs follow this fragment's
         // lifecycle.
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments,

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import sybeto.siji.R;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.siji.view.SlidingTabLayout;
 
 /**
  * Binds the tab layout and pager of MainDriverActivity from the given source view. unbind() nulls

@@ -26,8 +26,8 @@ import sybeto.siji.base.BasePresenter;
 import sybeto.siji.ui.newtype.plugin_driver.driver.DriverActionHelper;
 import sybeto.siji.ui.newtype.plugin_driver.adapter.FragmentAdapter;
 import sybeto.siji.ui.newtype.plugin_driver.model.DriverListRefEvent;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabLayout;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabStrip;
+import sybeto.siji.view.SlidingTabLayout;
+import sybeto.siji.view.SlidingTabStrip;
 
 /**
  * Shows two MainDriverActivity pages, built with 1 and 2, under a sliding tab bar. It also has a
@@ -59,9 +59,9 @@ public class OutMainActivity extends BaseActivity {
         getRightImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DriverActionHelper.show(OutMainActivity.this, type, position, new DriverActionHelper.ActionCallback() {
+                DriverActionHelper.showAddDriverDialog(OutMainActivity.this, type, position, new DriverActionHelper.ActionCallback() {
                     @Override
-                    public void onSelected(int position) {
+                    public void onAction(int position) {
                         // This position is the callback's argument, not the field. The field
                         // follows once the pager's page actually changes and onPageSelected runs.
                         mListViewPager.setCurrentItem(position);
@@ -89,7 +89,7 @@ public class OutMainActivity extends BaseActivity {
         // by index.
         String titles[] = { "合作司机", "收藏司机" };
 
-        mListTabLayout.setTabViewIds(R.layout.plugin_driver_view_custom_title, R.id.custom_title);
+        mListTabLayout.setCustomTabView(R.layout.plugin_driver_view_custom_title, R.id.custom_title);
         mListTabLayout.setDistributeEvenly(true);
         mListTabLayout.setTabStripWidth(DensityUtils.dp2px(this,22));
         // Expects the tab layout's first child to be a SlidingTabStrip with FrameLayout params.
@@ -99,7 +99,7 @@ public class OutMainActivity extends BaseActivity {
         params.bottomMargin = DensityUtils.dp2px(context, 7);
         params.height = DensityUtils.dp2px(context,45);
         slidingTabStrip.setLayoutParams(params);
-        slidingTabStrip.refresh();
+        slidingTabStrip.invalidate();
 
         adapter = new FragmentAdapter(getSupportFragmentManager(), fragments, Arrays.asList(titles));
         mListViewPager.setAdapter(adapter);

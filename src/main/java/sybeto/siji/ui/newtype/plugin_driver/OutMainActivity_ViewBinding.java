@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import sybeto.siji.R;
-import sybeto.siji.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.siji.view.SlidingTabLayout;
 
 /**
  * Binds the tab layout, pager and search row of OutMainActivity. unbind() nulls each of them and

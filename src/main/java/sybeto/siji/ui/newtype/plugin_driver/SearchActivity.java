@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
     public void initData() {
         // Without a "select" extra this is 1; an extra of 1 gives kind 2.
         kind=getIntent().getIntExtra("select",0)+1;
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 
             protected void bindItem(BaseViewHolder helper, CollectDriverListModel item) {
 
-                DriverImageLoader.load(SearchActivity.this, item.getPic(), (ImageView) helper.getView(R.id.head));
+                DriverImageLoader.loadUrl(SearchActivity.this, item.getPic(), (ImageView) helper.getView(R.id.head));
 
                 helper.setText(R.id.chepai, item.getPlate_number());
                 helper.setText(R.id.name, item.getName());
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
 
                 // Pull-to-refresh reruns the same search with the current text.
                 createCropOptions();
@@ -159,21 +159,21 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<MyDriverModel, ? extends Request> request) {
                         super.onStart(request);
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
                     public void onError(Response<MyDriverModel> response) {
                         super.onError(response);
                         if (adapter != null) {
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         dismissProgress();
                     }
 

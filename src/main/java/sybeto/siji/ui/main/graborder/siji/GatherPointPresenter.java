@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.StringUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.Trace;
 import com.baidu.trace.model.OnCustomAttributeListener;
@@ -74,7 +74,7 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
         int ct = (int)CacheUtils.get(context,"cartype",0);
         // For example, user id "123" with car type 3 gives "123a3".
         String entity_name = uid+"a"+ct;
-        b.e("entity_name:"+entity_name);
+        LogUtils.e("entity_name:"+entity_name);
         trace = new Trace(205029L, entity_name, false);
         traceClient = new LBSTraceClient(context);
         // 设置采集周期（单位：秒）
@@ -84,7 +84,7 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
             public Map<String, String> onTrackAttributeCallback() {
                 // Returns null, so no custom attributes are attached, unlike the activity, which
                 // sends carType.
-                b.c("mTraceClient上传一次"+ StringUtils.formatTime(System.currentTimeMillis()/1000));
+                LogUtils.v("mTraceClient上传一次"+ StringUtils.formatTime(System.currentTimeMillis()/1000));
                 return null;
             }
 
@@ -121,10 +121,10 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
         // Same branching as the activity: once the service has started, only gathering is
         // restarted.
         if (MyApplication.noticeShowing) {
-            b.e("start_startGather:"+MyApplication.noticeShowing);
+            LogUtils.e("start_startGather:"+MyApplication.noticeShowing);
             traceClient.startGather(traceListener);
         } else {
-            b.e("start_startTrace:"+MyApplication.noticeShowing);
+            LogUtils.e("start_startTrace:"+MyApplication.noticeShowing);
             traceClient.startTrace(trace, traceListener);
         }
 
@@ -146,12 +146,12 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
     OnTraceListener traceListener = new OnTraceListener() {
         @Override
         public void onBindServiceCallback(int i, String s) {
-            b.e(i + "," + s);
+            LogUtils.e(i + "," + s);
         }
 
         @Override
         public void onStartTraceCallback(int i, String s) {
-            b.c(i + "," + s);
+            LogUtils.v(i + "," + s);
             // 轨迹服务启动成功后，自动开启轨迹采集
             if (i == 0) {
                 // The static flag is shared with GatherPointActivity.
@@ -164,17 +164,17 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
         public void onStopTraceCallback(int i, String s) {
             // Both stop callbacks clear the flag, so the next start goes through startTrace again.
             MyApplication.noticeShowing = false;
-            b.e("onStopTraceCallback:" + i + "," + s);
+            LogUtils.e("onStopTraceCallback:" + i + "," + s);
         }
 
         @Override
         public void onStartGatherCallback(int i, String s) {
-            b.e(i + "," + s);
+            LogUtils.e(i + "," + s);
         }
 
         @Override
         public void onStopGatherCallback(int i, String s) {
-            b.e(i + "," + s);
+            LogUtils.e(i + "," + s);
 
             MyApplication.noticeShowing = false;
             traceClient.stopGather(this);
@@ -187,7 +187,7 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
 
         @Override
         public void onInitBOSCallback(int i, String s) {
-            b.e(i + "," + s);
+            LogUtils.e(i + "," + s);
         }
     };
 

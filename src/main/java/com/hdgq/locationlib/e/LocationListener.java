@@ -1,0 +1,13 @@
+package com.hdgq.locationlib.e;
+
+import com.amap.api.location.AMapLocation;
+
+/**
+ * 单次定位结果
+ */
+public interface LocationListener {
+
+    void onLocation(AMapLocation location);
+
+    void onError(String code, String msg);
+}

@@ -1,0 +1,11 @@
+package com.hdgq.locationlib.http;
+
+import java.util.ArrayList;
+
+public class a_2 {
+
+    /**
+     * 服务端配置下发的参数项（Batch.Item），每次上报都带上
+     */
+    public static ArrayList c = new ArrayList();
+}

@@ -1,0 +1,42 @@
+package com.hdgq.locationlib.http;
+
+import com.hdgq.locationlib.c.Constants;
+import com.hdgq.locationlib.d.Batch;
+import com.hdgq.locationlib.http.model.ServerResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+
+/**
+ * 上报服务的请求，地址为 系统属性 siji.server（默认 http://127.0.0.1:18080/）+ "locationlib/"
+ */
+public class b {
+
+    public static String url(String path) {
+        String base = System.getProperty("siji.server", "http://127.0.0.1:18080/");
+        return (base.endsWith("/") ? base : base + "/") + "locationlib/" + path;
+    }
+
+    /**
+     * 带初始化参数和配置项的 POST 请求
+     */
+    public static PostRequest<ServerResponse> post(String path) {
+        PostRequest<ServerResponse> request = OkGo.<ServerResponse>post(url(path))
+                .params("appIdOne", Constants.d)
+                .params("appIdTwo", Constants.e)
+                .params("appIdThree", Constants.f)
+                .params("env", Constants.g);
+        for (Object item : a_2.c) {
+            if (item instanceof Batch.Item) {
+                request.params(((Batch.Item) item).getName(), ((Batch.Item) item).getValue());
+            }
+        }
+        return request;
+    }
+
+    /**
+     * 获取服务端配置
+     */
+    public static void a(com.hdgq.locationlib.http.a.b callback) {
+        post("config").execute(callback);
+    }
+}

@@ -1,0 +1,12 @@
+package com.hdgq.locationlib.keeplive.config;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 前台通知被点击
+ */
+public interface a {
+
+    void a(Context context, Intent intent);
+}

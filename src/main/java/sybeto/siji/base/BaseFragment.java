@@ -1,0 +1,283 @@
+package sybeto.siji.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.PermissionManager;
+import com.lzy.okgo.OkGo;
+
+import java.io.File;
+
+/**
+ * 基础 Fragment：布局、presenter、首次可见时懒加载、广播接收、加载框、拍照选图（同 BaseActivity）
+ */
+public abstract class BaseFragment extends Fragment
+        implements com.jph.takephoto.app.a.a_2, com.jph.takephoto.permission.a {
+    protected View rootView;
+    protected BasePresenter presenter;
+    private Unbinder unbinder;
+    /**
+     * 懒加载只做一次；onDestroyView 后重建视图时再加载
+     */
+    private boolean loaded = false;
+    private ActionReceiver receiver;
+
+    private com.jph.takephoto.app.a takePhoto;
+    private com.jph.takephoto.model.a invokeParam;
+
+    public abstract int getLayoutId();
+
+    protected abstract BasePresenter createPresenter();
+
+    /**
+     * 视图创建后调用，子类在这里找控件、设监听
+     */
+    public void initViews() {
+    }
+
+    public void initView() {
+    }
+
+    /**
+     * 首次对用户可见时调用
+     */
+    protected void loadData2() {
+    }
+
+    protected void loadData() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        getTakePhoto().a(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            unbinder = ButterKnife.bind(this, rootView);
+            presenter = createPresenter();
+            initViews();
+            initView();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        lazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        lazyLoad();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        lazyLoad();
+    }
+
+    /**
+     * 视图已建好、对用户可见且未加载过时加载一次
+     */
+    private void lazyLoad() {
+        if (loaded || rootView == null || getActivity() == null || !getUserVisibleHint() || isHidden()) return;
+        loaded = true;
+        loadData2();
+        loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(getActivity());
+        if (null != receiver && getActivity() != null) getActivity().unregisterReceiver(receiver);
+        receiver = null;
+        if (unbinder != null) unbinder.unbind();
+        unbinder = null;
+        presenter = null;
+        rootView = null;
+        loaded = false;
+        super.onDestroy();
+    }
+
+    /**
+     * 加载框用宿主 BaseActivity 的
+     */
+    public void showProgress() {
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).showProgress();
+    }
+
+    public void dismissProgress() {
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).dismissProgress();
+    }
+
+    private class ActionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (null == intent || null == intent.getAction()) return;
+            onActionReceived(context, intent);
+        }
+    }
+
+    /**
+     * 接收 registerActions 注册的广播
+     */
+    protected void onActionReceived(Context context, Intent intent) {
+    }
+
+    /**
+     * 注册广播，Fragment 销毁时注销
+     */
+    protected final void registerActions(String[] actions) {
+        if (null == actions || getActivity() == null) return;
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        if (null == receiver) receiver = new ActionReceiver();
+        getActivity().registerReceiver(receiver, filter);
+    }
+
+    /**
+     * 接收压缩后的图片
+     */
+    protected void onImageCompressed(File file) {
+    }
+
+    public com.jph.takephoto.app.a getTakePhoto() {
+        if (takePhoto == null) {
+            takePhoto = (com.jph.takephoto.app.a) com.jph.takephoto.permission.b.a(this)
+                    .a(new com.jph.takephoto.app.b(this, this));
+        }
+        return takePhoto;
+    }
+
+    /**
+     * 同 BaseActivity.takePicture：size 1、2 从相册选一张，其余为多选张数
+     */
+    public void takePhoto(boolean crop, int size) {
+        Uri imageUri = newImageUri();
+        configure(getTakePhoto());
+        if (size == 1 && crop) {
+            getTakePhoto().b(imageUri, createCropOptions());
+        } else if (size == 1 || size == 2) {
+            getTakePhoto().b();
+        } else if (crop) {
+            getTakePhoto().a(size, createCropOptions());
+        } else {
+            getTakePhoto().a(size);
+        }
+    }
+
+    /**
+     * 同 BaseActivity.pickPhoto：拍照，crop 为 true 时裁剪
+     */
+    public void takeCroppedPhoto(boolean crop) {
+        Uri imageUri = newImageUri();
+        configure(getTakePhoto());
+        if (crop) {
+            getTakePhoto().c(imageUri, createCropOptions());
+        } else {
+            getTakePhoto().a(imageUri);
+        }
+    }
+
+    private Uri newImageUri() {
+        File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * 裁剪为200*200
+     */
+    private CropOptions createCropOptions() {
+        CropOptions.a builder = new CropOptions.a();
+        builder.a(200).b(200);
+        return builder.a();
+    }
+
+    /**
+     * 压缩到 300K 以内，相册配置同 BaseActivity
+     */
+    private void configure(com.jph.takephoto.app.a takePhoto) {
+        takePhoto.a(new CompressConfig.a().a(300 * 1024).c(true).a(), true);
+        TakePhotoOptions.a builder = new TakePhotoOptions.a();
+        builder.b(true);
+        takePhoto.a(builder.a());
+    }
+
+    @Override
+    public void a(com.jph.takephoto.model.e result) {
+        onImageCompressed(new File(((TImage) result.a().get(0)).getCompressPath()));
+    }
+
+    @Override
+    public void k_() {
+        Toast.makeText(getActivity(), "您取消了操作", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(com.jph.takephoto.model.e result, String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        getTakePhoto().b(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getTakePhoto().a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public PermissionManager.TPermissionType a(com.jph.takephoto.model.a invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.a(com.jph.takephoto.model.c.a(this), invokeParam.b());
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
+            this.invokeParam = invokeParam;
+        }
+        return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.a(getActivity(), PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+    }
+}

@@ -1,0 +1,10 @@
+package sybeto.siji.model;
+
+public class CanUserCoupons {
+
+    private int num;
+
+    public int getNum() {
+        return num;
+    }
+}

@@ -1,0 +1,38 @@
+package sybeto.siji.model;
+
+/**
+ * A truck type cell of the search/register pickers.
+ */
+public class PopCarTypeModel extends MutiItemModel {
+
+    private String show;
+    private String id;
+    private boolean isChecked;
+
+    public PopCarTypeModel(String show, String id, boolean isChecked) {
+        this.show = show;
+        this.id = id;
+        this.isChecked = isChecked;
+    }
+
+    public String getShow() {
+        return show;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    @Override
+    int setItemType() {
+        return POP_CHOOSE_CAR_TYPE_TYPE;
+    }
+}

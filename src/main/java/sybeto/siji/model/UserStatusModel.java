@@ -1,0 +1,10 @@
+package sybeto.siji.model;
+
+public class UserStatusModel {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+package sybeto.siji.model;
+
+public class WordModel {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

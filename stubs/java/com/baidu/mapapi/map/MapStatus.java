@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK (host: map renderer): the map's centre and zoom (value class).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "target: " + target + ", zoom: " + zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom = 12;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom);
+        }
+    }
+}

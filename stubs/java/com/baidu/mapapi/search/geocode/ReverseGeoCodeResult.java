@@ -1,0 +1,53 @@
+// Stand-in for the Baidu map search SDK (host: map search service): a reverse geocode answer. Without the service it only carries the asked
+// point and error RESULT_NOT_FOUND; address, details and POIs stay empty.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    LatLng location;
+    private String address, businessCircle, sematicDescription;
+    private int adcode;
+    private AddressComponent addressDetail;
+    private List<PoiInfo> poiList;
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+
+    public int getAdcode() {
+        return adcode;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+
+    public String getBusinessCircle() {
+        return businessCircle;
+    }
+
+    public String getSematicDescription() {
+        return sematicDescription;
+    }
+
+    public static class AddressComponent {
+        public String province;
+        public String city;
+        public String district;
+        public String street;
+        public String streetNumber;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Baidu map search SDK (host: map search service): a driving route: one straight step per leg, its length the real
+// great-circle distance. Without the service there is no travel time, so the duration is 0.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class DrivingRouteLine {
+    private final List<DrivingStep> steps;
+    private final int distance;
+
+    DrivingRouteLine(List<DrivingStep> steps, int distance) {
+        this.steps = steps;
+        this.distance = distance;
+    }
+
+    public List<DrivingStep> getAllStep() {
+        return steps;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getDuration() {
+        return 0;
+    }
+
+    public static class DrivingStep {
+        private final List<LatLng> wayPoints;
+
+        DrivingStep(List<LatLng> wayPoints) {
+            this.wayPoints = wayPoints;
+        }
+
+        public List<LatLng> getWayPoints() {
+            return wayPoints;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map search SDK (host: map search service): a driving route query (value class).
+package com.baidu.mapapi.search.route;
+
+import java.util.List;
+
+public class DrivingRoutePlanOption {
+    PlanNode from, to;
+    List<PlanNode> passBy;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    public DrivingRoutePlanOption passBy(List<PlanNode> passBy) {
+        this.passBy = passBy;
+        return this;
+    }
+
+    public enum DrivingPolicy {
+        ECAR_DIS_FIRST
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for TakePhoto (com.jph.takephoto.model.TResult, named e where the app uses it): the photos of one take; a() = getImages.
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e {
+
+    private final ArrayList<TImage> images = new ArrayList<>();
+
+    /** A result over these files, with their compressed copies (null where not compressed). */
+    public static e of(List<String> originals, List<String> compressed) {
+        e result = new e();
+        for (int i = 0; i < originals.size(); i++) {
+            TImage image = new TImage(originals.get(i));
+            image.compressPath = compressed == null ? null : compressed.get(i);
+            result.images.add(image);
+        }
+        return result;
+    }
+
+    public ArrayList<TImage> a() {
+        return images;
+    }
+}
