@@ -2,13 +2,28 @@ package sybeto.siji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.utils.AesUtils;
+import cn.lansabex.core.utils.CacheUtils;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
 import stubserver.StubServer;
+import sybeto.siji.utils.ApiUrls;
 
 /** The backend stand-in, started once per test run on the port the build reserved (siji.server). */
 public final class Backend {
@@ -23,6 +38,41 @@ public final class Backend {
             }
         }
         return server;
+    }
+
+    /**
+     * Signs a driver in as the login screen does (SMS code, then login), through the app's own envelope,
+     * and stores the session the way LoginSiJiActivity does. Returns the login answer.
+     */
+    public static JSONObject signIn(String mobile) {
+        try {
+            call(ApiUrls.validCodeUrl, "mobile", mobile);
+            JSONObject user = new JSONObject(call(ApiUrls.loginUrl, "mobile", mobile, "type", "1",
+                    "vcode", server().smsCode(mobile)));
+            Context app = RuntimeEnvironment.getApplication();
+            CacheUtils.put(app, "mobile", mobile);
+            CacheUtils.put(app, "user_id", user.getString("user_id"));
+            CacheUtils.put(app, "userid", user.getString("user_id"));
+            CacheUtils.put(app, "token", user.getString("token"));
+            return user;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts one request in the app's envelope (sign, session, AES data) and returns the decrypted data. */
+    public static String call(String url, String... params) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject json = new JSONObject().put("sign", ApiCallback.getAppKey(app));
+        String id = (String) CacheUtils.get(app, "userid", "");
+        if (!id.isEmpty()) json.put("id", id).put("user_id", id).put("token", CacheUtils.get(app, "token", ""));
+        for (int i = 0; i < params.length; i += 2) json.put(params[i], params[i + 1]);
+        RequestBody body = new FormBody.Builder().add("data", AesUtils.encrypt(json.toString())).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            JSONObject answer = new JSONObject(r.body().string());
+            if (answer.optInt("code") != 200) throw new IllegalStateException(url + ": " + answer);
+            return AesUtils.decrypt(answer.optString("data"));
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds: network answers arrive on it. */

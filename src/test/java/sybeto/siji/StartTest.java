@@ -64,7 +64,7 @@ public class StartTest {
     public void storedTokenGoesStraightToMain() {
         CacheUtils.put(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
         CacheUtils.put(RuntimeEnvironment.getApplication(), "guide_showed", true);
-        CacheUtils.put(RuntimeEnvironment.getApplication(), "token", "t");
+        Backend.signIn("13800000001");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainSijiActivity.class.getName(), started(splash).getComponent().getClassName());
     }
