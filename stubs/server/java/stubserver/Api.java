@@ -405,8 +405,10 @@ class Api {
         on("getStsToken", c -> {
             c.u();
             String oss = c.base + "oss";
+            // the OSS SDK sends no Host header to an IP endpoint unless configured to, so the endpoint names the host
+            String end = c.base.replace("://127.0.0.1:", "://localhost:");
             return o("AccessKeyId", "STS.stub", "AccessKeySecret", "stub-secret", "SecurityToken", str(c.u(), "token"), "host", c.base,
-                    "bucket", "oss", "region", "local", "EndPoint", oss, "bucketUrl", oss, "directory", "driver/");
+                    "bucket", "oss", "region", "local", "EndPoint", end, "bucketUrl", oss, "directory", "driver/");
         });
     }
 
@@ -477,6 +479,7 @@ class Api {
         r.add("city", city);
         r.add("county", county);
         r.add("address", addr);
+        if (!str(o, "create_time").contains("-")) r.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) num(o, "create_time") * 1000)));
         return r;
     }
 
@@ -506,7 +509,7 @@ class Api {
             JsonObject v = e.getAsJsonObject();
             if (num(v, "num") > 0) {
                 v.addProperty("num", (int) num(v, "num") - 1);
-                first(arr(u, "viewLog"), o("pid", str(v, "id"), "order_code", code, "type", type, "create_time", now()));
+                first(arr(u, "viewLog"), o("pid", str(v, "id"), "order_code", code, "type", type, "create_time", System.currentTimeMillis() / 1000));
                 return;
             }
         }
@@ -545,13 +548,17 @@ class Api {
         on("orderList", c -> c.page(myOrders(c)));
         on("myOrderList", c -> o("list", c.page(myOrders(c))));
         on("orderDetails entOrderDetail timelyOrderDetail entTimelyOrderDetail", c -> order(c));
-        on("orderPhone entOrderPhone", c -> { JsonObject o = mine(c); move(c, o, num(o, "fee") > 0 && !str(o, "is_pay").equals("1") ? 12 : 14, 8, 12, 14); return null; });
+        // an agent's order (identity 2) waits for the information fee; a first-hand one (1) is free of it
+        on("orderPhone entOrderPhone", c -> { JsonObject o = mine(c); move(c, o, c.i("identity", (int) num(o, "identity")) == 2 && !str(o, "is_pay").equals("1") ? 12 : 14, 8, 12, 14); return null; });
         on("identity entIdentity", c -> { mine(c).addProperty("identity", c.i("identity", 1)); return null; });
         on("payFee", c -> {
             JsonObject o = mine(c);
             checkDeal(c, "deal_password");
             if (str(o, "is_pay").equals("1")) throw fail("信息费已支付");
-            money(c.u(), "money", -num(o, "fee"), "支付信息费");
+            double fee = c.p.has("fee") ? c.d("fee") : num(o, "fee"); // the fee agreed with the shipper, as the driver enters it
+            if (fee <= 0) throw fail("请输入信息费");
+            money(c.u(), "money", -fee, "支付信息费");
+            o.addProperty("fee", money(fee));
             o.addProperty("is_pay", "1");
             o.addProperty("pay_type", "1");
             move(c, o, 14, 12, 8);
@@ -611,7 +618,14 @@ class Api {
             return o("is_push", "0", "id", str(o, "order_code"));
         });
         on("ownerDriverPushOrder entDriverPushOrder signedOrderData entSignedOrderData", c -> { c.u(); return null; });
-        on("carriage", c -> arr(seed, "carriage"));
+        on("carriage", c -> {
+            JsonObject o = orders.get(c.s("orderCode"));
+            if (o == null) return arr(seed, "carriage");
+            JsonArray r = new JsonArray(); // the order's own fare: freight and the shipper's tip
+            r.add(o("title", "运费", "price", money(num(o, "money")), "desc", "按车型与里程计算", "list", new JsonArray()));
+            if (num(o, "tip") > 0) r.add(o("title", "小费", "price", money(num(o, "tip")), "desc", "货主加价", "list", new JsonArray()));
+            return r;
+        });
         on("allotDriver", c -> {
             JsonObject o = mine(c), d = find(arr(c.u(), "drivers"), "driver_id", c.s("driver_id"));
             if (d == null) throw fail("司机不存在");
@@ -629,7 +643,7 @@ class Api {
             checkDeal(c, "orderPwd");
             money(c.u(), "money", -num(pk, "money"), "购买查看次数");
             arr(c.u(), "views").add(o("id", id(), "name", str(pk, "name"), "num", (int) num(pk, "num"),
-                    "valid_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + (long) num(pk, "days") * 86400_000L))));
+                    "valid_time", (int) num(pk, "days"))); // shown as 有效期N天
             c.msg = "购买成功";
             return null;
         });
@@ -656,6 +670,32 @@ class Api {
         return null;
     }
 
+    static JsonArray pair(JsonObject a, JsonObject b, String k) {
+        JsonArray r = new JsonArray();
+        r.add(str(a, k));
+        r.add(str(b, k));
+        return r;
+    }
+
+    /** An order as the detail screen reads it: photos as a list, times as epoch seconds, each step titled. */
+    JsonObject allotDetail(C c) {
+        JsonObject o = allotOrder(c).deepCopy();
+        o.add("cargo_img", arr(o, "cargo_imgs"));
+        for (String k : new String[]{"send_time", "end_time"}) {
+            try {
+                o.addProperty(k, String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(o, k)).getTime() / 1000));
+            } catch (java.text.ParseException e) {
+                // already a timestamp
+            }
+        }
+        String[] steps = {"", "", "已接单", "已联系货主", "已装货", "已送达", "已完成", "已完成", "已评价", "已评价", "已评价", "已取消"};
+        for (JsonElement e : arr(o, "time")) {
+            int st = (int) num(e.getAsJsonObject(), "status") / 10;
+            e.getAsJsonObject().addProperty("title", st > 0 && st < steps.length ? steps[st] : "");
+        }
+        return o;
+    }
+
     JsonArray openTrips(JsonObject u) {
         JsonArray r = new JsonArray();
         for (JsonElement e : filter(arr(u, "trips"), x -> str(x, "status").equals("1")))
@@ -670,9 +710,18 @@ class Api {
     }
 
     JsonObject tripDetail(C c) {
-        JsonObject t = trip(c), r = copy0(t, "trip_code send_time city county lat lng");
+        JsonObject t = trip(c), r = copy0(t, "trip_code send_time lat lng");
+        r.addProperty("city", str(t, "startadd"));
+        r.addProperty("county", str(t, "endadd"));
         JsonArray os = new JsonArray();
-        for (JsonElement e : arr(t, "orders")) os.add(allot.get(e.getAsString()));
+        for (JsonElement e : arr(t, "orders")) {
+            JsonObject o = allot.get(e.getAsString()).deepCopy();
+            JsonArray route = arr(o, "route");
+            JsonObject a = route.get(0).getAsJsonObject(), b = route.get(route.size() - 1).getAsJsonObject();
+            o.addProperty("lat", str(a, "lat") + "," + str(b, "lat"));
+            o.addProperty("lng", str(a, "lng") + "," + str(b, "lng"));
+            os.add(o);
+        }
         r.add("order", os);
         return r;
     }
@@ -692,7 +741,8 @@ class Api {
             if (route.size() < 2) throw fail("请选择路线");
             JsonObject a = route.get(0).getAsJsonObject(), b = route.get(route.size() - 1).getAsJsonObject();
             JsonObject t = o("trip_code", "T" + id(), "send_time", c.s("send_time"), "distance", c.s("distance"), "route", route,
-                    "city", str(a, "city"), "county", str(a, "county"), "lat", str(a, "lat"), "lng", str(a, "lng"),
+                    "city", pair(a, b, "city"), "county", pair(a, b, "county"), "lat", str(a, "lat") + "," + str(b, "lat"),
+                    "lng", str(a, "lng") + "," + str(b, "lng"),
                     "startadd", str(a, "city") + str(a, "county"), "endadd", str(b, "city") + str(b, "county"), "cos", 1,
                     "num", 0, "status", "1", "is_dead", "0", "orders", new JsonArray());
             first(arr(c.u(), "trips"), t);
@@ -702,7 +752,7 @@ class Api {
         on("allotRoute", c -> {
             JsonElement route;
             try { route = JsonParser.parseString(c.s("route")); } catch (RuntimeException e) { throw fail("路线有误"); }
-            arr(c.u(), "allotRoutes").add(o("Rid", id(), "route_name", c.s("route_name"), "address", route));
+            arr(c.u(), "allotRoutes").add(o("Rid", id(), "route_name", c.s("route_name"), "route", route));
             return null;
         });
         on("allotRouteList", c -> arr(c.u(), "allotRoutes"));
@@ -723,7 +773,7 @@ class Api {
             return null;
         });
         on("allotTripDetail allotTripFirstDetail", this::tripDetail);
-        on("allotOrderDetail", c -> allotOrder(c));
+        on("allotOrderDetail", this::allotDetail);
         on("allotFreight PRICE_DETAIL", c -> arr(seed, "allotFreight"));
         on("allotOrderTake", c -> {
             JsonObject u = c.u(), t = trip(c), o = allotOrder(c);
@@ -743,13 +793,14 @@ class Api {
         on("makeAllotOrder", c -> { allotOrder(c).addProperty("make_address", c.s("make_address")); return allotMove(c, 40, 30); });
         on("allotOrderComplete", c -> { allotOrder(c).addProperty("complete_address", c.s("complete_address")); return allotMove(c, 50, 40); });
         on("allotOrderFinish", c -> allotMove(c, num(allotOrder(c), "status") == 50 ? 60 : 70, 50, 60));
-        on("allotOrderDel", c -> allotMove(c, 100, 20, 30));
+        on("allotOrderDel", c -> allotMove(c, 110, 20, 30));
         on("contactOrder", c -> { allotOrder(c).addProperty("contacted", str(c.u(), "id")); return null; });
         on("allotOrderAssess", c -> {
             JsonObject o = allotOrder(c);
+            allotMove(c, num(o, "status") == 70 ? 90 : 100, 70, 80);
             o.add("assess", copy(c, new JsonObject(), "assess content label"));
             c.msg = "评价成功";
-            return allotMove(c, 80, 70);
+            return null;
         });
         on("getAllotAssess", c -> {
             JsonElement a = allotOrder(c).get("assess");
@@ -759,7 +810,10 @@ class Api {
         // routes, map search, fee standards
         on("pathList", c -> arr(c.u(), "paths"));
         on("pathAdd", c -> {
-            arr(c.u(), "paths").add(copy(c, o("id", id(), "status", "1", "address", new JsonArray()), "name send_name take_name send_adcode take_adcode"));
+            JsonArray cities = new JsonArray();
+            cities.add(o("city", c.s("send_name"), "codePath", c.s("send_adcode")));
+            cities.add(o("city", c.s("take_name"), "codePath", c.s("take_adcode")));
+            arr(c.u(), "paths").add(copy(c, o("id", id(), "status", "1", "address", cities), "name send_name take_name send_adcode take_adcode"));
             c.msg = "添加成功";
             return null;
         });
@@ -910,7 +964,8 @@ class Api {
             return c.page(r);
         });
         on("voucherList", c -> {
-            String s = String.valueOf(c.i("status", 0));
+            // the coupon tabs ask 2 received (kept here as "0"), 3/4 used ("1"), 1 expired ("2")
+            String s = c.s("status").equals("2") ? "0" : c.s("status").matches("[34]") ? "1" : "2";
             return o("list", c.page(filter(arr(c.u(), "coupons"), x -> str(x, "status").equals(s))));
         });
         on("homeVoucherIsShow", c -> o("is_show", filter(arr(c.u(), "coupons"), x -> str(x, "status").equals("0")).size() > 0 ? "1" : "0"));
@@ -921,7 +976,11 @@ class Api {
         on("privacyPolicy", c -> obj(seed, "policy"));
         on("checkVersion", c -> {
             JsonObject v = obj(seed, "version");
-            if (newer(str(v, "version"), c.s("version"))) return v;
+            if (newer(str(v, "version"), c.s("version"))) { // no apk_url in the seed: the package in the object store
+                v = v.deepCopy();
+                if (str(v, "apk_url").isEmpty()) v.addProperty("apk_url", c.base + "oss/apk/siji.apk");
+                return v;
+            }
             if (c.s("type").equals("5")) throw fail("已是最新版本");
             return new JsonArray();
         });

@@ -41,7 +41,9 @@ import java.util.logging.Logger;
  * port, served by okhttp's MockWebServer through one Dispatcher.
  * POST .../<name>: form field "data" = AES JSON in, {code,msg,data} out with data AES-encrypted (Api holds
  * the endpoints and the state). PUT/GET of any other path stores/serves uploaded objects (the OSS endpoint
- * handed out by getStsToken); GET /page/... serves the web pages; locationlib/ calls are accepted.
+ * handed out by getStsToken); GET /page/... serves the web pages. POST locationlib/<call> stands in for the freight-platform
+ * location SDK's host: code 0 = done, kept in locationCalls; "config" hands out a session secret AES-encrypted with the
+ * setting's key and, encrypted with that secret, {timestamp, items} (items are sent back with every later call).
  * Chat (plain text, no envelope, state in memory): WebSocket /chat/tss, whose first frame
  * {"mobile","identify","device_number"} keeps the socket under that mobile; an older socket of the mobile on another
  * device_number gets {"code":201,"msg":"异地登陆"} and is closed; messages kept while the mobile was away follow as
@@ -58,6 +60,8 @@ public class StubServer {
     private final MockWebServer http = new MockWebServer();
     final Api api;
     final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The location SDK's calls as "call?form" (for tests). */
+    public final java.util.List<String> locationCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, Sock> socks = new HashMap<>();
     private final Map<String, JsonArray> waiting = new HashMap<>();
 
@@ -86,6 +90,26 @@ public class StubServer {
     /** The SMS code last sent to a mobile and not used yet, as the log prints it (for tests). */
     public String smsCode(String mobile) { synchronized (api) { return api.codes.get(mobile); } }
 
+    /** A driver's record as the server keeps it (for tests: what the app stored there). */
+    public JsonObject user(String mobile) { synchronized (api) { return api.user(mobile).deepCopy(); } }
+
+    /** A new open order copied from a seeded one under a new code, listed nowhere (for tests: each takes its own). */
+    public String newOrder(String from) {
+        synchronized (api) {
+            JsonObject o = Api.find(Api.arr(api.seed, "orders"), "order_code", from).deepCopy();
+            o.addProperty("order_code", from + "-" + api.id());
+            o.addProperty("status", 1);
+            o.remove("driver_id");
+            api.orders.put(Api.str(o, "order_code"), o);
+            return Api.str(o, "order_code");
+        }
+    }
+
+    /** Credits a driver's pot ("money", "bonus_money") as the platform does (for tests: commission has no endpoint). */
+    public void credit(String mobile, String pot, double amount) {
+        synchronized (api) { api.money(api.user(mobile), pot, amount, "平台入账"); }
+    }
+
     public void stop() {
         try { http.shutdown(); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
@@ -109,8 +133,11 @@ public class StubServer {
     }
 
     private static byte[] aes(int mode, byte[] in) {
+        return aes(mode, in, KEY.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] aes(int mode, byte[] in, byte[] k) {
         try {
-            byte[] k = KEY.getBytes(StandardCharsets.UTF_8);
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
             c.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(k, 0, 16));
             return c.doFinal(in);
@@ -152,8 +179,18 @@ public class StubServer {
                 } else r = send(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return m.equals("HEAD") ? r.setBody(new Buffer()) : r;
             } else if (path.startsWith("/locationlib/")) {
-                log("accepted " + path);
-                return json("{\"code\":200,\"msg\":\"\",\"data\":\"\"}");
+                String call = path.substring(path.lastIndexOf('/') + 1);
+                locationCalls.add(call + "?" + URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
+                log("location SDK: " + call);
+                JsonObject data = new JsonObject();
+                if (call.equals("config")) {
+                    String secret = md5(String.valueOf(System.nanoTime()).getBytes(StandardCharsets.UTF_8)).substring(0, 16);
+                    String batch = "{\"timestamp\":" + System.currentTimeMillis() + ",\"items\":[{\"name\":\"session\",\"value\":\"" + secret + "\"}]}";
+                    data.addProperty("title", encrypt(secret));
+                    data.addProperty("content", Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE,
+                            batch.getBytes(StandardCharsets.UTF_8), secret.getBytes(StandardCharsets.UTF_8))));
+                }
+                return json("{\"code\":0,\"msg\":\"\",\"data\":" + data + "}");
             } else {
                 Map<String, String> form = new HashMap<>();
                 Map<String, byte[]> files = new HashMap<>();

@@ -5,6 +5,8 @@ package com.tbruyelle.rxpermissions;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -46,11 +48,15 @@ public class RxPermissions {
         PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionsFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            // asked from inside a fragment transaction too (a fragment's onCreateView): commit later, ask once added
+            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         }
         PublishSubject<Boolean> subject = PublishSubject.create();
         fragment.subjects.add(subject);
-        fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        final PermissionsFragment f = fragment;
+        final String[] ask = missing.toArray(new String[0]);
+        if (f.isAdded()) f.requestPermissions(ask, REQUEST_CODE);
+        else new Handler(Looper.getMainLooper()).post(() -> { if (f.isAdded()) f.requestPermissions(ask, REQUEST_CODE); });
         return subject;
     }
 

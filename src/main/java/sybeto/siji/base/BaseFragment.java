@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment
         OkGo.getInstance().cancelTag(getActivity());
         if (null != receiver && getActivity() != null) getActivity().unregisterReceiver(receiver);
         receiver = null;
-        if (unbinder != null) unbinder.unbind();
+        // views stay bound: MainSijiActivity.switchTabMode removes a fragment whose click handler still uses them
         unbinder = null;
         presenter = null;
         rootView = null;

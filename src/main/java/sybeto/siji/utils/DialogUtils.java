@@ -735,8 +735,9 @@ public class DialogUtils {
                     public void onClick(DialogInterface dialog, int id) {
                         // ACTION_DIAL opens the dialer with the number filled in but does not
                         // place the call. NEW_TASK lets a non-Activity context start it.
+                        // user is "name mobile": only the mobile is dialled.
                         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
-                                + user));
+                                + user.substring(user.lastIndexOf(' ') + 1)));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         // Inside OrderDetailsActivity, success is reported at once. Elsewhere, the

@@ -694,7 +694,8 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                 }
             }
         });
-        mInputMoney.setText(String.format("%s元", StringUtils.formatMoney(accountMoney)));
+        // the amount field holds the plain number: the watcher and the confirm click parse it
+        mInputMoney.setText(StringUtils.formatMoney(accountMoney));
 
 
         mConfirm.setOnClickListener(new View.OnClickListener() {

@@ -492,9 +492,10 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         orderAdapter = new MyPushOrderListAdapter(getActivity(), orders);
         mGrabRecycler.setAdapter(orderAdapter);
         orderAdapter.bindToRecyclerView(mGrabRecycler);
-        // The share view is inflated with no parent. clearChildViews only wires its buttons and
-        // loads its title text.
-        clearChildViews(View.inflate(getActivity(), R.layout.view_main_share, null));
+        // The share view (promo text, route, share buttons) lies under the list in fl_kuaiyun.
+        View share = View.inflate(getActivity(), R.layout.view_main_share, null);
+        clearChildViews(share);
+        mFlKuaiyun.addView(share, 0);
         orderAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
