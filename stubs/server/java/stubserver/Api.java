@@ -175,6 +175,8 @@ class Api {
                 "bonus_money", 0, "order_money", 0, "deal", "", "deal_err", 0, "lock_until", 0, "alipay", "", "wechat", "",
                 "spread_name", "", "registration_id", "");
         for (String k : "personal driver vehicle".split(" ")) u.add(k, o("status", 0, "check_status", "0", "remark", ""));
+        for (String k : VEHICLE.split(" ")) obj(u, "vehicle").addProperty(k, "");
+        obj(u, "vehicle").addProperty("category", "1"); // an ordinary vehicle until a type says otherwise
         for (String k : LISTS) u.add(k, new JsonArray());
         for (JsonElement e : arr(seed, "notices")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
@@ -312,6 +314,8 @@ class Api {
     }
 
     // ---- certification and profile (status: 0 none, 1 under review, 2 refused, 3 passed)
+    static final String VEHICLE = "owner plate_number car_license_expired_time color length category type road_transport_no car_license_front car_license_back road_transport_pic road_transport_business_license_num vehicle_tonnage gross_mass use_character register_date issue_date";
+
     int st(JsonObject u, String part) { return (int) num(obj(u, part), "status"); }
 
     JsonObject check(String bad, JsonObject extra) {
@@ -348,7 +352,7 @@ class Api {
             return auth(c, "personal", "personal_front personal_back name identify");
         });
         on("driverLicenseAuth", c -> auth(c, "driver", "driver_front driver_back vehicle_class valid_period_from qualification_certificate qualification_certificate_pic driver_license_expired_time"));
-        on("vehicleAuth", c -> auth(c, "vehicle", "owner plate_number car_license_expired_time color length category type road_transport_no car_license_front car_license_back road_transport_pic road_transport_business_license_num vehicle_tonnage gross_mass use_character register_date issue_date"));
+        on("vehicleAuth", c -> auth(c, "vehicle", VEHICLE));
         on("register", c -> {
             JsonObject u = c.u();
             copy(c, u, "name identify city emergency emergency_mobile");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import cn.lansabex.core.b.ApiCallback;
 import cn.lansabex.core.utils.AesUtils;
@@ -25,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import sybeto.siji.utils.ApiUrls;
 
-/** The backend stand-in, started once per test run on the port the build reserved (siji.server). */
+/** The backend stand-in, started once per test run on the port the build reserved (siji.server), and the device id. */
 public final class Backend {
     private static StubServer server;
 
     public static synchronized StubServer server() {
+        // The push stand-ins derive their ids from the device id, which Robolectric leaves unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
         if (server == null) {
             try {
                 server = StubServer.start(Integer.getInteger("siji.server.port", 18080), "stubs/server/seed.json");
@@ -50,9 +53,9 @@ public final class Backend {
             JSONObject user = new JSONObject(call(ApiUrls.loginUrl, "mobile", mobile, "type", "1",
                     "vcode", server().smsCode(mobile)));
             Context app = RuntimeEnvironment.getApplication();
-            CacheUtils.put(app, "mobile", mobile);
             CacheUtils.put(app, "user_id", user.getString("user_id"));
             CacheUtils.put(app, "userid", user.getString("user_id"));
+            CacheUtils.put(app, "mobile", mobile);
             CacheUtils.put(app, "token", user.getString("token"));
             return user;
         } catch (Exception e) {

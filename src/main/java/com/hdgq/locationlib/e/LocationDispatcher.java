@@ -30,9 +30,9 @@ public class LocationDispatcher implements LocationCallback {
 
     @Override
     public void onLocation(AMapLocation aMapLocation) {
-        // 只转发重置后的第一次定位结果，第二次回调时重置计数
+        // 只转发重置后的第一次定位结果，第二次回调时重置计数；初始化时的首次定位还没有监听者
         count ++;
-        if (count < 2)
+        if (count < 2 && listener != null)
         {
             listener.onLocation(aMapLocation);
         }
