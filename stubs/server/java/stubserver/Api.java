@@ -366,7 +366,11 @@ class Api {
             copy(c, obj(c.u(), "vehicle"), "color type category length");
             return null;
         });
-        on("perfectTruckInfo", c -> { copy(c, obj(c.u(), "vehicle"), "owner road_transport_pic"); c.msg = "提交成功"; return null; });
+        on("perfectTruckInfo", c -> { // each mode sends both fields; an empty one is what that mode did not ask for
+            for (String k : "owner road_transport_pic".split(" ")) if (!c.s(k).isEmpty()) obj(c.u(), "vehicle").addProperty(k, c.s(k));
+            c.msg = "提交成功";
+            return null;
+        });
         on("changePic", c -> { c.u().addProperty("pic", c.need("pic", "头像")); return null; });
         on("getAuthInfo", c -> {
             JsonObject u = c.u();
@@ -393,13 +397,14 @@ class Api {
         });
         on("getApplyInfo", c -> {
             JsonObject a = obj(c.u(), "apply");
-            if (!a.has("status")) a = o("status", "0", "is_apply", "0", "has_protocol", "1");
+            if (!a.has("status")) a = o("status", "0", "is_apply", "0", "has_protocol", "1", "type", "3",
+                    "driver_name", str(c.u(), "name"), "driver_identify", str(c.u(), "identify"));
             return a;
         });
         on("submitApplyInfo", c -> {
             c.need("enterprise_name", "企业名称");
-            c.u().add("apply", copy(c, o("status", "1", "is_apply", "1", "auth_remark", "", "has_protocol", "1",
-                    "driver_name", str(c.u(), "name"), "driver_identify", str(c.u(), "identify")),
+            c.u().add("apply", copy(c, o("status", "0", "is_apply", "1", "auth_remark", "", "has_protocol", "0", // 0 = under review
+                    "driver_name", str(c.u(), "name"), "driver_identify", str(c.u(), "identify"), "driver_identify_pic", c.s("license")),
                     "type enterprise_name license_num ad_code road_operating_permit_num license road_operating_permit_pic sample_invoice"));
             c.msg = "已提交审核";
             return null;
@@ -991,6 +996,10 @@ class Api {
         on("driverSwitchRight", c -> {
             JsonObject s = obj(seed, "switches"), r = obj(s, "default").deepCopy();
             if (s.get(c.s("type")) instanceof JsonObject) for (String k : s.getAsJsonObject(c.s("type")).keySet()) r.add(k, s.getAsJsonObject(c.s("type")).get(k));
+            if (c.s("type").equals("3") && c.u != null && st(c.u, "vehicle") == 3) { // 完善信息: what the 705 check would ask for
+                JsonObject v = obj(c.u, "vehicle");
+                r.addProperty("showPerfectInfo", str(v, "owner").isEmpty() ? "1" : str(v, "road_transport_pic").isEmpty() ? "2" : "0");
+            }
             return r;
         });
         on("getAdv", c -> obj(seed, "adv"));

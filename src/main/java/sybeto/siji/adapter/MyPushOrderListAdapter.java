@@ -395,7 +395,7 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
             // Any error leaves the placeholder text in place.
             if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                String distance = "距发货地 " + DistanceUtils.formatMeters(drivingRouteResult.getRouteLines().get(0).getDistance());
+                String distance = "距发货地 " + DistanceUtils.formatKilometers(drivingRouteResult.getRouteLines().get(0).getDistance());
                 // The result is applied only if this listener is still the tag on the view, so a
                 // recycled row ignores results for its earlier order.
                 if (distanceView.getTag() == this) {
@@ -403,9 +403,9 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
                     // Offset 5 skips the four-character prefix and its space. For "距发货地 12.3km",
                     // the colour covers "12.3km" and the size span covers only "12.3".
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 5, distance.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    // The size is 18 in dip units; formatMeters ends with a two-character unit
-                    // ("公里" or "米 "), which the size span leaves out.
-                    spannableString.setSpan(new AbsoluteSizeSpan(18, true), 5, distance.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The size is 18 in dip units. formatDistance must return text containing
+                    // "km", or indexOf gives -1 and setSpan throws.
+                    spannableString.setSpan(new AbsoluteSizeSpan(18, true), 5, distance.indexOf("km"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     distanceView.setText(spannableString);
                 }
                 LogUtils.e("距离发货地==" + distance);

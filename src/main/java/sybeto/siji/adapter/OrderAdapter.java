@@ -329,7 +329,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
                     // "距发货地 " is 5 characters, so the distance starts at index 5. For "距发货地
                     // 12.3km", the colour covers 5..end and the size span covers 5..9, which is
                     // "12.3".
-                    String dist = "距发货地 " + DistanceUtils.formatMeters(line.getDistance());//距离
+                    String dist = "距发货地 " + DistanceUtils.formatKilometers(line.getDistance());//距离
                     SpannableString ss = new SpannableString(dist);
                     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 5, dist.length(), Spannable
                             .SPAN_INCLUSIVE_EXCLUSIVE);

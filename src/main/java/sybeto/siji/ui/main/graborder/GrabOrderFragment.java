@@ -390,6 +390,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
         ImHelper.getInstance().fetchUnreadCount(getActivity(), new ImHelper.UnreadCallback() {
             @Override
             public void onUnreadCountAndTotal(int count, int total) {
+                if (rootView == null) return; // the fragment went away meanwhile (tab mode switched)
                 com.apkfuns.logutils.LogUtils.e("sys==" + count + ",chat=" + total + ",index==" + tabIndex);
                 sysMessageCount = count;
                 // On tab 1, both tab dots are hidden regardless of counts.
