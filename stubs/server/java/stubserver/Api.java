@@ -410,7 +410,8 @@ class Api {
             return null;
         });
         on("ocrBusinessLicense", c -> o("name", "", "registration_number", "")); // no recognition here: the user fills them in
-        on("getEqb eqbUrlNew", c -> o("url", c.base + "page/sign?type=" + c.s("type") + "&id=" + str(c.u(), "id")));
+        // no e-sign service here: handing out the signing page counts as the contract signed
+        on("getEqb eqbUrlNew", c -> { c.u().addProperty("eqb", "1"); return o("url", c.base + "page/sign?type=" + c.s("type") + "&id=" + str(c.u(), "id")); });
         on("getStsToken", c -> {
             c.u();
             String oss = c.base + "oss";
@@ -525,9 +526,21 @@ class Api {
         throw new Fail(609, "查看次数不足，请购买", null);
     }
 
+    /** Cargo-list filters: an area code takes the counties under it ("", "100": anywhere). */
+    static boolean area(String code, String county) { return code.isEmpty() || code.equals("100") || county.startsWith(code.replaceAll("(00)+$", "")); }
+
+    /** Comma-joined ids: one in common ("", "0", "100": any). */
+    static boolean ids(String want, String has) {
+        if (want.isEmpty() || want.equals("0") || want.equals("100")) return true;
+        for (String w : want.split(",")) for (String h : has.split(",")) if (w.equals(h)) return true;
+        return false;
+    }
+
     void orders() {
         on("PUSH_ORDER_LIST", c -> c.page(filter(arr(seed, "orders"), o -> num(o, "status") == 1)));
-        on("orderShow", c -> c.page(filter(arr(seed, "orders"), o -> num(o, "status") == 1 && !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code"))))));
+        on("orderShow", c -> c.page(filter(arr(seed, "orders"), o -> num(o, "status") == 1 && !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code")))
+                && area(c.s("send_code"), str(o, "send_countycode")) && area(c.s("take_code"), str(o, "take_countycode"))
+                && ids(c.s("car_type"), str(o, "car_type")) && ids(c.s("bus_size"), str(o, "bus_size")) && ids(c.s("cargo_type"), str(o, "cargo_type")))));
         on("shortcutOrder", c -> c.page(filter(arr(seed, "quickOrders"), o -> !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code"))))));
         on("orderType carrier", c -> { carry.put(str(c.u(), "id") + c.s("order_code"), c.s("type")); return null; });
         on("getOrderPhone", c -> {
@@ -554,6 +567,8 @@ class Api {
             c.msg = "接单成功";
             return null;
         });
+        H take = t.get("orderTake"); // enterprise orders are taken under a signed contract (706 until then)
+        on("entOrderTake", c -> { if (!str(c.u(), "eqb").equals("1")) throw new Fail(706, "请先签约", null); return take.h(c); });
         on("orderList", c -> c.page(myOrders(c)));
         on("myOrderList", c -> o("list", c.page(myOrders(c))));
         on("orderDetails entOrderDetail timelyOrderDetail entTimelyOrderDetail", c -> order(c));

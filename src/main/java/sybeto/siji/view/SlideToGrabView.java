@@ -60,9 +60,10 @@ public class SlideToGrabView extends VerificationSeekBar {
     }
 
     /**
-     * true 停在终点，false 回到起点；不触发监听
+     * true 停在终点，false 回到起点并可再滑；不触发监听
      */
     public void setStatus(boolean status) {
         setProgress(status ? getMax() : 0);
+        setEnabled(!status);
     }
 }
