@@ -390,7 +390,7 @@ class Api {
                     "status", String.valueOf(Math.min(st(u, "personal"), Math.min(st(u, "driver"), st(u, "vehicle")))), "reason", "",
                     "is_ent_driver", arr(u, "enterprises").size() > 0 ? "1" : "0", "path_count", String.valueOf(arr(u, "paths").size()),
                     "is_signing", "0", "num", String.valueOf(filter(arr(u, "coupons"), x -> str(x, "status").equals("0")).size()),
-                    "inside_money", "0.00", "has_protocol", "1", "personal_status", String.valueOf(st(u, "personal")),
+                    "inside_money", "0.00", "has_protocol", str(u, "eqb").equals("1") ? "1" : "0", "personal_status", String.valueOf(st(u, "personal")),
                     "driver_license_status", String.valueOf(st(u, "driver")), "car_license_status", String.valueOf(st(u, "vehicle")));
             for (String k : "bank_name bank_address bank_branch bank_account bank_card".split(" ")) r.addProperty(k, str(card, k));
             return r;
@@ -561,6 +561,7 @@ class Api {
             if (num(o, "status") != 1) throw new Fail(620, "订单已失效", null);
             useCoupon(u, c.s("type"), o);
             o.addProperty("driver_id", str(u, "id"));
+            if (arr(u, "drivers").size() > 0) o.addProperty("is_allocation", "1"); // a carrier with a fleet may allot a driver
             o.addProperty("take_time", now());
             move(c, o, 8, 1);
             first(arr(u, "messages"), o("id", id(), "title", "接单成功", "content", "您已成功接单，订单号" + str(o, "order_code"), "create_time", now(), "read", "0"));
@@ -1015,6 +1016,10 @@ class Api {
                 JsonObject v = obj(c.u, "vehicle");
                 r.addProperty("showPerfectInfo", str(v, "owner").isEmpty() ? "1" : str(v, "road_transport_pic").isEmpty() ? "2" : "0");
             }
+            if (c.s("type").equals("3") && c.u != null) { // 我的企业: a member of an enterprise, or a driver an enterprise invites (type 3)
+                boolean joined = arr(c.u, "enterprises").size() > 0, invited = filter(arr(c.u, "invitations"), x -> str(x, "status").equals("0")).size() > 0;
+                if (joined || invited) { r.addProperty("showMyEnt", "1"); r.addProperty("driver_type", joined ? "1" : "3"); }
+            }
             return r;
         });
         on("getAdv", c -> obj(seed, "adv"));
@@ -1042,7 +1047,7 @@ class Api {
             JsonArray a = arr(c.u(), "spreads");
             JsonObject last = a.size() > 0 ? a.get(a.size() - 1).getAsJsonObject() : new JsonObject();
             return o("is_agree", str(c.u(), "spread_name").isEmpty() ? "0" : "1", "name", str(c.u(), "spread_name"), "mobile", str(c.u(), "mobile"),
-                    "firstPic", str(last, "firstPic"), "secondPic", str(last, "secondPic"), "time", str(last, "first_time"));
+                    "firstPic", str(last, "firstPic"), "secondPic", str(last, "secondPic"), "time", str(last, "first_ts")); // the app counts days from a timestamp
         });
         on("exitName", c -> { c.u().addProperty("spread_name", c.need("name", "姓名")); return null; });
         on("onSpread", c -> {
@@ -1050,7 +1055,7 @@ class Api {
             JsonObject last = a.size() > 0 ? a.get(a.size() - 1).getAsJsonObject() : null;
             String img = c.need("image", "图片");
             if (last != null && str(last, "secondPic").isEmpty()) { last.addProperty("secondPic", img); last.addProperty("second_time", now()); }
-            else a.add(o("spreadId", id(), "firstPic", img, "first_time", now(), "secondPic", "", "second_time", ""));
+            else a.add(o("spreadId", id(), "firstPic", img, "first_time", now(), "first_ts", System.currentTimeMillis() / 1000, "secondPic", "", "second_time", ""));
             c.msg = "提交成功";
             return null;
         });
@@ -1112,7 +1117,8 @@ class Api {
             e.addProperty("tax_rate", c.s("tax_rate"));
             return null;
         });
-        on("myDriverList", c -> o("list", c.page(filter(arr(c.u(), "drivers"), x -> (str(x, "name") + str(x, "mobile") + str(x, "plate_number")).contains(c.s("search"))))));
+        on("myDriverList", c -> o("list", c.page(filter(arr(c.u(), "drivers"), x -> (str(x, "name") + str(x, "mobile") + str(x, "plate_number")).contains(c.s("search"))
+                && (c.s("kind").isEmpty() || c.s("kind").equals(str(x, "driver_type"))) && (c.s("type").isEmpty() || c.s("type").equals(str(x, "type")))))));
         on("orderDriverList", c -> filter(arr(c.u(), "drivers"), x -> (str(x, "name") + str(x, "mobile") + str(x, "plate_number")).contains(c.s("search"))));
         on("addDriver", c -> {
             String m = c.s("mobile");
@@ -1120,8 +1126,8 @@ class Api {
             if (find(arr(c.u(), "drivers"), "mobile", m) != null) throw fail("该司机已添加");
             JsonObject d = user(m), v = d == null ? new JsonObject() : obj(d, "vehicle");
             arr(c.u(), "drivers").add(o("driver_id", d == null ? id() : str(d, "id"), "mobile", m, "name", d == null ? m : str(d, "name"),
-                    "pic", d == null ? "" : str(d, "pic"), "plate_number", str(v, "plate_number"), "type", c.s("type"), "length", str(v, "length"),
-                    "carType", str(v, "type"), "carLength", str(v, "length"), "assess", "5", "driver_type", c.s("type")));
+                    "pic", d == null ? "" : str(d, "pic"), "plate_number", str(v, "plate_number"), "type", (int) num(v, "type"), "length", (int) num(v, "length"),
+                    "assess", 5, "driver_type", c.s("type"))); // type: car type id, length: length option; driver_type 1 合作 / 2 收藏
             c.msg = "添加成功";
             return null;
         });
@@ -1131,6 +1137,7 @@ class Api {
     Object invite(C c, boolean agree) {
         JsonObject inv = find(arr(c.u(), "invitations"), "list_id", c.s("list_id"));
         if (inv == null || !str(inv, "status").equals("0")) throw fail("邀请已处理");
+        if (agree) for (JsonElement e : filter(arr(c.u(), "invitations"), x -> str(x, "status").equals("0"))) e.getAsJsonObject().addProperty("status", "3");
         inv.addProperty("status", agree ? "1" : "2");
         if (agree) arr(c.u(), "enterprises").add(o("ent_id", str(inv, "ent_id"), "enterprise_name", str(inv, "enterprise_name"), "order_num", "0",
                 "order_total", "0.00", "tax_rate", str(inv, "tax_rate"), "tax_rate_min", str(inv, "tax_rate_min"), "tax_rate_max", str(inv, "tax_rate_max"), "create_time", now()));
