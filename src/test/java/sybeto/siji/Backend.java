@@ -33,6 +33,14 @@ public final class Backend {
     public static synchronized StubServer server() {
         // The push stand-ins derive their ids from the device id, which Robolectric leaves unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
+        // FileProvider keeps its roots in a static cache, but each test has new storage folders.
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = StubServer.start(Integer.getInteger("siji.server.port", 18080), "stubs/server/seed.json");
