@@ -38,13 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
-import sybeto.siji.register.ShadowNumericAddress;
 import sybeto.siji.ui.SplashActivity;
 import sybeto.siji.ui.checktimes.CheckTimesActivity;
 import sybeto.siji.ui.main.order.EvaluateActivity;
@@ -55,7 +53,6 @@ import sybeto.siji.view.RechargeSetAlertView;
 
 /** J36-J44: my orders, the order detail screen and its operations, fares, paid view counts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddress.class)
 public class OrdersTest {
     static int n;
     static Context APP;

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sybeto.siji.Backend;
@@ -35,7 +34,6 @@ import sybeto.siji.utils.ApiUrls;
 
 /** J22-J26, J29: the Me page, the profile hub and the certification screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddress.class)
 public class ProfileTest {
 
     @Before

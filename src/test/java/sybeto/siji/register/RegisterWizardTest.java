@@ -27,7 +27,6 @@ import sybeto.siji.ui.register.RegisterActivity;
 import sybeto.siji.utils.ApiUrls;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowNumericAddress.class)
 public class RegisterWizardTest {
 
     @Before

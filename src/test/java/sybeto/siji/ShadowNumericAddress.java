@@ -1,4 +1,4 @@
-package sybeto.siji.register;
+package sybeto.siji;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
