@@ -86,7 +86,5 @@ public class MyApplication extends Application {
         UMConfigure.init(this, "", "", UMConfigure.DEVICE_TYPE_PHONE, "");
         //厂商推送
         PushRegistrar.init(this);
-        //聊天
-        Chat.getInstance().init(this);
     }
 }

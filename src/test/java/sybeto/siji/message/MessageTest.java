@@ -85,7 +85,6 @@ public class MessageTest {
     @Test
     public void shipperMessageShowsInTheChatListAndTheDriverAnswers() throws Exception {
         MainSijiActivity main = Msg.main("13990000002");
-        Chat.getInstance().init(RuntimeEnvironment.getApplication()); // as the app's next start does with the session kept
         RecyclerView list = supeiChats(main).getView().findViewById(R.id.order_list_recycler);
         Msg.Shipper shipper = new Msg.Shipper("13900000001");
         shipper.ws.send("{\"passive\":\"13990000002\",\"content\":\"" + Chat.strToUnicode("有货吗").replace("\\", "\\\\") + "\"}"); // the apps send the text \\u-escaped
@@ -137,7 +136,6 @@ public class MessageTest {
     @Test
     public void longPressDeletesAConversationAndAnotherDeviceSignsTheChatOut() {
         MainSijiActivity main = Msg.main("13990000005");
-        Chat.getInstance().init(RuntimeEnvironment.getApplication());
         RecyclerView list = supeiChats(main).getView().findViewById(R.id.order_list_recycler);
         Msg.Shipper shipper = new Msg.Shipper("13990009005");
         shipper.ws.send("{\"passive\":\"13990000005\",\"content\":\"" + Chat.strToUnicode("在吗").replace("\\", "\\\\") + "\"}");

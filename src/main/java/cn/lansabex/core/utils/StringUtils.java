@@ -150,14 +150,15 @@ public class StringUtils {
     }
 
     /**
-     * 速配订单剩余时间：取消、完成、进行中的状态显示状态，其余显示倒计时（秒）
+     * 速配订单剩余时间：取消、完成、进行中的状态显示状态，其余显示倒计时（秒）。
+     * 速配状态码：10 待抢单、20 已接单、30 待装货、40 运输中、50/60 已送达、70~100 评价、110 已取消
      */
     public static String formatLeftTime(long seconds, int status) {
-        if (status == 9) {
+        if (status == 110) {
             return "已取消";
-        } else if (status == 3 || status == 4 || status == 5 || status == 6 || status == 7 || status == 11) {
+        } else if (status >= 50) {
             return "已完成";
-        } else if (status == 2 || status == 10 || status == 14 || status == 15) {
+        } else if (status == 30 || status == 40) {
             return "进行中";
         } else if (seconds <= 0) {
             return "已经过期";

@@ -77,6 +77,7 @@ import sybeto.siji.R;
 import sybeto.siji.base.BaseActivity;
 import sybeto.siji.base.BaseFragment;
 import sybeto.siji.base.BasePresenter;
+import sybeto.siji.base.Chat;
 import sybeto.siji.base.HttpClientHelper;
 import sybeto.siji.base.ImHelper;
 import sybeto.siji.base.MyApplication;
@@ -316,6 +317,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void initData() {
         LogUtils.e("mina===");
+        Chat.getInstance().init(getApplicationContext());
         ThirdPartyUploader.initUpload(this);
         requestPermissions();
 

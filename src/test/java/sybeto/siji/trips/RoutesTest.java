@@ -1,0 +1,131 @@
+package sybeto.siji.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import sybeto.siji.Backend;
+import sybeto.siji.R;
+import sybeto.siji.model.AddressModel;
+import sybeto.siji.ui.main.MainSijiActivity;
+import sybeto.siji.ui.main.trip.AddTripActivity;
+import sybeto.siji.ui.route.AddRouteActivity;
+import sybeto.siji.ui.route.MyRouteActivity;
+import sybeto.siji.ui.route.SupeiRouteList;
+import sybeto.siji.utils.ApiUrls;
+
+/** J54 my frequent routes, J55 supei saved routes, J51 calling / chatting from the supei list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoutesTest {
+
+    /** Picks a city in the open city picker of a. */
+    static void pickCity(AppCompatActivity a, String city) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        View root = picker.getDialog().getWindow().getDecorView();
+        assertTrue(Backend.await(() -> Supei.text(root, city) != null));
+        Supei.text(root, city).performClick();
+        Supei.settle();
+    }
+
+    @Test
+    public void addAFrequentRouteFromMeThenDeleteIt() throws Exception {
+        Supei.login("13960000021");
+        MainSijiActivity main = Supei.open(MainSijiActivity.class, new Intent());
+        View tab = Supei.text(main.findViewById(R.id.main_tabLayout), "我的");
+        while (!(tab.getParent() instanceof me.majiajie.pagerbottomtabstrip.internal.CustomItemLayout)) tab = (View) tab.getParent();
+        tab.performClick();
+        Supei.settle();
+        Supei.tap(main.findViewById(R.id.me_route_ll));
+        MyRouteActivity routes = Supei.open(MyRouteActivity.class, Supei.next(main));
+
+        Supei.tap(routes.findViewById(R.id.add_route));
+        Intent addIntent = Supei.next(routes);
+        AddRouteActivity add = Supei.open(AddRouteActivity.class, addIntent);
+        View confirm = add.findViewById(R.id.route_confirm);
+        ((TextView) add.findViewById(R.id.route_name)).setText("跑北京");
+        assertFalse(confirm.isEnabled());
+        Supei.tap(((android.view.ViewGroup) add.findViewById(R.id.stepView)).getChildAt(0));
+        pickCity(add, "北京");
+        Supei.tap(((android.view.ViewGroup) add.findViewById(R.id.stepView)).getChildAt(1));
+        pickCity(add, "杭州");
+        assertTrue(confirm.isEnabled());
+        Supei.tap(confirm);
+        assertTrue(Backend.await(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(routes).receiveResult(addIntent, Activity.RESULT_OK, null);
+        assertTrue(Backend.await(() -> Supei.shows(routes, "跑北京")));
+        assertTrue(Supei.shows(routes, "杭州"));
+        Supei.tap(routes.getRightText());
+        assertEquals("完成", routes.getRightText().getText().toString());
+        Supei.tap((View) Supei.text(routes.findViewById(R.id.route_recycler), "删除").getParent());
+        assertTrue(Backend.await(() -> !Supei.shows(routes, "跑北京")));
+        assertEquals(0, new JSONArray(Backend.call(ApiUrls.pathListUrl)).length());
+    }
+
+    @Test
+    public void savedRouteFillsTheTripAndCanBeDeleted() throws Exception {
+        Supei.login("13960000022");
+        String route = "[{\"city\":\"廊坊市\",\"county\":\"广阳区\",\"address\":\"新开路88号\",\"lat\":39.52,\"lng\":116.70},"
+                + "{\"city\":\"天津市\",\"county\":\"武清区\",\"address\":\"京津路1号\",\"lat\":39.38,\"lng\":117.04}]";
+        Backend.call(ApiUrls.allotRouteUrl, "route_name", "廊坊-天津", "route", route);
+        Backend.call(ApiUrls.allotRouteUrl, "route_name", "备用", "route", route);
+        AddTripActivity add = Supei.open(AddTripActivity.class, new Intent());
+        Supei.tap(add.findViewById(R.id.supei_info_logistics));
+        Intent listIntent = Supei.next(add);
+        SupeiRouteList list = Supei.open(SupeiRouteList.class, listIntent);
+        assertTrue(Backend.await(() -> Supei.shows(list, "备用")));
+
+        Supei.tap(list.getRightText());
+        assertEquals("完成", list.getRightText().getText().toString());
+        android.view.ViewGroup rows = list.findViewById(R.id.recycler_routeList);
+        Supei.tap(Supei.text(rows.getChildAt(1), "删除"));
+        assertTrue(Backend.await(() -> !Supei.shows(list, "备用")));
+        assertEquals(1, new JSONArray(Backend.call(ApiUrls.allotRouteListUrl)).length());
+
+        Supei.tap(list.getRightText());
+        Supei.clickRow(list.findViewById(R.id.recycler_routeList), "廊坊-天津");
+        assertTrue(list.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<AddressModel> picked = (List<AddressModel>) shadowOf(list).getResultIntent().getSerializableExtra("ROUTE_RESULT");
+        assertEquals("天津市", picked.get(1).getCity());
+        shadowOf(add).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("京津路1号", ((TextView) add.findViewById(R.id.supei_info_end_address)).getText().toString());
+        assertEquals("廊坊市", ((TextView) add.findViewById(R.id.supei_info_start_city)).getText().toString());
+    }
+
+    @Test
+    public void supeiRowsCallAndChatWithTheShipper() {
+        Supei.login("13960000023");
+        MainSijiActivity main = Supei.supeiHome();
+        // the row of one of 陈先生's orders
+        View row = Supei.text(main.findViewById(R.id.supeiRecycler), "备注:轻拿轻放");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        Supei.tap((View) Supei.text(row, "电话").getParent());
+        Intent dial = Supei.next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000008", dial.getDataString());
+        Supei.tap(Supei.text(row, "聊天"));
+        Intent chat = Supei.next(main);
+        assertEquals("rong", chat.getData().getScheme());
+        assertEquals("202", chat.getData().getQueryParameter("targetId"));
+    }
+}
