@@ -38,6 +38,13 @@ public final class Backend {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // The double-tap guards are static too: a tap at the end of the previous test must not count.
+            java.lang.reflect.Field f = cn.lansabex.core.utils.ClickUtils.class.getDeclaredField("lastId");
+            f.setAccessible(true);
+            f.setInt(null, -1);
+            f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

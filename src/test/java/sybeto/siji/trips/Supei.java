@@ -46,17 +46,6 @@ final class Supei {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         Backend.server();
         Backend.signIn(mobile);
-        // the double-tap guards are static: a tap at the end of the previous test must not count
-        try {
-            java.lang.reflect.Field f = cn.lansabex.core.utils.ClickUtils.class.getDeclaredField("lastId");
-            f.setAccessible(true);
-            f.setInt(null, -1);
-            f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Passes the driver's certification (the review answers pass for these fields). */
