@@ -24,13 +24,16 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import sybeto.siji.base.MyApplication;
 import sybeto.siji.utils.ApiUrls;
 
 /** The backend stand-in, started once per test run on the port the build reserved (siji.server), and the device id. */
 public final class Backend {
     private static StubServer server;
+    private static Object app;
 
     public static synchronized StubServer server() {
+        if (app != RuntimeEnvironment.getApplication()) newProcess();
         // The push stand-ins derive their ids from the device id, which Robolectric leaves unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
         // FileProvider keeps its roots in a static cache, but each test has new storage folders.
@@ -56,6 +59,37 @@ public final class Backend {
             }
         }
         return server;
+    }
+
+    /**
+     * Each test is a new process to the app (new Application, storage, screens), but the JVM keeps its statics:
+     * resets what an earlier test leaves there (its screens on the event buses, one-shot flags, the last fix).
+     */
+    private static void newProcess() {
+        app = RuntimeEnvironment.getApplication();
+        try {
+            set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            java.lang.reflect.Field subscribers = io.rong.eventbus.EventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((java.util.List<?>) subscribers.get(io.rong.eventbus.EventBus.getDefault())).clear();
+            set(sybeto.siji.base.ImHelper.class, "instance", null); // unread count, once fetched, until the notices are read
+            set(com.baidu.trace.LBSTraceClient.class, "serviceStarted", false); // the trace service, off on a fresh device
+            set(com.baidu.trace.LBSTraceClient.class, "gathering", false);
+            set(com.vivo.push.PushClient.class, "instance", null); // these two keep the Application they were made with
+            set(com.mobile.auth.gatewayauth.PhoneNumberAuthHelper.class, "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MyApplication.debugMode = MyApplication.isSwitchOpen = MyApplication.isForeground = false;
+        MyApplication.locationEnabled = MyApplication.noticeShowing = false;
+        MyApplication.loggedIn = MyApplication.updateShown = true;
+        MyApplication.setLocation(null);
+    }
+
+    private static void set(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

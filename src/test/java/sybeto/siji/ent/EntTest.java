@@ -158,8 +158,9 @@ public class EntTest {
         Backend.call(ApiUrls.orderTakeUrl, "order_code", code);
         Activity select = Robolectric.buildActivity(SelectDriverActivity.class, new Intent().putExtra("order_code", code)).setup().get();
         RecyclerView drivers = select.findViewById(R.id.recycler);
+        View row = Me.row(drivers, 0); // listed, then the driver leaves the fleet
         Backend.call(ApiUrls.driverBaseUrl + "delDriver", "driver_id", driver);
-        Me.row(drivers, 0).performClick();
+        row.performClick();
         assertTrue(Backend.await(() -> "司机不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!select.isFinishing());
         assertEquals("", order(code).optString("allot_driver_id"));

@@ -75,6 +75,7 @@ public class PoolTest {
         Pool.driver();
         MainSijiActivity main = Pool.main();
         View home = Pool.fragment(main, GrabOrderFragment.class).getView();
+        assertTrue(Backend.await(() -> home.findViewById(R.id.grab_top_status_stop).isShown())); // the home has loaded
         assertEquals("停接单", Pool.text(home.findViewById(R.id.grab_top_status_stop)));
         home.findViewById(R.id.grab_top_status_fl).performClick();
         assertTrue(Backend.await(() -> home.findViewById(R.id.grab_top_status).isShown()));
@@ -100,6 +101,7 @@ public class PoolTest {
         MainSijiActivity main = Pool.main();
         View home = Pool.fragment(main, GrabOrderFragment.class).getView();
         assertTrue(Backend.await(() -> Pool.withText(home.findViewById(R.id.act_progress_ll), "新司机接单奖励") != null));
+        Backend.await(() -> !Pool.text(home.findViewById(R.id.grab_order_title)).isEmpty());
         assertEquals("安全驾驶，文明装卸", Pool.text(home.findViewById(R.id.grab_order_title)));
         home.findViewById(R.id.address_refresh).performClick();
         assertTrue(Backend.await(() -> Pool.text(home.findViewById(R.id.address)).startsWith("廊坊市广阳区")));

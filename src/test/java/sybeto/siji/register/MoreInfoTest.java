@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.utils.CacheUtils;
 
 import com.lzy.okgo.OkGo;
 
@@ -99,7 +100,8 @@ public class MoreInfoTest {
         Flow.signIn("13930000023");
         Flow.certify();
         MainSijiActivity main = ProfileTest.meTab("13930000023");
-        Flow.await("row", () -> main.findViewById(R.id.l11).getVisibility() == View.VISIBLE);
+        Flow.await("row", () -> main.findViewById(R.id.l11).getVisibility() == View.VISIBLE
+                && !"".equals(CacheUtils.get(main, "driverType", ""))); // the rows' switches have answered
         main.findViewById(R.id.l11).performClick();
         Intent owner = Flow.started(main, AddInfoActivity.class);
         assertEquals("1", owner.getStringExtra("is_show_info"));

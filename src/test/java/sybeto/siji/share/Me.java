@@ -34,7 +34,8 @@ public final class Me {
         MeFragment me = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) me = (MeFragment) f;
         MeFragment m = me;
-        Backend.await(() -> m.getView() != null && ((android.widget.TextView) m.getView().findViewById(R.id.me_phone)).getText().length() > 0);
+        Backend.await(() -> m.getView() != null && ((android.widget.TextView) m.getView().findViewById(R.id.me_phone)).getText().length() > 0
+                && !"".equals(CacheUtils.get(main, "driverType", ""))); // and the rows' switches (driver type) have answered
         return me;
     }
 

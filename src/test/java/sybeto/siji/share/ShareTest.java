@@ -56,13 +56,20 @@ public class ShareTest {
         Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText(); // the bitmap is the bare code (the finder misses some)
     }
 
     @Test
     public void subsidyRowShowsTheActivities() {
         MeFragment me = Me.open("13980000011");
-        Activity p = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l8)));
+        Intent[] i = new Intent[1]; // until the activities have loaded the row asks to fetch again: the driver taps again
+        assertTrue(Backend.await(() -> {
+            me.getView().findViewById(R.id.l8).performClick();
+            for (Intent x; (x = shadowOf(Me.main).getNextStartedActivity()) != null; ) if (x.getComponent() != null) i[0] = x;
+            return i[0] != null;
+        }));
+        Activity p = Me.start(i[0]);
         assertEquals(RateOfProgress2.class, p.getClass());
         assertEquals("新司机接单奖励", Me.text(p, R.id.txt_jiedanmubiao));
         assertEquals("0单/2025-01-01至2025-12-31", Me.text(p, R.id.act_unit1));

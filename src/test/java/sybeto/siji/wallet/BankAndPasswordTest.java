@@ -124,8 +124,9 @@ public class BankAndPasswordTest {
         a.findViewById(R.id.reset_pwd_submit).performClick();
         assertTrue(W.toast("验证码错误"));
         assertFalse(a.isFinishing());
+        String first = Backend.server().smsCode("13970000033");
         a.findViewById(R.id.tv_getCode_reset_pwd).performClick();
-        Backend.await(() -> Backend.server().smsCode("13970000033") != null);
+        Backend.await(() -> !first.equals(Backend.server().smsCode("13970000033")));
         type(a, R.id.et_code_reset_pwd, Backend.server().smsCode("13970000033"));
         a.findViewById(R.id.reset_pwd_submit).performClick();
         assertTrue(Backend.await(a::isFinishing));

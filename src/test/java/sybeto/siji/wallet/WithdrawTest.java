@@ -146,7 +146,9 @@ public class WithdrawTest {
         assertEquals("点击绑定", ((TextView) w.findViewById(R.id.zfb_nickname)).getText().toString());
         w.findViewById(R.id.zfb_nickname).performClick();
         W.confirmDialog(R.id.i_know);
-        Backend.await(() -> false);
+        okhttp3.Dispatcher net = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(Backend.await(() -> net.runningCallsCount() + net.queuedCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle())); // the verification answered and was opened
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alpverify://main1?queryResult=true")));
         assertTrue(W.toast("实名校验失败"));
         assertEquals("点击绑定", ((TextView) w.findViewById(R.id.zfb_nickname)).getText().toString());

@@ -34,6 +34,7 @@ public abstract class Request<T, R extends Request> {
     protected HttpParams params = new HttpParams();
     protected HttpHeaders headers = new HttpHeaders();
     protected OkHttpClient client;
+    private Object app;
 
     public Request(String url) {
         this.url = url;
@@ -148,9 +149,11 @@ public abstract class Request<T, R extends Request> {
     }
 
     public void execute(final Callback<T> callback) {
+        app = OkGo.getInstance().getContext();
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (app != OkGo.getInstance().getContext()) return;
                 callback.onStart(Request.this);
                 final Call call;
                 try {
@@ -208,6 +211,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (app != OkGo.getInstance().getContext()) return; // the app that asked has ended (a test's process)
                 if (fromCache) callback.onCacheSuccess(response);
                 else if (response.isSuccessful()) callback.onSuccess(response);
                 else callback.onError(response);
