@@ -44,7 +44,7 @@ public class AppStart {
         settle();
         show(guide.getClass().getSimpleName() + " (last page)", guide.getWindow().getDecorView());
         for (View b : views(guide.getWindow().getDecorView(), android.widget.Button.class)) if (b.isShown()) b.performClick();
-        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), shadowOf(guide).getResultCode(), null);
+        shadowOf(splash).receiveResult(guide.getIntent(), shadowOf(guide).getResultCode(), null);
 
         Activity login = next(splash);
         ((TextView) login.findViewById(R.id.phone_num)).setText("13800138000");
@@ -71,7 +71,10 @@ public class AppStart {
     /** The screen the given one opens next, created as Android would. */
     private static Activity next(Activity from) throws Exception {
         Intent[] i = new Intent[1];
-        Backend.await(() -> (i[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        Backend.await(() -> { // skips what is not a screen of the app (a permission request)
+            while ((i[0] = shadowOf(from).getNextStartedActivity()) != null && i[0].getComponent() == null) ;
+            return i[0] != null;
+        });
         Activity a = Robolectric.buildActivity(Class.forName(i[0].getComponent().getClassName()).asSubclass(Activity.class), i[0]).setup().get();
         settle();
         show(a.getClass().getSimpleName(), a.getWindow().getDecorView());
