@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (host: map renderer): the map controller. It keeps overlays, map status, my-location data and
+// Stand-in for the Baidu map SDK (host: map renderer): the map controller. It keeps overlays, map status, the info window and
 // listeners in memory; status changes are reported to the status listener, the loaded callback runs once the view is attached.
 package com.baidu.mapapi.map;
 
@@ -19,10 +19,6 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     // city level until a status is set
     private MapStatus status = new MapStatus(null, 12);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled, buildingsEnabled, mapPoiShown, myLocationEnabled;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private InfoWindow infoWindow;
     private OnMapClickListener mapClickListener;
     private OnMapTouchListener mapTouchListener;
@@ -64,31 +60,24 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void showMapPoi(boolean show) {
-        mapPoiShown = show;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void showInfoWindow(InfoWindow window) {

@@ -91,8 +91,8 @@ public class SupeiTimeDialog extends Dialog {
             int h, m;
             h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             m = Calendar.getInstance().get(Calendar.MINUTE);
-            // From 23:51 on, today is dropped and the list starts at tomorrow.
-            if (h == 23 && m > 50) {
+            // From 23:40 on today has no slot left (see generateHour), so the list starts at tomorrow.
+            if (h == 23 && m >= 40) {
                 dayArr.add("明天");
                 dayArr.add("后天");
             } else {
@@ -108,9 +108,9 @@ public class SupeiTimeDialog extends Dialog {
             if (isToday) {
                 int start = 0;
                 start = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                // After minute 40 the current hour is skipped. At 14:45 the list runs from 15时 to
-                // 23时.
-                if (Calendar.getInstance().get(Calendar.MINUTE) > 40)
+                // From minute 40 on the current hour has no slot 20 minutes ahead and is skipped.
+                // At 14:45 the list runs from 15时 to 23时.
+                if (Calendar.getInstance().get(Calendar.MINUTE) >= 40)
                     start += 1;
                 for (int i = start; i < 24; i++)
                     hourArr.add(format(i) + "时");
