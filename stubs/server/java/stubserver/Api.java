@@ -1076,9 +1076,11 @@ class Api {
             JsonObject s = find(arr(seed, "shippers"), "mobile", c.s("mobile"));
             return s == null ? o("name", c.s("mobile"), "head_img", "") : o("name", str(s, "name"), "head_img", str(s, "head_img"));
         });
-        on("getImToken", c -> o("token", md5("im" + str(c.u(), "token"))));
+        on("getImToken", c -> o("token", str(c.u(), "id"))); // the IM stand-in takes the token for the user id
         on("getImDriverInfo", c -> {
             JsonObject u = c.p.has("") ? users.get(c.s("")) : c.u();
+            JsonObject s = u == null ? find(arr(seed, "shippers"), "shipper_id", c.s("")) : null; // a shipper's IM id
+            if (s != null) return o("name", str(s, "name"), "head_img", str(s, "head_img"));
             return u == null ? o("name", "", "head_img", "") : o("name", str(u, "name"), "head_img", str(u, "pic"));
         });
         on("getGroupInfo", c -> o("group_name", c.s("groupId"), "head_img", ""));

@@ -73,6 +73,7 @@ public final class Backend {
             subscribers.setAccessible(true);
             ((java.util.List<?>) subscribers.get(io.rong.eventbus.EventBus.getDefault())).clear();
             set(sybeto.siji.base.ImHelper.class, "instance", null); // unread count, once fetched, until the notices are read
+            io.rong.imlib.RongIMClient.getInstance().logout(); // the IM connection ends with the process
             set(com.baidu.trace.LBSTraceClient.class, "serviceStarted", false); // the trace service, off on a fresh device
             set(com.baidu.trace.LBSTraceClient.class, "gathering", false);
             set(com.vivo.push.PushClient.class, "instance", null); // these two keep the Application they were made with

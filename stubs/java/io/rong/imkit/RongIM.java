@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -44,6 +45,7 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        EventBus.getDefault().post(userInfo); // the kit's screens redraw with the new name
     }
 
     public void refreshGroupInfoCache(Group group) {

@@ -56,8 +56,17 @@ public class RongIMClient {
         currentUserId = null;
     }
 
-    /** Keeps the message as sent by the connected user. */
-    public synchronized void sendMessage(Message message, String pushContent, String pushData, ResultCallback<Message> callback) {
+    /** Keeps the message as sent by the connected user; refused while not connected. */
+    public synchronized void sendMessage(Message message, String pushContent, String pushData, final ResultCallback<Message> callback) {
+        if (currentUserId == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
+                }
+            });
+            return;
+        }
         store(message, currentUserId, System.currentTimeMillis(), false);
         answer(callback, message);
     }
@@ -169,7 +178,8 @@ public class RongIMClient {
         public abstract void onTokenIncorrect();
     }
 
-    /** No server answers here, so no error is ever reported. */
+    /** The one error reported here: sending while not connected. */
     public enum ErrorCode {
+        RC_NET_CHANNEL_INVALID
     }
 }

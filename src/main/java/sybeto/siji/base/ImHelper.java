@@ -83,6 +83,54 @@ public class ImHelper {
     }
 
 
+    /** After a login: user and group info from the backend, and the IM connected with the fetched token. */
+    public void connect(final Context context) {
+        final UserInfoCallback cacheUser = new UserInfoCallback() {
+            @Override
+            public void onUserInfoLoaded(io.rong.imlib.model.UserInfo userInfo) {
+                RongIM.getInstance().refreshUserInfoCache(userInfo);
+            }
+        };
+        RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+            @Override
+            public io.rong.imlib.model.UserInfo getUserInfo(String userId) {
+                fetchUserInfo(context, userId, cacheUser);
+                return null;
+            }
+        }, true);
+        RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+            @Override
+            public Group getGroupInfo(String groupId) {
+                fetchGroupInfo(context, groupId, new GroupCallback() {
+                    @Override
+                    public void onGroupLoaded(Group group) {
+                        RongIM.getInstance().refreshGroupInfoCache(group);
+                    }
+                });
+                return null;
+            }
+        }, true);
+        fetchImToken(context, new TokenCallback() {
+            @Override
+            public void onToken(String token) {
+                RongIM.connect(token, new RongIMClient.ConnectCallback() {
+                    @Override
+                    public void onSuccess(String userId) {
+                        fetchUserInfo(context, userId, cacheUser); // the driver's own name on what he sends
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+
+                    @Override
+                    public void onTokenIncorrect() {
+                    }
+                });
+            }
+        });
+    }
+
     public void startPrivateConversation(final Context context, String targetId, String title) {
         RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, "" + targetId, title);
     }

@@ -12,12 +12,20 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
+
+import cn.lansabex.core.utils.CacheUtils;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,6 +126,11 @@ public class MessageTest {
         assertEquals("13990000002", got.getString("master"));
         assertEquals("有，明天装", Chat.unicodeToStr(got.getString("content")));
         assertTrue(Backend.await(() -> "有，明天装".equals(text(row(list, 0), R.id.content))));
+        // the conversation above the input bar: what was said, the driver's answer, and what arrives while it is open
+        ListView talk = chat.findViewById(R.id.chat_list);
+        shipper.ws.send("{\"passive\":\"13990000002\",\"content\":\"" + Chat.strToUnicode("几点到").replace("\\", "\\\\") + "\"}");
+        assertTrue(Backend.await(() -> Msg.shows(talk, "王先生：几点到")));
+        assertTrue(Msg.shows(talk, "王先生：有货吗") && Msg.shows(talk, "我：有，明天装"));
         shipper.ws.close(1000, null);
     }
 
@@ -157,6 +170,9 @@ public class MessageTest {
     @Test
     public void rongConversationOpensTheChatScreenAndAGroupItsRecords() {
         MainSijiActivity main = Msg.main("13990000004");
+        String me = (String) CacheUtils.get(main, "user_id", "");
+        assertTrue(Backend.await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()))); // the IM connects after the login
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "g7", "201", TextMessage.obtain("明天装车"), System.currentTimeMillis(), null);
         ImHelper.getInstance().startPrivateConversation(main, "13900000001", "王先生");
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals("rong://sybeto.siji/conversation/private?targetId=13900000001&title=%E7%8E%8B%E5%85%88%E7%94%9F", i.getDataString());
@@ -166,9 +182,18 @@ public class MessageTest {
 
         Activity group = Robolectric.buildActivity(ChatActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://sybeto.siji/conversation/group?targetId=g7&title=车队"))).setup().get();
+        ListView talk = Msg.find(group.findViewById(R.id.container), ListView.class);
+        assertTrue(Backend.await(() -> Msg.shows(talk, "王先生: 明天装车"))); // the sender's name from the user-info provider
+        Msg.find(group.findViewById(R.id.container), EditText.class).setText("明天几点");
+        Msg.find(group.findViewById(R.id.container), Button.class).performClick();
         Activity info = Msg.start(Msg.tap(group, group.findViewById(R.id.right_img)));
         Intent records = Msg.tap(info, info.findViewById(R.id.group_search_records));
         assertEquals("g7", records.getStringExtra("targetId"));
-        Msg.start(records);
+        Activity search = Msg.start(records);
+        ((EditText) search.findViewById(R.id.search_message)).setText("明天");
+        RecyclerView found = search.findViewById(R.id.recycler);
+        assertTrue(Backend.await(() -> found.getAdapter().getItemCount() == 2)); // the driver's message too: sent while connected
+        assertEquals("王先生", text(row(found, 1), R.id.item_tv_chat_name));
+        assertEquals("g7", Msg.tap(search, row(found, 1)).getData().getQueryParameter("targetId"));
     }
 }

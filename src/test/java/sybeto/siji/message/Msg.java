@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lansabex.core.utils.CacheUtils;
@@ -66,6 +67,14 @@ public final class Msg {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Whether a list shows a row reading s (laid out as shown). */
+    public static boolean shows(ListView l, String s) {
+        l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < l.getChildCount(); i++) if (s.equals(((TextView) l.getChildAt(i)).getText().toString())) return true;
+        return false;
     }
 
     public static String text(View v, int id) {

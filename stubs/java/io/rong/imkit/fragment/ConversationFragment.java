@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's ConversationFragment (host: IM server): a plain chat screen for the
 // conversation its activity's rong://…/conversation/<type>?targetId= URI names — the in-memory messages,
-// a text field and a send button that keeps the message in memory. Opening it clears the unread count.
+// a text field and a send button that keeps the message in memory. Opening it clears the unread count and
+// (a group) asks the group's info.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -18,10 +19,12 @@ import android.widget.ListView;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import java.util.List;
@@ -45,6 +48,7 @@ public class ConversationFragment extends Fragment {
             }
             targetId = data.getQueryParameter("targetId");
         }
+        if (type == Conversation.ConversationType.GROUP) RongUserInfoManager.getInstance().getGroupInfo(targetId); // as the kit looks the group up
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         ListView list = new ListView(context);
@@ -81,6 +85,11 @@ public class ConversationFragment extends Fragment {
     }
 
     public void onEventMainThread(Event.OnReceiveMessageEvent event) {
+        refresh();
+    }
+
+    /** Senders' names as the user-info provider answers them. */
+    public void onEventMainThread(UserInfo userInfo) {
         refresh();
     }
 

@@ -318,6 +318,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
     public void initData() {
         LogUtils.e("mina===");
         Chat.getInstance().init(getApplicationContext());
+        ImHelper.getInstance().connect(getApplicationContext());
         ThirdPartyUploader.initUpload(this);
         requestPermissions();
 

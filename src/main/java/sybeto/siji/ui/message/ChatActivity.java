@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +19,14 @@ import com.apkfuns.logutils.LogUtils;
 
 import io.rong.imlib.model.Conversation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import sybeto.siji.R;
 import sybeto.siji.base.BaseActivity;
 import sybeto.siji.base.BasePresenter;
 import sybeto.siji.base.Chat;
+import sybeto.siji.model.ChatMessageModel;
 import sybeto.siji.ui.main.message.ChatConversationFragment;
 import sybeto.siji.ui.main.message.GroupInfoActivity;
 import sybeto.siji.view.ChatPannel;
@@ -52,6 +59,11 @@ public class ChatActivity extends BaseActivity {
             ChatPannel pannel = new ChatPannel(this);
             pannel.setData(this, (String) CacheUtils.get(this, "mobile", ""), mobile);
             ((ViewGroup) findViewById(R.id.container)).addView(pannel);
+            // the conversation above the input bar, redrawn on every com.lansabex.chat.notify
+            findViewById(R.id.chat_list).setVisibility(View.VISIBLE);
+            findViewById(R.id.container).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            registerActionReceiver(new String[]{"com.lansabex.chat.notify"});
+            showMessages();
             return;
         }
         ChatConversationFragment chatConversationFragment = new ChatConversationFragment();
@@ -88,6 +100,19 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onActionReceived(Context context, Intent intent) {
         super.onActionReceived(context, intent);
+        if ("com.lansabex.chat.notify".equals(intent.getAction())) showMessages();
+    }
+
+    /** Every page of Chat.getMessage (newest first), oldest at the top; time rows as they are, messages unescaped. */
+    private void showMessages() {
+        String mobile = getIntent().getStringExtra("mobile"), me = (String) CacheUtils.get(this, "mobile", "");
+        List<String> rows = new ArrayList<>();
+        List<ChatMessageModel> page;
+        for (int i = 1; (page = Chat.getInstance().getMessage(mobile, me, i)).size() > 0; i++) {
+            for (ChatMessageModel m : page)
+                rows.add(0, m.getType() == 1 ? m.getContent() : (me.equals(m.getMaster()) ? "我" : getCenterText().getText()) + "：" + Chat.unicodeToStr(m.getContent()));
+        }
+        ((ListView) findViewById(R.id.chat_list)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
     @Override

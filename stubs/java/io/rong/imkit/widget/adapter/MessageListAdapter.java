@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's MessageListAdapter (host: IM server SDK): the conversation screen's rows,
-// each the sender id and the message text.
+// each the sender's name (the id until the user-info provider has answered) and the message text.
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.model.UserInfo;
 
 public class MessageListAdapter extends BaseAdapter<UIMessage> {
     public MessageListAdapter(Context context) {
@@ -25,7 +27,8 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
     @Override
     protected void bindView(View v, int position, UIMessage data) {
         ViewHolder holder = (ViewHolder) v.getTag();
-        holder.contentView.setText(data.getMessage().getSenderUserId() + ": " + data.getMessage().getContent());
+        UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(data.getMessage().getSenderUserId());
+        holder.contentView.setText((sender != null ? sender.getName() : data.getMessage().getSenderUserId()) + ": " + data.getMessage().getContent());
     }
 
     public class ViewHolder {
