@@ -141,15 +141,15 @@ public class MoreInfoTest {
         Flow.await("city picker", () -> a.getSupportFragmentManager().findFragmentByTag("CityPicker") != null);
         View picker = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker")).getDialog()
                 .getWindow().getDecorView();
-        Flow.find(picker, EditText.class).setText("杭州");
+        Flow.find(picker, EditText.class).setText("济南");
         RecyclerView list = Flow.find(picker, RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if ("杭州".equals(((TextView) row).getText().toString())) row.performClick();
+            if ("济南".equals(((TextView) row).getText().toString())) row.performClick();
         }
-        assertEquals("杭州", ((TextView) a.findViewById(R.id.putong_citi_name)).getText().toString());
+        assertEquals("济南", ((TextView) a.findViewById(R.id.putong_citi_name)).getText().toString());
         Flow.camera(a, a.findViewById(R.id.up_id_iv));
         Flow.tap(submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();

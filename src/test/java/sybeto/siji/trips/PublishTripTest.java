@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.model.AddressModel;
 import sybeto.siji.ui.main.MainSijiActivity;
 import sybeto.siji.ui.main.trip.AddTripActivity;
 import sybeto.siji.ui.main.trip.OrderDetailSupeiNoMapActivity;
@@ -135,7 +136,8 @@ public class PublishTripTest {
         Supei.login("13960000005");
         AddTripActivity add = Supei.open(AddTripActivity.class, new Intent());
         Supei.tap(add.findViewById(R.id.supei_info_end_city_ll));
-        MapSelectAddressActivity map = Supei.open(MapSelectAddressActivity.class, Supei.next(add));
+        Intent pick = Supei.next(add);
+        MapSelectAddressActivity map = Supei.open(MapSelectAddressActivity.class, pick);
         assertEquals("确认目的地", ((android.widget.Button) map.findViewById(R.id.button_sure)).getText().toString());
         android.widget.PopupWindow popup = Supei.field(map, "searchPopup");
 
@@ -146,9 +148,14 @@ public class PublishTripTest {
         assertTrue(Backend.await(() -> Supei.text(popup.getContentView(), "廊坊站") != null));
         Supei.clickRow(popup.getContentView(), "廊坊站");
         assertFalse(popup.isShowing());
-        assertTrue(Supei.shows(map, "搜寻中..."));
-        // the geocoder needs the Baidu service: no address for the point, so nothing to confirm
+        // the geocoder answers the point with the nearest city of the app's city list
+        assertTrue(Backend.await(() -> Supei.shows(map, "廊坊市")));
         Supei.tap(map.findViewById(R.id.button_sure));
-        assertFalse(map.isFinishing());
+        assertTrue(map.isFinishing());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertTrue(Supei.shows(add, "廊坊市"));
+        AddressModel end = Supei.<java.util.List<AddressModel>>field(add, "addressList").get(1);
+        assertEquals("131000", end.getCodePath());
+        assertEquals("河北省", end.getProvince());
     }
 }

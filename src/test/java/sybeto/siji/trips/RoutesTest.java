@@ -40,9 +40,21 @@ public class RoutesTest {
         a.getSupportFragmentManager().executePendingTransactions();
         DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CityPicker");
         View root = picker.getDialog().getWindow().getDecorView();
-        assertTrue(Backend.await(() -> Supei.text(root, city) != null));
-        Supei.text(root, city).performClick();
+        // the list holds every city of the country: type the name into the search box, as a user does
+        find(root, android.widget.EditText.class).setText(city);
+        View list = find(root, android.support.v7.widget.RecyclerView.class);
+        assertTrue(Backend.await(() -> Supei.text(list, city) != null));
+        Supei.text(list, city).performClick();
         Supei.settle();
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            V e = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (e != null) return e;
+        }
+        return null;
     }
 
     @Test

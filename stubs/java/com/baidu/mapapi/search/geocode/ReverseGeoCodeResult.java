@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map search SDK (host: map search service): a reverse geocode answer. Without the service it only carries the asked
-// point and error RESULT_NOT_FOUND; address, details and POIs stay empty.
+// Stand-in for the Baidu map search SDK (host: map search service): a reverse geocode answer. The geocoder stand-in fills the asked point,
+// the nearest city's province, city, adcode and address; street, business circle and POIs stay empty.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,9 +10,10 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
     LatLng location;
-    private String address, businessCircle, sematicDescription;
-    private int adcode;
-    private AddressComponent addressDetail;
+    String address;
+    private String businessCircle, sematicDescription;
+    int adcode;
+    AddressComponent addressDetail;
     private List<PoiInfo> poiList;
 
     public LatLng getLocation() {
