@@ -1,6 +1,9 @@
 package sybeto.siji.base;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -8,6 +11,8 @@ import com.lzy.okgo.OkGo;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.rong.imkit.RongIM;
+
+import sybeto.siji.MyJobService;
 
 /**
  * 应用：全局状态（定位、开关、一次性提示标记）和各 SDK 的初始化
@@ -86,5 +91,10 @@ public class MyApplication extends Application {
         UMConfigure.init(this, "", "", UMConfigure.DEVICE_TYPE_PHONE, "");
         //厂商推送
         PushRegistrar.init(this);
+        //进程保活
+        ThirdPartyUploader.initKeepLive(this);
+        //后台服务通知
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
+                new ComponentName(this, MyJobService.class)).setPeriodic(15 * 60 * 1000).build());
     }
 }

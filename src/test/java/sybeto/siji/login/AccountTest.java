@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.base.Chat;
+import sybeto.siji.message.Msg;
 import sybeto.siji.ui.login.ForgetPwdActivity;
 import sybeto.siji.ui.login.LoginSiJiActivity;
 import sybeto.siji.ui.main.MainSijiActivity;
@@ -111,13 +113,29 @@ public class AccountTest {
         assertFalse(phone.isEnabled());
     }
 
+    /** A shipper's chat frame to the driver, the text \\u-escaped as the apps send it. */
+    static String chat(String to, String text) {
+        return "{\"passive\":\"" + to + "\",\"content\":\"" + Chat.strToUnicode(text).replace("\\", "\\\\") + "\"}";
+    }
+
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         String token = Backend.signIn("13910000013").optString("token");
         String id = (String) CacheUtils.get(RuntimeEnvironment.getApplication(), "userid", "");
+        Robolectric.buildActivity(MainSijiActivity.class).setup(); // the main screen connects the chat
+        Msg.Shipper shipper = new Msg.Shipper("13900000001");
+        shipper.ws.send(chat("13910000013", "在吗"));
+        assertTrue(Backend.await(() -> Chat.getInstance().getMessageList("13910000013").size() == 1));
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_exit).performClick();
         assertEquals(LoginSiJiActivity.class.getName(), started(settings).getComponent().getClassName());
+        // the chat is offline: the next message waits for the driver's next connection
+        long[] n = {0};
+        Backend.await(() -> (n[0] += 50) >= 1000);
+        shipper.ws.send(chat("13910000013", "还在吗"));
+        Msg.Shipper next = new Msg.Shipper("13910000013");
+        assertTrue(Backend.await(() -> next.got.size() == 1));
+        assertTrue(next.got.poll().contains(Chat.strToUnicode("还在吗").replace("\\", "\\\\")));
         assertTrue(settings.isFinishing());
         assertEquals("", CacheUtils.get(settings, "token", "x"));
         assertEquals("", CacheUtils.get(settings, "userid", "x"));

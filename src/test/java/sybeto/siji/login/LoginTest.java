@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.base.Chat;
+import sybeto.siji.message.Msg;
 import sybeto.siji.ui.login.BindPhoneActivity;
 import sybeto.siji.ui.login.LoginSiJiActivity;
 import sybeto.siji.ui.main.MainSijiActivity;
@@ -194,10 +196,20 @@ public class LoginTest {
         Activity bindScreen = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         type(bindScreen, R.id.verification_code, sendCode(bindScreen, "13910000005"));
         bindScreen.findViewById(R.id.normal_login).performClick();
-        assertEquals(MainSijiActivity.class.getName(), started(bindScreen).getComponent().getClassName());
+        Intent main = started(bindScreen);
+        assertEquals(MainSijiActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(bindScreen.isFinishing());
         assertFalse(((String) CacheUtils.get(bindScreen, "token", "")).isEmpty());
+        // the same session as the login screen leaves
+        assertEquals("13910000005", CacheUtils.get(bindScreen, "mobile", ""));
+        assertEquals(true, CacheUtils.get(bindScreen, "open_read", false));
+        assertEquals("2", CacheUtils.get(bindScreen, "isWorkSupei", ""));
+        assertEquals("0", CacheUtils.get(bindScreen, "is_password", ""));
+        // and the main screen connects the chat: a shipper's message reaches the driver
+        Robolectric.buildActivity(MainSijiActivity.class, main).setup();
+        new Msg.Shipper("13900000001").ws.send("{\"passive\":\"13910000005\",\"content\":\"" + Chat.strToUnicode("有货吗").replace("\\", "\\\\") + "\"}");
+        assertTrue(Backend.await(() -> Chat.getInstance().getMessageList("13910000005").size() == 1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -107,6 +108,9 @@ public class BackgroundTest {
 
     @Test
     public void theBackgroundJobShowsWhetherTheDriverIsTakingOrders() {
+        // the app's start schedules the job
+        assertEquals(MyJobService.class.getName(), ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getAllPendingJobs().get(0).getService().getClassName());
         CacheUtils.put(app, "isWork", "1");
         MyJobService job = Robolectric.buildService(MyJobService.class).create().get();
         job.showNotification(job);
@@ -116,10 +120,12 @@ public class BackgroundTest {
     }
 
     @Test
-    public void theLauncherEntrySwitchesBetweenSplashAndTheAlias() {
+    public void theMainScreenSwitchesTheLauncherEntryAsThePlatformSays() {
         LauncherIconUtils.switchLauncherIcon(app, true);
         assertEquals(LauncherIconUtils.HOME_ALIAS_NAME, app.getPackageManager().getLaunchIntentForPackage("sybeto.siji").getComponent().getClassName());
-        LauncherIconUtils.switchLauncherIcon(app, false);
-        assertEquals(LauncherIconUtils.SPLASH_ACTIVITY_NAME, app.getPackageManager().getLaunchIntentForPackage("sybeto.siji").getComponent().getClassName());
+        // the main screen switches it as the platform's icon setting says (here the splash entry)
+        Home.open("13920000203");
+        assertTrue(Backend.await(() -> LauncherIconUtils.SPLASH_ACTIVITY_NAME.equals(
+                app.getPackageManager().getLaunchIntentForPackage("sybeto.siji").getComponent().getClassName())));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -74,6 +76,9 @@ public class FreightPlatformUploadTest {
         });
         assertEquals("888888", error[0]);
 
+        // the app's own start keeps the process alive with the SDK's ongoing notification
+        assertTrue(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .anyMatch(n -> "keep_live".equals(n.getChannelId()) && (n.flags & Notification.FLAG_ONGOING_EVENT) != 0));
         // the app's own start: its three app ids are blank, so the SDK refuses before asking its host
         ThirdPartyUploader.initUpload(main);
         Home.idle(200);

@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -83,6 +86,38 @@ public class MainShellTest {
     public void grantedPermissionsAskToIgnoreBatteryOptimisation() {
         MainSijiActivity main = Home.open("13920000003");
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Home.started(main).getAction());
+    }
+
+    /** The showing alert dialog with the given message, waiting for it (null when none comes). */
+    private static AlertDialog alert(String message) {
+        AlertDialog[] a = new AlertDialog[1];
+        Backend.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) a[0] = (AlertDialog) d;
+            return a[0] != null;
+        });
+        return a[0];
+    }
+
+    @Test
+    public void withoutNetworkOrLocationTheMainScreenAsksToTurnThemOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainSijiActivity main = Home.open("13920000007");
+        AlertDialog offline = alert("网络链接不可用");
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, Home.started(main).getAction());
+
+        // the network comes back while location is off
+        LocationManager lm = (LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        alert("请开启系统定位服务,获得精准服务信息").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Home.started(main).getAction());
     }
 
     @Test

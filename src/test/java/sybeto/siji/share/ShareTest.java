@@ -76,7 +76,7 @@ public class ShareTest {
     }
 
     @Test
-    public void shareIconSharesThePictureAndReportsIt() throws Exception {
+    public void shareIconReportsOnlyAShareThePlatformConfirms() throws Exception {
         MeFragment me = Me.open("13980000012");
         me.getView().findViewById(R.id.me_share).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -85,9 +85,14 @@ public class ShareTest {
         assertEquals("1", new org.json.JSONObject(Backend.call(ApiUrls.isShareVoucherUrl)).getString("is_ok"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg("com.tencent.mm"));
         me.getView().findViewById(R.id.me_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pyq).performClick();
-        assertTrue(Backend.await(() -> "分享成功！".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("0", new org.json.JSONObject(Backend.call(ApiUrls.isShareVoucherUrl)).getString("is_ok"));
+        PopupWindow pyq = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pyq.getContentView().findViewById(R.id.share_pyq).performClick();
+        // the picture goes to the share platform, whose stand-in answers that WeChat can't be reached here
+        assertTrue(Backend.await(() -> !pyq.isShowing()));
+        long[] n = {0};
+        Backend.await(() -> (n[0] += 50) >= 1000);
+        assertTrue(ShadowToast.getTextOfLatestToast() == null || !ShadowToast.getTextOfLatestToast().contains("分享成功"));
+        assertEquals("1", new org.json.JSONObject(Backend.call(ApiUrls.isShareVoucherUrl)).getString("is_ok"));
     }
 
     static android.content.pm.PackageInfo pkg(String name) {

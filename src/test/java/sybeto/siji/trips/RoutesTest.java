@@ -102,6 +102,7 @@ public class RoutesTest {
         assertEquals(1, new JSONArray(Backend.call(ApiUrls.allotRouteListUrl)).length());
 
         Supei.tap(list.getRightText());
+        assertTrue(list.findViewById(R.id.tv_add_route).isShown()); // 完成 brings 添加 back
         Supei.clickRow(list.findViewById(R.id.recycler_routeList), "廊坊-天津");
         assertTrue(list.isFinishing());
         @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -53,7 +54,7 @@ public class ShareUtils {
     /**
      * 把图片交给友盟分享；bitmap 为空时只打开目标平台
      */
-    private static void shareBitmap(Context context, SHARE_MEDIA platform, Bitmap bitmap, ShareListener listener) {
+    private static void shareBitmap(Context context, SHARE_MEDIA platform, Bitmap bitmap, final ShareListener listener) {
         if (listener != null) {
             listener.onStart(platform);
         }
@@ -69,10 +70,30 @@ public class ShareUtils {
         if (bitmap != null) {
             action.withMedia(new UMImage(context, bitmap));
         }
-        action.share();
         if (listener != null) {
-            listener.onResult(platform);
+            // 分享结果以分享平台的回调为准
+            action.setCallback(new UMShareListener() {
+                @Override
+                public void onStart(SHARE_MEDIA platform) {
+                }
+
+                @Override
+                public void onResult(SHARE_MEDIA platform) {
+                    listener.onResult(platform);
+                }
+
+                @Override
+                public void onError(SHARE_MEDIA platform, Throwable t) {
+                    listener.onError(platform, t);
+                }
+
+                @Override
+                public void onCancel(SHARE_MEDIA platform) {
+                    listener.onCancel(platform);
+                }
+            });
         }
+        action.share();
     }
 
     public static void shareImage(final Context context, final SHARE_MEDIA platform, String url, final ShareListener listener) {

@@ -94,11 +94,8 @@ public class FragmentBindPhone extends BaseFragment implements LoginView {
 
     @Override
     public void onLoginSuccess(DriverLoginModel driverLoginModel) {
-        CacheUtils.put(getContext(), "user_id", driverLoginModel.getUser_id());
-        // The same id is written under both keys.
-        CacheUtils.put(getContext(), "userid", driverLoginModel.getUser_id());
-        CacheUtils.put(getContext(), "token", driverLoginModel.getToken());
-        CacheUtils.put(getContext(), "isWork", driverLoginModel.getIs_work());
+        LoginSiJiActivity.saveLogin(getContext(), driverLoginModel);
+        CacheUtils.put(getContext(), "mobile", phoneEdit.getText().toString());
         int size = AppUtils.activityStack.size();
         //找到第二顶层页面
         AppUtils.activityStack.get(size - 2).finish();

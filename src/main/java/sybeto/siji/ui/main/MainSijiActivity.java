@@ -228,6 +228,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
                 .subscribe(granted -> {
                     if (granted) {
                         handler.removeCallbacks(networkCheckTask);
+                        handler.post(networkCheckTask);
                         if (permissionDialog != null) {
                             if (permissionDialog.isShowing()) {
                                 permissionDialog.dismiss();
@@ -320,6 +321,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
         Chat.getInstance().init(getApplicationContext());
         ThirdPartyUploader.initUpload(this);
         requestPermissions();
+        requestIcon();
 
         // Retry every 5 minutes until JPush has a registration id, then upload it
         handler.post(new Runnable() {

@@ -148,7 +148,7 @@ public class SupeiRouteList extends BaseActivity {
                 } else {
                     getRightText().setText("管理");
                     adapter.setDeleteMode(false);
-                    tvAddRoute.setVisibility(View.GONE);
+                    tvAddRoute.setVisibility(View.VISIBLE);
                 }
                 break;
         }

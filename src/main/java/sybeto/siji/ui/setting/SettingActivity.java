@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import sybeto.siji.R;
 import sybeto.siji.base.BasePresenter;
 import sybeto.siji.base.BaseActivity;
+import sybeto.siji.base.Chat;
 import sybeto.siji.base.MyApplication;
 import sybeto.siji.model.SwitchModel;
 import sybeto.siji.ui.login.ForgetPwdActivity;
@@ -405,6 +406,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Response<List<String>> response) {
                 AppUtils.finishAllActivities(context);
+                Chat.getInstance().setOffline();
                 CacheUtils.put(context, "userid", "");
                 CacheUtils.put(context, "token", "");
                 CacheUtils.put(context, "mobile", "");
