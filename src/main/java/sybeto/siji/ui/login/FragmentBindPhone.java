@@ -94,8 +94,16 @@ public class FragmentBindPhone extends BaseFragment implements LoginView {
 
     @Override
     public void onLoginSuccess(DriverLoginModel driverLoginModel) {
-        LoginSiJiActivity.saveLogin(getContext(), driverLoginModel);
+        CacheUtils.put(getContext(), "user_id", driverLoginModel.getUser_id());
+        // The same id is written under both keys.
+        CacheUtils.put(getContext(), "userid", driverLoginModel.getUser_id());
+        CacheUtils.put(getContext(), "token", driverLoginModel.getToken());
+        CacheUtils.put(getContext(), "isWork", driverLoginModel.getIs_work());
+        // the rest of the session the login screen stores, so the main screen connects the chat
         CacheUtils.put(getContext(), "mobile", phoneEdit.getText().toString());
+        CacheUtils.put(getContext(), "isWorkSupei", driverLoginModel.getAllot_is_work());
+        CacheUtils.put(getContext(), "is_password", driverLoginModel.getIs_password());
+        CacheUtils.put(getContext(), "open_read", true);
         int size = AppUtils.activityStack.size();
         //找到第二顶层页面
         AppUtils.activityStack.get(size - 2).finish();

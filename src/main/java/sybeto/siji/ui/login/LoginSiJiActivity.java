@@ -1,6 +1,5 @@
 package sybeto.siji.ui.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -32,7 +31,21 @@ public class LoginSiJiActivity extends BaseActivity {
         loginFragment.configureTakePhoto(new FragmentLogin.LoginListener() {
             @Override
             public void onLoginResult(DriverLoginModel loginModel) {
-                saveLogin(context, loginModel);
+                // On Huawei devices, the launcher badge is set from the cached count. The count
+                // defaults to 0 when nothing is cached.
+                if (Build.BRAND.equalsIgnoreCase("HUAWEI")) {
+                    int cout = (int) CacheUtils.get(context, "gonggao_cout", 0);
+                    AppUtils.setBadgeNumber(cout, context);
+                }
+                // The same id is written under both "user_id" and "userid". Keep the two keys in
+                // sync, because readers may use either one.
+                CacheUtils.put(context, "user_id", loginModel.getUser_id());
+                CacheUtils.put(context, "userid", loginModel.getUser_id());
+                CacheUtils.put(context, "token", loginModel.getToken());
+                CacheUtils.put(context, "isWork", loginModel.getIs_work());
+                CacheUtils.put(context, "isWorkSupei", loginModel.getAllot_is_work());
+                CacheUtils.put(context, "is_password", loginModel.getIs_password());
+                CacheUtils.put(context, "open_read", true);
                 // Finishing here takes the login screen off the back stack, so Back from the main
                 // screen does not return to it.
                 startActivity(new Intent(context, MainSijiActivity.class));finish();
@@ -43,27 +56,6 @@ public class LoginSiJiActivity extends BaseActivity {
 
             }
         });
-    }
-
-    /**
-     * 登录成功后保存会话，绑定手机号登录也用
-     */
-    static void saveLogin(Context context, DriverLoginModel loginModel) {
-        // On Huawei devices, the launcher badge is set from the cached count. The count
-        // defaults to 0 when nothing is cached.
-        if (Build.BRAND.equalsIgnoreCase("HUAWEI")) {
-            int cout = (int) CacheUtils.get(context, "gonggao_cout", 0);
-            AppUtils.setBadgeNumber(cout, context);
-        }
-        // The same id is written under both "user_id" and "userid". Keep the two keys in
-        // sync, because readers may use either one.
-        CacheUtils.put(context, "user_id", loginModel.getUser_id());
-        CacheUtils.put(context, "userid", loginModel.getUser_id());
-        CacheUtils.put(context, "token", loginModel.getToken());
-        CacheUtils.put(context, "isWork", loginModel.getIs_work());
-        CacheUtils.put(context, "isWorkSupei", loginModel.getAllot_is_work());
-        CacheUtils.put(context, "is_password", loginModel.getIs_password());
-        CacheUtils.put(context, "open_read", true);
     }
 
     @Override
