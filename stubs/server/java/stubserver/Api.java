@@ -137,6 +137,8 @@ class Api {
 
     static String money(double v) { return String.format("%.2f", v); }
 
+    static String km(double v) { return new java.math.BigDecimal(money(v)).stripTrailingZeros().toPlainString(); }
+
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
     static JsonArray filter(JsonArray a, Predicate<JsonObject> p) {
@@ -299,7 +301,7 @@ class Api {
         });
         on("cachedToken cachedSecret", c -> { useCode(str(c.u(), "mobile"), c.s("vcard")); return null; });
         on("passwordStatus", c -> pwdStatus(c.u()));
-        on("saveJpushRegid", c -> { c.u().addProperty("registration_id", c.s("registration_id")); return null; });
+        on("saveJpushRegid", c -> { c.u().addProperty("registration_id", c.s("registration_id")); return new com.google.gson.JsonPrimitive(c.s("registration_id")); });
         on("saveOfflineRegid", c -> { obj(c.u(), "offline").addProperty(c.s("firm"), c.s("offline_registration_id")); return null; });
         on("changeLocation", c -> {
             JsonObject loc = copy(c, o("create_time", now()), "lat lng city address");
@@ -389,7 +391,7 @@ class Api {
                     "money", num(u, "money"), "is_password", str(u, "deal").isEmpty() ? "0" : "1",
                     "status", String.valueOf(Math.min(st(u, "personal"), Math.min(st(u, "driver"), st(u, "vehicle")))), "reason", "",
                     "is_ent_driver", arr(u, "enterprises").size() > 0 ? "1" : "0", "path_count", String.valueOf(arr(u, "paths").size()),
-                    "is_signing", "0", "num", String.valueOf(filter(arr(u, "coupons"), x -> str(x, "status").equals("0")).size()),
+                    "is_signing", str(u, "eqb").equals("1") ? "1" : "0", "num", String.valueOf(filter(arr(u, "coupons"), x -> str(x, "status").equals("0")).size()),
                     "inside_money", "0.00", "has_protocol", str(u, "eqb").equals("1") ? "1" : "0", "personal_status", String.valueOf(st(u, "personal")),
                     "driver_license_status", String.valueOf(st(u, "driver")), "car_license_status", String.valueOf(st(u, "vehicle")));
             for (String k : "bank_name bank_address bank_branch bank_account bank_card".split(" ")) r.addProperty(k, str(card, k));
@@ -404,14 +406,20 @@ class Api {
         on("submitApplyInfo", c -> {
             c.need("enterprise_name", "企业名称");
             c.u().add("apply", copy(c, o("status", "0", "is_apply", "1", "auth_remark", "", "has_protocol", "0", // 0 = under review
-                    "driver_name", str(c.u(), "name"), "driver_identify", str(c.u(), "identify"), "driver_identify_pic", c.s("license")),
+                    "driver_name", str(c.u(), "name"), "driver_identify", str(c.u(), "identify"), // type 3 (personal) sends the ID photo as its licence
+                    "driver_identify_pic", c.s("type").equals("3") ? c.s("license") : str(obj(c.u(), "personal"), "personal_front")),
                     "type enterprise_name license_num ad_code road_operating_permit_num license road_operating_permit_pic sample_invoice"));
             c.msg = "已提交审核";
             return null;
         });
         on("ocrBusinessLicense", c -> o("name", "", "registration_number", "")); // no recognition here: the user fills them in
         // no e-sign service here: handing out the signing page counts as the contract signed
-        on("getEqb eqbUrlNew", c -> { c.u().addProperty("eqb", "1"); return o("url", c.base + "page/sign?type=" + c.s("type") + "&id=" + str(c.u(), "id")); });
+        on("getEqb eqbUrlNew", c -> {
+            JsonObject card = c.s("bank_id").isEmpty() ? null : find(arr(c.u(), "cards"), "bank_id", c.s("bank_id"));
+            if (card != null) card.addProperty("is_need_sign_contract", "0"); // the collection agreement of that card
+            else c.u().addProperty("eqb", "1");
+            return o("url", c.base + "page/sign?type=" + c.s("type") + "&id=" + str(c.u(), "id"));
+        });
         on("getStsToken", c -> {
             c.u();
             String oss = c.base + "oss";
@@ -455,8 +463,11 @@ class Api {
         if (st(u, "vehicle") != 3) throw new Fail(608, "请先完成车辆认证", null);
         JsonObject v = obj(u, "vehicle");
         if (str(v, "owner").isEmpty()) throw new Fail(705, "", o("checkTruckInfo", "1"));
-        if (str(v, "road_transport_pic").isEmpty()) throw new Fail(705, "", o("checkTruckInfo", "2"));
+        if (needPermit(v)) throw new Fail(705, "", o("checkTruckInfo", "2"));
     }
+
+    /** The road-transport permit photo is asked for category 2 vehicles only, as the vehicle screen does. */
+    static boolean needPermit(JsonObject v) { return str(v, "category").equals("2") && str(v, "road_transport_pic").isEmpty(); }
 
     void useCoupon(JsonObject u, String type, JsonObject o) {
         if (type.isEmpty()) return;
@@ -541,12 +552,19 @@ class Api {
         on("orderShow", c -> c.page(filter(arr(seed, "orders"), o -> num(o, "status") == 1 && !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code")))
                 && area(c.s("send_code"), str(o, "send_countycode")) && area(c.s("take_code"), str(o, "take_countycode"))
                 && ids(c.s("car_type"), str(o, "car_type")) && ids(c.s("bus_size"), str(o, "bus_size")) && ids(c.s("cargo_type"), str(o, "cargo_type")))));
-        on("shortcutOrder", c -> c.page(filter(arr(seed, "quickOrders"), o -> !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code"))))));
-        on("orderType carrier", c -> { carry.put(str(c.u(), "id") + c.s("order_code"), c.s("type")); return null; });
+        // an order some driver carries (type 1) leaves the list, one the driver declined (2) leaves his; start/end: yyyy-MM-dd
+        on("shortcutOrder", c -> c.page(filter(arr(seed, "quickOrders"), o -> !carry.containsKey(str(o, "order_code"))
+                && !"2".equals(carry.get(str(c.u(), "id") + str(o, "order_code"))) && str(o, "create_time").compareTo(c.s("start")) >= 0
+                && (c.s("end").isEmpty() || str(o, "create_time").substring(0, 10).compareTo(c.s("end")) <= 0))));
+        on("orderType carrier", c -> {
+            carry.put(str(c.u(), "id") + c.s("order_code"), c.s("type"));
+            if (c.s("type").equals("1")) carry.put(c.s("order_code"), str(c.u(), "id"));
+            return null;
+        });
         on("getOrderPhone", c -> {
             JsonObject q = find(arr(seed, "quickOrders"), "order_code", c.s("order_code"));
             if (q == null) throw fail("该货源已失效");
-            view(c, c.s("order_code"), "2");
+            view(c, c.s("order_code"), "1"); // a phone lookup (1 查看电话)
             return o("name", str(q, "name"), "phone", str(q, "phone"));
         });
         on("phone entGetPhone", c -> {
@@ -637,12 +655,17 @@ class Api {
         });
         on("orderCancel entOrderCancel cancelOrder entCancelOrder entCancelOrderSilently", c -> {
             JsonObject o = mine(c);
+            boolean called = num(o, "status") != 8; // past 待致电 the shipper knows the driver: the app notifies him
             move(c, o, 9, 8, 12, 14, 2);
             if (str(o, "is_pay").equals("1")) money(c.u(), "money", num(o, "fee"), "退还信息费");
             c.msg = "您已取消订单";
-            return o("is_push", "0", "id", str(o, "order_code"));
+            return o("is_push", called ? "1" : "0", "id", str(o, "order_code"));
         });
-        on("ownerDriverPushOrder entDriverPushOrder signedOrderData entSignedOrderData", c -> { c.u(); return null; });
+        on("ownerDriverPushOrder entDriverPushOrder signedOrderData entSignedOrderData", c -> { // the shipper is told of the cancel
+            JsonObject o = orders.get(c.s("orderCode"));
+            if (o != null && str(o, "driver_id").equals(str(c.u(), "id"))) o.addProperty("shipper_notified", now());
+            return null;
+        });
         on("carriage", c -> {
             JsonObject o = orders.get(c.s("orderCode"));
             if (o == null) return arr(seed, "carriage");
@@ -751,15 +774,37 @@ class Api {
         return r;
     }
 
+    /** Field k of the first (i 0) or last (i 1) stop of a route. */
+    static String end(JsonObject o, int i, String k) {
+        JsonArray r = arr(o, "route");
+        return r.size() == 0 ? "" : str(r.get(i == 0 ? 0 : r.size() - 1).getAsJsonObject(), k);
+    }
+
+    /** An order lies along a trip when it starts and ends in the cities the trip starts and ends in. */
+    static boolean along(JsonObject trip, JsonObject o) {
+        return !end(trip, 0, "city").isEmpty() && end(trip, 0, "city").equals(end(o, 0, "city")) && end(trip, 1, "city").equals(end(o, 1, "city"));
+    }
+
+    /** A city's fee standard (seed prices, by city adcode); none: fail. */
+    JsonObject feeStandard(String adcode) {
+        String city = adcode.length() >= 4 ? adcode.substring(0, 4) + "00" : adcode;
+        JsonObject p = obj(seed, "prices");
+        if (!(p.get(city) instanceof JsonObject) || !p.getAsJsonObject(city).has("per_km")) throw fail("该城市暂无收费标准");
+        return p.getAsJsonObject(city);
+    }
+
     void supei() {
-        on("allotOrderLists", c -> {
-            JsonArray a = filter(arr(seed, "allotOrders"), o -> num(o, "status") == 10);
+        on("allotOrderLists", c -> { // by start/end area, or along one of my open trips (trip_code "100": any of them)
+            JsonArray trips = c.s("trip_code").isEmpty() ? null : filter(arr(c.u(), "trips"), x -> str(x, "status").equals("1")
+                    && (c.s("trip_code").equals("100") || str(x, "trip_code").equals(c.s("trip_code"))));
+            JsonArray a = filter(arr(seed, "allotOrders"), o -> num(o, "status") == 10 && area(c.s("send_code"), end(o, 0, "countyCode"))
+                    && area(c.s("take_code"), end(o, 1, "countyCode")) && (trips == null || filter(trips, x -> along(x, o)).size() > 0));
             return o("num", a.size(), "list", c.page(a));
         });
         on("allotShipperOrderList", c -> filter(arr(seed, "allotOrders"), o -> num(o, "status") == 10
                 && (str(o, "shipper_id").equals(c.s("shipper_id")) || str(o, "mobile").equals(c.s("mobile")))));
         on("allotDriverTrip allotDriverTripCos", c -> openTrips(c.u()));
-        on("allotHomeRouteList", c -> arr(seed, "allotHomeRoutes"));
+        on("allotHomeRouteList", c -> filter(arr(c.u(), "allotRoutes"), x -> x.get("route").isJsonArray() && arr(x, "route").size() >= 2)); // the saved routes
         on("allotTrip", c -> {
             JsonArray route;
             try { route = JsonParser.parseString(c.s("route")).getAsJsonArray(); } catch (RuntimeException e) { throw fail("请选择路线"); }
@@ -799,7 +844,14 @@ class Api {
         });
         on("allotTripDetail allotTripFirstDetail", this::tripDetail);
         on("allotOrderDetail", this::allotDetail);
-        on("allotFreight PRICE_DETAIL", c -> arr(seed, "allotFreight"));
+        on("allotFreight PRICE_DETAIL", c -> { // the fee standard of the first stop's city over the order's distance
+            JsonObject o = allot.get(c.s("order_code").isEmpty() ? c.s("orderCode") : c.s("order_code")), fee = feeStandard(c.s("adcode"));
+            double km = o != null ? num(o, "distance") : c.d("distance"), base = num(fee, "start_km"), over = Math.max(0, km - base);
+            JsonArray r = new JsonArray();
+            r.add(o("title", "起步价", "price", money(num(fee, "start_price")), "distance", km(base)));
+            r.add(o("title", "超过里程", "price", money(over * num(fee, "per_km")), "distance", km(over)));
+            return r;
+        });
         on("allotOrderTake", c -> {
             JsonObject u = c.u(), t = trip(c), o = allotOrder(c);
             certified(u);
@@ -971,14 +1023,16 @@ class Api {
         on("bandBank perfectBandBank", c -> {
             c.need("bank_name", "开户银行");
             if (!c.s("bank_card").matches("\\d{12,19}")) throw fail("银行卡号有误");
-            if (!c.s("bank_account").equals(str(c.u(), "name")) && !str(c.u(), "name").isEmpty()) throw fail("持卡人须与实名一致");
             JsonObject k = c.s("bank_id").isEmpty() ? null : find(arr(c.u(), "cards"), "bank_id", c.s("bank_id"));
             if (k == null) arr(c.u(), "cards").add(k = o("bank_id", id()));
             copy(c, k, "bank_name bank_branch bank_account bank_card identify bank_address");
+            k.addProperty("type", c.s("bank_card").length() == 16 ? "信用卡" : "储蓄卡"); // 16-digit numbers are credit cards, 19-digit debit
             k.addProperty("is_need_perfect", "0");
-            k.addProperty("is_need_sign_contract", "0");
+            // a card not in the certified driver's name is used under a signed collection agreement (eqbUrlNew type 1)
+            boolean other = st(c.u(), "personal") == 3 && !(c.s("bank_account").equals(str(c.u(), "name")) && c.s("identify").equalsIgnoreCase(str(c.u(), "identify")));
+            k.addProperty("is_need_sign_contract", other ? "1" : "0");
             c.msg = "绑定成功";
-            return o("bank_id", str(k, "bank_id"), "is_need_sign_contract", "0");
+            return o("bank_id", str(k, "bank_id"), "is_need_sign_contract", str(k, "is_need_sign_contract"));
         });
         on("recharge", c -> arr(seed, "rechargeOptions"));
         on("wxPay", c -> pay(c, "wxpay"));
@@ -991,7 +1045,13 @@ class Api {
         on("voucherList", c -> {
             // the coupon tabs ask 2 received (kept here as "0"), 3/4 used ("1"), 1 expired ("2")
             String s = c.s("status").equals("2") ? "0" : c.s("status").matches("[34]") ? "1" : "2";
-            return o("list", c.page(filter(arr(c.u(), "coupons"), x -> str(x, "status").equals(s))));
+            JsonArray a = new JsonArray(); // the list shows type as the amount; kept here: kind 1/2 in type, amount in money
+            for (JsonElement e : c.page(filter(arr(c.u(), "coupons"), x -> str(x, "status").equals(s)))) {
+                JsonObject x = e.getAsJsonObject().deepCopy();
+                x.addProperty("type", str(x, "money"));
+                a.add(x);
+            }
+            return o("list", a);
         });
         on("homeVoucherIsShow", c -> o("is_show", filter(arr(c.u(), "coupons"), x -> str(x, "status").equals("0")).size() > 0 ? "1" : "0"));
     }
@@ -1014,7 +1074,7 @@ class Api {
             if (s.get(c.s("type")) instanceof JsonObject) for (String k : s.getAsJsonObject(c.s("type")).keySet()) r.add(k, s.getAsJsonObject(c.s("type")).get(k));
             if (c.s("type").equals("3") && c.u != null && st(c.u, "vehicle") == 3) { // 完善信息: what the 705 check would ask for
                 JsonObject v = obj(c.u, "vehicle");
-                r.addProperty("showPerfectInfo", str(v, "owner").isEmpty() ? "1" : str(v, "road_transport_pic").isEmpty() ? "2" : "0");
+                r.addProperty("showPerfectInfo", str(v, "owner").isEmpty() ? "1" : needPermit(v) ? "2" : "0");
             }
             if (c.s("type").equals("3") && c.u != null) { // 我的企业: a member of an enterprise, or a driver an enterprise invites (type 3)
                 boolean joined = arr(c.u, "enterprises").size() > 0, invited = filter(arr(c.u, "invitations"), x -> str(x, "status").equals("0")).size() > 0;
@@ -1099,7 +1159,7 @@ class Api {
         on("myEntInfo", c -> {
             JsonObject u = c.u();
             JsonArray mine = new JsonArray();
-            for (JsonObject o : orders.values()) if (str(o, "driver_id").equals(str(u, "id")) && str(o, "is_ent").equals("1")) mine.add(o);
+            for (JsonObject o : orders.values()) if (str(o, "driver_id").equals(str(u, "id")) && str(o, "is_ent").equals("1") && num(o, "status") != 9) mine.add(o);
             double tot = 0;
             for (JsonElement e : mine) tot += num(e.getAsJsonObject(), "money");
             return o("name", str(u, "name"), "pic", str(u, "pic"), "order_num", String.valueOf(mine.size()), "total", money(tot),

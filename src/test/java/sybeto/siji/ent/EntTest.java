@@ -105,6 +105,9 @@ public class EntTest {
         String driver = carrier("13980000103", "13980000104");
         String code = Backend.server().newOrder("E20250001");
         Backend.call(ApiUrls.orderTakeUrl, "order_code", code);
+        String cancelled = Backend.server().newOrder("E20250001"); // not counted in the hub
+        Backend.call(ApiUrls.orderTakeUrl, "order_code", cancelled);
+        Backend.call(ApiUrls.orderCancelUrl, "order_code", cancelled);
         MeFragment me = Me.open("13980000103");
         Activity hub = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l9)));
         assertEquals(HyActivity.class, hub.getClass());

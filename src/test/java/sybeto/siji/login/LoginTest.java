@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -161,7 +162,7 @@ public class LoginTest {
         }
     }
 
-    /** The carrier stand-in answers unavailable: the screen stays on its own login, nothing is posted. */
+    /** The carrier stand-in answers unavailable (no SIM here): its code's notice, the screen stays on its own login, nothing is posted. */
     @Test
     public void oneKeyLoginFallsBackToTheForm() {
         Activity login = loginScreen();
@@ -169,8 +170,9 @@ public class LoginTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         assertTrue(Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .contains(Manifest.permission.READ_PHONE_STATE));
-        login.findViewById(R.id.wx_yijian).performClick();
-        Backend.await(() -> true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(login.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertEquals("-10005SIM 卡无法检测，请检查 SIM 卡后重试", toastAfter(() -> login.findViewById(R.id.wx_yijian).performClick()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(next(login));
         assertFalse(login.isFinishing());

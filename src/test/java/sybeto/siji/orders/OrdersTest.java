@@ -469,6 +469,8 @@ public class OrdersTest {
         assertEquals(code, shadowOf(d).getResultIntent().getStringExtra("order_code"));
         assertEquals(9, order(code).getInt("status"));
         assertEquals("100.00", money());
+        // the shipper had been called: the app tells him of the cancel
+        until("shipper told", () -> { try { return order(code).has("shipper_notified"); } catch (Exception e) { return false; } });
     }
 
     // ---- J43

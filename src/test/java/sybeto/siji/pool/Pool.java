@@ -54,11 +54,11 @@ final class Pool {
         }
     }
 
-    /** Passes the three certifications; without the owner and permit the vehicle info is incomplete (705). */
+    /** Passes the three certifications; without the owner the vehicle info is incomplete (705), an ordinary vehicle needs no permit. */
     static void certify(boolean fullVehicle) throws Exception {
         Backend.call(ApiUrls.driverBaseUrl + "personalAuth", "check_status", "1", "name", "张三", "identify", "110101199001011234");
         Backend.call(ApiUrls.driverBaseUrl + "driverLicenseAuth", "check_status", "1");
-        if (fullVehicle) Backend.call(ApiUrls.driverBaseUrl + "vehicleAuth", "check_status", "1", "owner", "张三", "road_transport_pic", "x");
+        if (fullVehicle) Backend.call(ApiUrls.driverBaseUrl + "vehicleAuth", "check_status", "1", "owner", "张三");
         else Backend.call(ApiUrls.driverBaseUrl + "vehicleAuth", "check_status", "1");
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,10 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import sybeto.siji.Backend;
 import sybeto.siji.R;
 import sybeto.siji.model.OrderModel;
+import sybeto.siji.model.QuickOrderModel;
+import sybeto.siji.ui.checktimes.CheckTimeDetailsActivity;
 import sybeto.siji.ui.main.MainSijiActivity;
 import sybeto.siji.ui.main.order.OrderDetailsActivity;
 import sybeto.siji.ui.main.source.PlatOrderFragment;
 import sybeto.siji.ui.main.source.QuickOrderFragment;
+import sybeto.siji.ui.main.source.SourceFragment;
 import sybeto.siji.utils.ApiUrls;
 import sybeto.siji.view.RechargeSetAlertView;
 
@@ -54,6 +59,12 @@ public class SourceTest {
     static List<String> codes(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) out.add(((OrderModel) o).getOrder_code());
+        return out;
+    }
+
+    static List<String> quick(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) out.add(((QuickOrderModel) o).getOrder_code());
         return out;
     }
 
@@ -93,6 +104,11 @@ public class SourceTest {
         tabs.getTabAt(1).select();
         RecyclerView list = Pool.fragment(main, QuickOrderFragment.class).getView().findViewById(R.id.recycler);
         assertTrue(Backend.await(() -> list.getChildCount() > 0 && Pool.withText(list, "廊坊市广阳区") != null));
+        SourceFragment dates = Pool.fragment(main, SourceFragment.class); // the date dialog's 确定
+        dates.confirm("2025-06-02", "");
+        assertTrue(Backend.await(() -> quick(list).equals(List.of("Q20250002"))));
+        dates.confirm("", "2025-06-01");
+        assertTrue(Backend.await(() -> quick(list).equals(List.of("Q20250001"))));
         View row = list.getChildAt(0);
 
         row.findViewById(R.id.order_call).performClick();
@@ -115,5 +131,12 @@ public class SourceTest {
         assertEquals("是否承运此单？", shadowOf(carry).getMessage().toString());
         carry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()));
+        dates.confirm("", "");
+        assertTrue(Backend.await(() -> quick(list).equals(List.of("Q20250002")))); // the carried order stays gone
+
+        JSONArray packs = new JSONArray(Backend.call(ApiUrls.getViewOrderInfoUrl)); // J44: the view counts as a phone lookup
+        Activity views = Robolectric.buildActivity(CheckTimeDetailsActivity.class,
+                new Intent().putExtra("id", packs.getJSONObject(0).getString("id"))).setup().get();
+        assertTrue(Backend.await(() -> Pool.withText(views.getWindow().getDecorView(), "查看电话") != null));
     }
 }

@@ -51,7 +51,7 @@ public class FeeStandardTest {
     public void cityWithoutPriceFallsBackToLangfang() {
         Backend.signIn("13980000002");
         Activity p = Robolectric.buildActivity(PriceDetailsActivity.class, new Intent()
-                .putExtra("adcode", "110100").putExtra("name", "北京市")).setup().get();
+                .putExtra("adcode", "120100").putExtra("name", "天津市")).setup().get();
         assertEquals(ApiUrls.ratesUrl + "?adcode=131000", loaded(p));
         assertEquals("收费标准-廊坊", ((TextView) p.findViewById(R.id.center_txt_price)).getText().toString());
     }

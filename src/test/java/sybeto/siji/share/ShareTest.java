@@ -139,13 +139,16 @@ public class ShareTest {
     }
 
     @Test
-    public void commissionPromotionListsShippersAndTheirBonuses() {
+    public void commissionPromotionListsShippersAndTheirBonuses() throws Exception {
+        Backend.signIn("13980000015");
+        Backend.call(ApiUrls.getEqbUrl, "type", "1"); // signed: the invite QR shows, not its placeholder
         MeFragment me = Me.open("13980000015");
         Activity p = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l4)));
         assertEquals(ShareActivity.class, p.getClass());
         Backend.await(() -> Me.text(p, R.id.price).endsWith("元"));
         assertEquals("1人", Me.text(p, R.id.sum));
         assertEquals("12.00元", Me.text(p, R.id.price));
+        assertEquals(android.view.View.VISIBLE, p.findViewById(R.id.QRCode).getVisibility());
         Activity m = Me.start(Me.tap(p, Me.row(p.findViewById(R.id.earnList), 0)));
         assertEquals(ShareMingXiActivity.class, m.getClass());
         RecyclerView list = m.findViewById(R.id.recycler);

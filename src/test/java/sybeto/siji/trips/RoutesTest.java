@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -23,12 +27,14 @@ import org.robolectric.annotation.Config;
 import sybeto.siji.Backend;
 import sybeto.siji.R;
 import sybeto.siji.model.AddressModel;
+import sybeto.siji.model.SupeiOrderModel;
 import sybeto.siji.ui.main.MainSijiActivity;
 import sybeto.siji.ui.main.trip.AddTripActivity;
 import sybeto.siji.ui.route.AddRouteActivity;
 import sybeto.siji.ui.route.MyRouteActivity;
 import sybeto.siji.ui.route.SupeiRouteList;
 import sybeto.siji.utils.ApiUrls;
+import sybeto.siji.view.SupeiView;
 
 /** J54 my frequent routes, J55 supei saved routes, J51 calling / chatting from the supei list. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +116,34 @@ public class RoutesTest {
         shadowOf(add).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("京津路1号", ((TextView) add.findViewById(R.id.supei_info_end_address)).getText().toString());
         assertEquals("廊坊市", ((TextView) add.findViewById(R.id.supei_info_start_city)).getText().toString());
+    }
+
+    static List<String> codes(View recycler) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) recycler).getAdapter()).getData()) out.add(((SupeiOrderModel.ListData) o).getOrder_code());
+        return out;
+    }
+
+    /** J45: a saved route in the area filter's route section narrows the list to its cities; 匹配货源 to my open trips. */
+    @Test
+    public void savedRouteAndMyTripsFilterTheSupeiList() throws Exception {
+        Supei.login("13960000024");
+        Backend.call(ApiUrls.allotRouteUrl, "route_name", "", "route", "[{\"city\":\"廊坊市\",\"county\":\"广阳区\",\"codePath\":\"131003\"},"
+                + "{\"city\":\"北京市\",\"county\":\"朝阳区\",\"codePath\":\"110105\"}]");
+        MainSijiActivity main = Supei.supeiHome();
+        View list = main.findViewById(R.id.supeiRecycler);
+        assertTrue(codes(list).containsAll(List.of("S20250001", "S13960001")));
+        Supei.tap(main.findViewById(R.id.supei_start_address));
+        View v = list;
+        while (!(v instanceof SupeiView)) v = (View) v.getParent();
+        View pop = Supei.<PopupWindow>field(v, "popupWindow").getContentView();
+        assertTrue(Backend.await(() -> Supei.text(pop, "廊坊市到北京市") != null));
+        Supei.tap(Supei.text(pop, "廊坊市到北京市"));
+        assertTrue(Backend.await(() -> codes(list).equals(List.of("S20250001"))));
+
+        Supei.trip(); // 廊坊 → 天津
+        Supei.tap(main.findViewById(R.id.supei_similar));
+        assertTrue(Backend.await(() -> codes(list).equals(List.of("S13960001", "S13960002", "S13960003", "S13960004"))));
     }
 
     @Test

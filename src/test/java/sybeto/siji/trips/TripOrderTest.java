@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.model.AddressModel;
 import sybeto.siji.ui.main.MainSijiActivity;
 import sybeto.siji.ui.main.trip.OrderDetailSupeiNoMapActivity;
+import sybeto.siji.ui.map.MapTestActivity;
 import sybeto.siji.ui.standar.PriceDetailsSupeiActivity;
 import sybeto.siji.ui.trip.EvaluateActivity;
 import sybeto.siji.ui.trip.MapPlanActivity;
@@ -185,7 +187,9 @@ public class TripOrderTest {
         OrderDetailSupeiNoMapActivity d = detail("S20250001", "");
         Supei.tap(d.findViewById(R.id.supei_order_price));
         assertTrue(Backend.await(() -> Supei.shows(d, "起步价")));
-        assertTrue(Supei.shows(d, "里程费"));
+        assertTrue(Supei.shows(d, "60.00")); // 廊坊's standard: 60 for 10 km, 1.5 a km over, of the order's 62 km
+        assertTrue(Supei.shows(d, "超过里程"));
+        assertTrue(Supei.shows(d, "78.00"));
         Supei.tap(d.findViewById(R.id.supei_to_standar));
         Intent std = Supei.next(d);
         assertEquals(PriceDetailsSupeiActivity.class.getName(), std.getComponent().getClassName());
@@ -198,5 +202,13 @@ public class TripOrderTest {
         Intent dial = Supei.next(d);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
+        // J51: the route preview from the device's fix to a stop tells the driving time (60 km/h over the distance)
+        AddressModel stop = new AddressModel("110105", "北京市", "建国路1号");
+        stop.setLat(39.91);
+        stop.setLng(116.46);
+        MapTestActivity map = Supei.open(MapTestActivity.class, new Intent().putExtra("model", stop).putExtra("index", 1));
+        TextView time = map.findViewById(R.id.map_route_distance_time);
+        assertTrue(Backend.await(() -> time.getText().toString().contains("预计需要")));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("全程大约4\\d\\.\\d\\d公里，预计需要4\\d分钟"));
     }
 }

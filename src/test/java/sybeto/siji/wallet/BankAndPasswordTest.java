@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.ui.main.sign.SignActivity;
 import sybeto.siji.ui.setting.ResetPwdActivity;
 import sybeto.siji.ui.setting.SettingActivity;
 import sybeto.siji.ui.setting.SettingPwdActivity;
@@ -77,12 +78,32 @@ public class BankAndPasswordTest {
         shadowOf(list).receiveResult(add, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         View row = W.row(list.findViewById(R.id.recycler_my_bank), 0, R.id.item_card_num);
         assertEquals("**** **** **** 1111", ((TextView) row.findViewById(R.id.item_card_num)).getText().toString());
+        assertEquals("信用卡", ((TextView) row.findViewById(R.id.item_card_type)).getText().toString());
         assertEquals(1, cards().length());
 
         row.performLongClick();
         W.confirmDialog(R.id.bumen_ok);
         assertTrue(W.toast("删除成功"));
         assertEquals(0, cards().length());
+    }
+
+    /** J60: a certified driver's card in another's name is used under a collection agreement: 去签约 opens the signing page. */
+    @Test
+    public void cardInAnotherNameAsksForTheAgreement() throws Exception {
+        W.driver("13970000032", null);
+        Backend.call(ApiUrls.personalAuthUrl, "check_status", "1", "name", "张三", "identify", "130102199001011234");
+        BankInfoActivity info = W.start(BankInfoActivity.class);
+        ((TextView) info.findViewById(R.id.bank_choose_bank)).setText("廊坊银行");
+        type(info, R.id.bank_account_name, "李四");
+        type(info, R.id.bank_account_id, "130102199202021234");
+        type(info, R.id.bank_account_num, "6210000000002222333");
+        info.findViewById(R.id.bank_confirm).performClick();
+        assertEquals("您添加的为非本人银行卡，签订代收款协议后即可使用",
+                ((TextView) W.dialogWith(R.id.bumen_ok).findViewById(R.id.bumen_name)).getText().toString());
+        W.confirmDialog(R.id.bumen_ok);
+        Intent sign = W.next(info);
+        assertEquals(SignActivity.class.getName(), W.name(sign));
+        assertTrue(sign.getStringExtra("url").contains("page/sign"));
     }
 
     /** J66: Settings 交易密码 -> 6 digits twice; mismatch and short entries are refused on the spot. */

@@ -103,7 +103,7 @@ public class WalletTest {
         });
         ViewGroup row = (ViewGroup) W.row(lists[0], 1, R.id.coupon_time);
         assertEquals("有效期30天", ((TextView) row.findViewById(R.id.coupon_time)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.coupon_money)).getText().toString());
+        assertEquals("10", ((TextView) row.findViewById(R.id.coupon_money)).getText().toString());
     }
 
     /** J61: an amount opens the pay popup; Alipay's stand-in leaves it unpaid, WeChat is not installed. */

@@ -1,10 +1,12 @@
 // Stand-in for the Aliyun number-authentication SDK (host: carrier gateway): there is no carrier gateway
-// here, so the environment check says no and pre-login and token requests fail (code 600007 when the
-// device has no ready SIM, else 600008), and the app falls back to its own sign-in. Answers come on the
-// main thread.
+// here, so the environment check says no and pre-login and token requests fail with the code of the device
+// state (-10005 no ready SIM, -10006 no mobile network, else -10002 no carrier configuration), and the app
+// falls back to its own sign-in. Answers come on the main thread.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -63,8 +65,13 @@ public class PhoneNumberAuthHelper {
     private String failure() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
-            return "{\"code\":\"600007\",\"msg\":\"未检测到sim卡\"}";
+            return "{\"code\":\"-10005\",\"msg\":\"SIM 卡无法检测\"}";
         }
-        return "{\"code\":\"600008\",\"msg\":\"蜂窝网络未开启\"}";
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile == null || !mobile.isConnected()) {
+            return "{\"code\":\"-10006\",\"msg\":\"移动网络未开启\"}";
+        }
+        return "{\"code\":\"-10002\",\"msg\":\"获取运营商配置信息失败\"}";
     }
 }

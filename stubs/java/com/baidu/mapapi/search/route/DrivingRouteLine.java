@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map search SDK (host: map search service): a driving route: one straight step per leg, its length the real
-// great-circle distance. Without the service there is no travel time, so the duration is 0.
+// great-circle distance; the duration is that distance at a plain average road speed of 60 km/h.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -24,7 +24,7 @@ public class DrivingRouteLine {
     }
 
     public int getDuration() {
-        return 0;
+        return (int) Math.round(distance / (60 / 3.6)); // seconds at 60 km/h
     }
 
     public static class DrivingStep {
