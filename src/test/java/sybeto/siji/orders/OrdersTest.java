@@ -179,6 +179,19 @@ public class OrdersTest {
         shadowOf((LocationManager) APP.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
+    /** How many overlays the screen's map holds (the map stand-in keeps them to itself). */
+    static int overlays(Activity a) {
+        try {
+            java.lang.reflect.Field map = a.getClass().getDeclaredField("baiduMap");
+            java.lang.reflect.Field list = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
+            map.setAccessible(true);
+            list.setAccessible(true);
+            return ((java.util.List<?>) list.get(map.get(a))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static byte[] jpeg() throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -251,6 +264,8 @@ public class OrdersTest {
         assertEquals("致电客户", action(d));
         assertEquals("取消订单", text(d, R.id.right_txt));
         assertEquals("600元", text(d, R.id.order_detail_pay_money));
+        // the map draws the driver and the order's addresses
+        until("markers", () -> overlays(d) >= 3);
     }
 
     @Test

@@ -118,6 +118,8 @@ public class TripOrderTest {
         // the trip map lists the order and opens it
         MapPlanActivity map = Supei.open(MapPlanActivity.class, new Intent().putExtra("trip_code", trip).putExtra("trip_status", "1"));
         assertTrue(Backend.await(() -> Supei.shows(map, "#S13960002")));
+        // its markers are drawn: the trip's ends and the order's
+        assertTrue(Backend.await(() -> ((java.util.List<?>) Supei.field(Supei.field(map, "baiduMap"), "overlays")).size() >= 4));
         Supei.clickRow(map.findViewById(R.id.supei_order_list), "#S13960002");
         Intent open = Supei.next(map);
         assertEquals("S13960002", open.getStringExtra("order_code"));
