@@ -2,9 +2,12 @@ package sybeto.siji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import cn.lansabex.core.b.ApiCallback;
 import cn.lansabex.core.utils.AesUtils;
@@ -21,6 +24,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -141,5 +145,29 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** Taps a view and returns the screen it starts (waiting for the server's answer). */
+    public static Intent tap(Activity host, View v) {
+        while (shadowOf(host).getNextStartedActivity() != null) ; // drop what the screen started before
+        v.performClick();
+        return next(host);
+    }
+
+    /** The screen the host starts next (waiting for server answers). */
+    public static Intent next(Activity host) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent i) {
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

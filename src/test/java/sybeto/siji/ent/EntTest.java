@@ -71,7 +71,7 @@ public class EntTest {
     @Test
     public void invitedDriverAcceptsOneInvitationAndTheOthersLapse() throws Exception {
         MeFragment me = Me.open("13980000101");
-        Activity list = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l9)));
+        Activity list = Backend.start(Backend.tap(Me.main, me.getView().findViewById(R.id.l9)));
         assertEquals(EntInviteListActivity.class, list.getClass());
         RecyclerView rv = list.findViewById(R.id.recycler);
         assertEquals("华北示例物流有限公司", text(Me.row(rv, 0), R.id.department_name));
@@ -86,7 +86,7 @@ public class EntTest {
         list.finish();
         shadowOf(Me.main).receiveResult(shadowOf(Me.main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         settle();
-        assertEquals(HyActivity.class.getName(), Me.tap(Me.main, me.getView().findViewById(R.id.l9)).getComponent().getClassName());
+        assertEquals(HyActivity.class.getName(), Backend.tap(Me.main, me.getView().findViewById(R.id.l9)).getComponent().getClassName());
     }
 
     @Test
@@ -109,22 +109,22 @@ public class EntTest {
         Backend.call(ApiUrls.orderTakeUrl, "order_code", cancelled);
         Backend.call(ApiUrls.orderCancelUrl, "order_code", cancelled);
         MeFragment me = Me.open("13980000103");
-        Activity hub = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l9)));
+        Activity hub = Backend.start(Backend.tap(Me.main, me.getView().findViewById(R.id.l9)));
         assertEquals(HyActivity.class, hub.getClass());
         assertTrue(Backend.await(() -> "1".equals(Me.text(hub, R.id.all_order))));
         assertEquals("1200.00", Me.text(hub, R.id.all_money));
 
-        Activity orders = Me.start(Me.tap(hub, hub.findViewById(R.id.my_order)));
+        Activity orders = Backend.start(Backend.tap(hub, hub.findViewById(R.id.my_order)));
         assertEquals(PluginAllOrderActivity.class, orders.getClass());
         RecyclerView rv = Me.views(orders.getWindow().getDecorView(), RecyclerView.class).get(0);
-        Intent open = Me.tap(orders, Me.row(rv, 0));
+        Intent open = Backend.tap(orders, Me.row(rv, 0));
         assertEquals(code, open.getStringExtra("order_code"));
-        Activity detail = Me.start(open);
+        Activity detail = Backend.start(open);
         assertEquals(OrderDetailsActivity.class, detail.getClass());
         assertTrue(Backend.await(() -> "重新分配司机".equals(Me.text(detail, R.id.fenpei_tv))));
 
-        Intent pick = Me.tap(detail, detail.findViewById(R.id.order_detail_call));
-        Activity select = Me.start(pick);
+        Intent pick = Backend.tap(detail, detail.findViewById(R.id.order_detail_call));
+        Activity select = Backend.start(pick);
         assertEquals(SelectDriverActivity.class, select.getClass());
         RecyclerView drivers = select.findViewById(R.id.recycler);
         Me.row(drivers, 0).performClick();
@@ -173,7 +173,7 @@ public class EntTest {
     public void fleetOwnerAddsFindsAndDeletesADriver() throws Exception {
         carrier("13980000107", "13980000109");
         Activity hub = Robolectric.buildActivity(HyActivity.class).setup().get();
-        OutMainActivity fleet = Me.start(Me.tap(hub, hub.findViewById(R.id.mydriver)));
+        OutMainActivity fleet = Backend.start(Backend.tap(hub, hub.findViewById(R.id.mydriver)));
         fleet.findViewById(R.id.right_img).performClick();
         View add = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) add.findViewById(R.id.bumen_name)).setText("1398");
@@ -189,7 +189,7 @@ public class EntTest {
         RecyclerView all = Me.views(fleet.getWindow().getDecorView(), RecyclerView.class).get(0);
         assertEquals("13980000108", text(Me.row(all, 1), R.id.name));
 
-        Activity search = Me.start(Me.tap(fleet, fleet.findViewById(R.id.search_layout)));
+        Activity search = Backend.start(Backend.tap(fleet, fleet.findViewById(R.id.search_layout)));
         EditText key = search.findViewById(R.id.edittext);
         key.setText("0108");
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

@@ -64,9 +64,9 @@ public class MessageTest {
     public void homeMessageIconListsTheNoticesAndReadsThem() throws Exception {
         MainSijiActivity main = Msg.main("13990000001");
         assertEquals("1", unread());
-        Intent i = Msg.tap(main, main.findViewById(R.id.grab_order_message));
+        Intent i = Backend.tap(main, main.findViewById(R.id.grab_order_message));
         assertEquals(MessageActivity.class.getName(), i.getComponent().getClassName());
-        Activity list = Msg.start(i);
+        Activity list = Backend.start(i);
         View row = row(list.findViewById(R.id.order_list_recycler), 0);
         assertEquals("欢迎使用司机端", text(row, R.id.item_tv_title));
         assertEquals("完成实名、驾驶证和车辆认证后即可接单。", text(row, R.id.item_tv_content));
@@ -108,14 +108,14 @@ public class MessageTest {
         org.json.JSONArray open = new org.json.JSONArray(Backend.call(ApiUrls.allotShipperOrderListUrl, "mobile", "13900000001"));
         assertTrue(open.length() > 0);
         assertTrue(Backend.await(() -> cargo.getVisibility() == View.VISIBLE && cargo.getAdapter().getItemCount() == open.length()));
-        Intent order = Msg.tap(main, row(cargo, 0));
+        Intent order = Backend.tap(main, row(cargo, 0));
         assertEquals(OrderDetailSupeiNoMapActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(open.getJSONObject(0).getString("order_code"), order.getStringExtra("order_code"));
 
-        Intent i = Msg.tap(main, row(list, 0));
+        Intent i = Backend.tap(main, row(list, 0));
         assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("13900000001", i.getStringExtra("mobile"));
-        Activity chat = Msg.start(i);
+        Activity chat = Backend.start(i);
         assertEquals("王先生", text(chat.getWindow().getDecorView(), R.id.center_txt));
         assertEquals(0, Chat.getInstance().getMessageList("13990000002").get(0).getUnreadNum());
 
@@ -186,14 +186,14 @@ public class MessageTest {
         assertTrue(Backend.await(() -> Msg.shows(talk, "王先生: 明天装车"))); // the sender's name from the user-info provider
         Msg.find(group.findViewById(R.id.container), EditText.class).setText("明天几点");
         Msg.find(group.findViewById(R.id.container), Button.class).performClick();
-        Activity info = Msg.start(Msg.tap(group, group.findViewById(R.id.right_img)));
-        Intent records = Msg.tap(info, info.findViewById(R.id.group_search_records));
+        Activity info = Backend.start(Backend.tap(group, group.findViewById(R.id.right_img)));
+        Intent records = Backend.tap(info, info.findViewById(R.id.group_search_records));
         assertEquals("g7", records.getStringExtra("targetId"));
-        Activity search = Msg.start(records);
+        Activity search = Backend.start(records);
         ((EditText) search.findViewById(R.id.search_message)).setText("明天");
         RecyclerView found = search.findViewById(R.id.recycler);
         assertTrue(Backend.await(() -> found.getAdapter().getItemCount() == 2)); // the driver's message too: sent while connected
         assertEquals("王先生", text(row(found, 1), R.id.item_tv_chat_name));
-        assertEquals("g7", Msg.tap(search, row(found, 1)).getData().getQueryParameter("targetId"));
+        assertEquals("g7", Backend.tap(search, row(found, 1)).getData().getQueryParameter("targetId"));
     }
 }

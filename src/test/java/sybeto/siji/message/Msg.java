@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,25 +38,6 @@ public final class Msg {
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Backend.signIn(mobile);
         return Robolectric.buildActivity(MainSijiActivity.class).setup().get();
-    }
-
-    /** Taps a view and returns the screen it starts (waiting for the server's answer). */
-    public static Intent tap(Activity host, View v) {
-        while (shadowOf(host).getNextStartedActivity() != null) ;
-        v.performClick();
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Starts the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent i) {
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Row pos of a list, laid out as shown (waiting for it). */

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sybeto.siji.message.Msg.start;
-import static sybeto.siji.message.Msg.tap;
+import static sybeto.siji.Backend.start;
+import static sybeto.siji.Backend.tap;
 import static sybeto.siji.message.Msg.toast;
 
 import android.app.Activity;

@@ -37,12 +37,12 @@ public class FeeStandardTest {
     @Test
     public void meRowOpensFeeStandardOfTheLocatedCity() {
         MeFragment me = Me.open("13980000001");
-        Intent list = Me.tap(Me.main, me.getView().findViewById(R.id.l1));
+        Intent list = Backend.tap(Me.main, me.getView().findViewById(R.id.l1));
         assertEquals(StanderListActivity.class.getName(), list.getComponent().getClassName());
-        Activity stander = Me.start(list);
-        Intent i = Me.tap(stander, stander.findViewById(R.id.toKuaiYun));
+        Activity stander = Backend.start(list);
+        Intent i = Backend.tap(stander, stander.findViewById(R.id.toKuaiYun));
         assertEquals(PriceDetailsActivity.class.getName(), i.getComponent().getClassName());
-        Activity p = Me.start(i);
+        Activity p = Backend.start(i);
         assertEquals(ApiUrls.ratesUrl + "?adcode=131000", loaded(p));
         assertEquals("收费标准-廊坊", ((TextView) p.findViewById(R.id.center_txt_price)).getText().toString());
     }

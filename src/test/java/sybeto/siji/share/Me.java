@@ -3,7 +3,6 @@ package sybeto.siji.share;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,19 +53,6 @@ public final class Me {
         shadowOf(lm).setLastKnownLocation("gps", l);
     }
 
-    /** Taps a view and returns the screen it starts (waiting for the server's answer). */
-    public static Intent tap(Activity host, View v) {
-        while (shadowOf(host).getNextStartedActivity() != null) ; // drop what the screen started before
-        v.performClick();
-        return next(host);
-    }
-
-    public static Intent next(Activity host) {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The views of a type under a root, in layout order. */
     public static <T extends View> java.util.List<T> views(View v, Class<T> type) {
         java.util.List<T> out = new java.util.ArrayList<>();
@@ -87,15 +73,5 @@ public final class Me {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** Starts the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent i) {
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

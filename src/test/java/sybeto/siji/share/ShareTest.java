@@ -69,7 +69,7 @@ public class ShareTest {
             for (Intent x; (x = shadowOf(Me.main).getNextStartedActivity()) != null; ) if (x.getComponent() != null) i[0] = x;
             return i[0] != null;
         }));
-        Activity p = Me.start(i[0]);
+        Activity p = Backend.start(i[0]);
         assertEquals(RateOfProgress2.class, p.getClass());
         assertEquals("新司机接单奖励", Me.text(p, R.id.txt_jiedanmubiao));
         assertEquals("0单/2025-01-01至2025-12-31", Me.text(p, R.id.act_unit1));
@@ -110,11 +110,11 @@ public class ShareTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ShowCompleteSpreadInfo);
         android.view.View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Me.views(d, EditText.class).get(0).setText("张三");
-        Activity spread = Me.start(Me.tap(Me.main, Me.views(d, Button.class).get(0)));
+        Activity spread = Backend.start(Backend.tap(Me.main, Me.views(d, Button.class).get(0)));
         assertEquals(SpreadActivity.class, spread.getClass());
 
         spread.findViewById(R.id.spread_pic_1).performClick();
-        Intent camera = Me.next(spread);
+        Intent camera = Backend.next(spread);
         try (java.io.OutputStream out = spread.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
@@ -127,7 +127,7 @@ public class ShareTest {
         assertEquals(1, list.length());
         assertTrue(list.getJSONObject(0).getString("firstPic").startsWith(ApiUrls.server));
         // back on Me: the name is known now, and the second photo waits 30 days
-        Activity again = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l2)));
+        Activity again = Backend.start(Backend.tap(Me.main, me.getView().findViewById(R.id.l2)));
         assertEquals("您的周期还差30天才能继续上传", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(android.view.View.GONE, again.findViewById(R.id.spread_pic_2).getVisibility());
     }
@@ -135,7 +135,7 @@ public class ShareTest {
     @Test
     public void myPromotionShowsEarningsAndTheInviteQr() throws Exception {
         MeFragment me = Me.open("13980000014");
-        Activity p = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l3)));
+        Activity p = Backend.start(Backend.tap(Me.main, me.getView().findViewById(R.id.l3)));
         assertEquals(ShareActivity1.class, p.getClass());
         Backend.await(() -> Me.text(p, R.id.price).endsWith("元"));
         assertEquals("1人", Me.text(p, R.id.sum));
@@ -148,13 +148,13 @@ public class ShareTest {
         Backend.signIn("13980000015");
         Backend.call(ApiUrls.getEqbUrl, "type", "1"); // signed: the invite QR shows, not its placeholder
         MeFragment me = Me.open("13980000015");
-        Activity p = Me.start(Me.tap(Me.main, me.getView().findViewById(R.id.l4)));
+        Activity p = Backend.start(Backend.tap(Me.main, me.getView().findViewById(R.id.l4)));
         assertEquals(ShareActivity.class, p.getClass());
         Backend.await(() -> Me.text(p, R.id.price).endsWith("元"));
         assertEquals("1人", Me.text(p, R.id.sum));
         assertEquals("12.00元", Me.text(p, R.id.price));
         assertEquals(android.view.View.VISIBLE, p.findViewById(R.id.QRCode).getVisibility());
-        Activity m = Me.start(Me.tap(p, Me.row(p.findViewById(R.id.earnList), 0)));
+        Activity m = Backend.start(Backend.tap(p, Me.row(p.findViewById(R.id.earnList), 0)));
         assertEquals(ShareMingXiActivity.class, m.getClass());
         RecyclerView list = m.findViewById(R.id.recycler);
         assertTrue(Backend.await(() -> Me.row(list, 0).findViewById(R.id.total) != null));

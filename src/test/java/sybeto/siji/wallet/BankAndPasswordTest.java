@@ -53,10 +53,10 @@ public class BankAndPasswordTest {
         MyBankActivity list = W.start(MyBankActivity.class);
         Intent add = W.tap(list, R.id.right_img);
         assertEquals(BankInfoActivity.class.getName(), W.name(add));
-        BankInfoActivity info = W.start(add);
+        BankInfoActivity info = Backend.start(add);
         Intent choose = W.tap(info, R.id.bank_choose_bank);
         assertEquals(ChooseBankActivity.class.getName(), W.name(choose));
-        ChooseBankActivity banks = W.start(choose);
+        ChooseBankActivity banks = Backend.start(choose);
         type(banks, R.id.edittext, "廊坊");
         W.row(banks.findViewById(R.id.mRecycler), 0, R.id.bank_name).performClick();
         shadowOf(info).receiveResult(choose, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
@@ -101,7 +101,7 @@ public class BankAndPasswordTest {
         assertEquals("您添加的为非本人银行卡，签订代收款协议后即可使用",
                 ((TextView) W.dialogWith(R.id.bumen_ok).findViewById(R.id.bumen_name)).getText().toString());
         W.confirmDialog(R.id.bumen_ok);
-        Intent sign = W.next(info);
+        Intent sign = Backend.next(info);
         assertEquals(SignActivity.class.getName(), W.name(sign));
         assertTrue(sign.getStringExtra("url").contains("page/sign"));
     }
@@ -113,7 +113,7 @@ public class BankAndPasswordTest {
         Activity settings = W.start(SettingActivity.class);
         Intent open = W.tap(settings, R.id.setting_pwd);
         assertEquals(SettingPwdActivity.class.getName(), W.name(open));
-        Activity a = W.start(open);
+        Activity a = Backend.start(open);
         type(a, R.id.et_pwd_setting, "12345");
         a.findViewById(R.id.set_pwd_submit).performClick();
         assertTrue(W.toast("请输入6位数字交易密码"));

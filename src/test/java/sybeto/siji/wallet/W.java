@@ -35,25 +35,9 @@ final class W {
         CacheUtils.put(RuntimeEnvironment.getApplication(), "is_password", "1");
     }
 
-    /** The screen the host starts next (waiting for server answers). */
-    static Intent next(Activity host) {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static Intent tap(Activity host, int id) {
         host.findViewById(id).performClick();
-        return next(host);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent i) {
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Backend.next(host);
     }
 
     static <T extends Activity> T start(Class<T> c) {
@@ -102,7 +86,7 @@ final class W {
     /** Picks the first card of the card list opened for a withdrawal and hands it back to the withdraw screen. */
     static void pickCard(Activity w) {
         Intent pick = tap(w, R.id.card_Layout);
-        Activity bank = start(pick);
+        Activity bank = Backend.start(pick);
         row(bank.findViewById(R.id.recycler_my_bank), 0, R.id.item_card_num).performClick();
         shadowOf(w).receiveResult(pick, Activity.RESULT_OK, shadowOf(bank).getResultIntent());
     }

@@ -60,10 +60,10 @@ public class WalletTest {
             return me[0] != null;
         });
         me[0].getView().findViewById(R.id.me_account_ll).performClick();
-        Intent open = W.next(main);
+        Intent open = Backend.next(main);
         assertEquals(WalletNoEntActivity.class.getName(), W.name(open));
 
-        Activity w = W.start(open);
+        Activity w = Backend.start(open);
         Backend.await(() -> text(w, R.id.wallet_money_all).getText().length() > 0);
         assertEquals("100.00", text(w, R.id.wallet_money_all).getText().toString());
         assertEquals("审核中：0.00元", text(w, R.id.wallet_audit_money).getText().toString());
@@ -131,13 +131,13 @@ public class WalletTest {
         Backend.signIn("13970000025");
         RechargeActivity a = W.start(RechargeActivity.class);
         Intent cancel = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2);
-        assertTrue(W.start(new Intent(cancel).setClass(a, WXPayEntryActivity.class)).isFinishing());
+        assertTrue(Backend.start(new Intent(cancel).setClass(a, WXPayEntryActivity.class)).isFinishing());
         assertTrue(W.toast("支付已取消!"));
         assertFalse(a.isFinishing());
         Intent ok = new Intent(cancel).putExtra("_wxapi_baseresp_errcode", 0).setClass(a, WXPayEntryActivity.class);
-        W.start(ok);
+        Backend.start(ok);
         assertTrue(W.toast("支付成功!"));
         assertTrue(Backend.await(a::isFinishing));
-        assertTrue(W.start(new Intent(cancel).setClass(a, WXEntryActivity.class)).isFinishing());
+        assertTrue(Backend.start(new Intent(cancel).setClass(a, WXEntryActivity.class)).isFinishing());
     }
 }

@@ -55,12 +55,12 @@ public class WithdrawTest {
         Backend.await(() -> ((TextView) wallet.findViewById(R.id.wallet_money_all)).getText().length() > 0);
         Intent open = W.tap(wallet, R.id.wallet_withdraw_ll);
         assertEquals(WithDrawActivity.class.getName(), W.name(open));
-        WithDrawActivity w = W.start(open);
+        WithDrawActivity w = Backend.start(open);
         assertEquals("100元", ((TextView) w.findViewById(R.id.current_money)).getText().toString());
 
         Intent pick = W.tap(w, R.id.card_Layout);
         assertEquals(MyBankActivity.class.getName(), W.name(pick));
-        MyBankActivity bank = W.start(pick);
+        MyBankActivity bank = Backend.start(pick);
         W.row(bank.findViewById(R.id.recycler_my_bank), 0, R.id.item_card_num).performClick();
         assertTrue(bank.isFinishing());
         shadowOf(w).receiveResult(pick, Activity.RESULT_OK, shadowOf(bank).getResultIntent());
@@ -82,7 +82,7 @@ public class WithdrawTest {
                 "bank_card", "6222020000000005678", "identify", "");
         Activity wallet = W.start(WalletNoEntActivity.class);
         Backend.await(() -> ((TextView) wallet.findViewById(R.id.wallet_money_all)).getText().length() > 0);
-        WithDrawActivity w = W.start(W.tap(wallet, R.id.wallet_withdraw_ll));
+        WithDrawActivity w = Backend.start(W.tap(wallet, R.id.wallet_withdraw_ll));
         W.pickCard(w);
         ((TextView) w.findViewById(R.id.input_money)).setText(money);
         return w;
@@ -101,7 +101,7 @@ public class WithdrawTest {
         ((TextView) w.findViewById(R.id.input_money)).setText("1.234");
         assertEquals("1.23", ((TextView) w.findViewById(R.id.input_money)).getText().toString());
 
-        WithDrawActivity none = W.start(new Intent(w, WithDrawActivity.class).putExtra("accountMoney", "200.00"));
+        WithDrawActivity none = Backend.start(new Intent(w, WithDrawActivity.class).putExtra("accountMoney", "200.00"));
         ((TextView) none.findViewById(R.id.input_money)).setText("50");
         none.findViewById(R.id.confirm).performClick();
         assertTrue(W.toast("请选择提现方式"));
@@ -120,7 +120,7 @@ public class WithdrawTest {
         assertTrue(Backend.await(() -> tip.getText().toString().contains("已锁定")));
         assertFalse(d.findViewById(R.id.passwordView).isEnabled());
         d.findViewById(R.id.tv_forget_pay_pwd).performClick();
-        assertEquals(ResetPwdActivity.class.getName(), W.name(W.next(w)));
+        assertEquals(ResetPwdActivity.class.getName(), W.name(Backend.next(w)));
         assertFalse(w.isFinishing());
         assertEquals("100.00", wallet().getString("money"));
         assertEquals("1", new JSONObject(Backend.call(ApiUrls.passwordStatusUrl)).getString("is_lock"));
@@ -160,7 +160,7 @@ public class WithdrawTest {
     @Test
     public void wechatBindingNeedsWeChat() throws Exception {
         W.driver("13970000016", "135790");
-        WithDrawActivity w = W.start(new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("accountMoney", "100.00"));
+        WithDrawActivity w = Backend.start(new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("accountMoney", "100.00"));
         w.findViewById(R.id.wx_layout).performClick();
         W.confirmDialog(R.id.i_know);
         assertEquals("点击绑定", ((TextView) w.findViewById(R.id.wx_nickname)).getText().toString());
@@ -179,7 +179,7 @@ public class WithdrawTest {
         assertEquals("30.00", ((TextView) wallet.findViewById(R.id.wallet_choucheng_all)).getText().toString());
         Intent open = W.tap(wallet, R.id.wallet_choucheng_ll);
         assertEquals(ChouchengWithDrawActivity.class.getName(), W.name(open));
-        Activity w = W.start(open);
+        Activity w = Backend.start(open);
         W.pickCard(w);
         ((TextView) w.findViewById(R.id.input_money)).setText("30");
         w.findViewById(R.id.confirm).performClick();
@@ -213,20 +213,20 @@ public class WithdrawTest {
         Backend.await(() -> "1200.00".equals(((TextView) wallet.findViewById(R.id.wallet_ent_all)).getText().toString()));
         Intent open = W.tap(wallet, R.id.wallet_ent_ll);
         assertEquals(SelectEnterpriseActivity.class.getName(), W.name(open));
-        Activity payers = W.start(open);
+        Activity payers = Backend.start(open);
         View payer = W.row(payers.findViewById(R.id.recycler), 0, R.id.money);
         assertEquals("1200.00元", ((TextView) payer.findViewById(R.id.money)).getText().toString());
         payer.performClick();
-        Intent pickOrders = W.next(payers);
+        Intent pickOrders = Backend.next(payers);
         assertEquals(TixianOrderActivity.class.getName(), W.name(pickOrders));
         assertEquals("301", pickOrders.getStringExtra("shipment_id"));
-        Activity orders = W.start(pickOrders);
+        Activity orders = Backend.start(pickOrders);
         ViewGroup list = orders.findViewById(R.id.order_list_recycler);
         W.row(list, 0, R.id.invoice_order_cb).findViewById(R.id.invoice_order_cb).performClick();
         assertEquals("下一步(1)", ((TextView) orders.findViewById(R.id.invoice_order_nex)).getText().toString());
         Intent next = W.tap(orders, R.id.invoice_order_nex);
         assertEquals(EnterpriseWithDrawActivity.class.getName(), W.name(next));
-        Activity w = W.start(next);
+        Activity w = Backend.start(next);
         W.pickCard(w);
         w.findViewById(R.id.confirm).performClick();
         W.typePassword("135790");
