@@ -1,6 +1,7 @@
 package sybeto.siji.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.siji.message.Msg.row;
@@ -131,6 +132,12 @@ public class MessageTest {
         shipper.ws.send("{\"passive\":\"13990000002\",\"content\":\"" + Chat.strToUnicode("几点到").replace("\\", "\\\\") + "\"}");
         assertTrue(Backend.await(() -> Msg.shows(talk, "王先生：几点到")));
         assertTrue(Msg.shows(talk, "王先生：有货吗") && Msg.shows(talk, "我：有，明天装"));
+        View emoji = chat.findViewById(R.id.convenientBanner);
+        assertFalse(emoji.isShown());
+        chat.findViewById(R.id.chat_mutil).performClick(); // the emoji pager opens under the bar and closes again
+        assertTrue(Msg.shows(talk, "王先生：几点到") && emoji.isShown() && emoji.getHeight() > 0);
+        chat.findViewById(R.id.chat_mutil).performClick();
+        assertFalse(emoji.isShown());
         shipper.ws.close(1000, null);
     }
 

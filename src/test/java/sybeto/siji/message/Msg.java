@@ -51,9 +51,11 @@ public final class Msg {
 
     /** Whether a list shows a row reading s (laid out as shown). */
     public static boolean shows(ListView l, String s) {
-        l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        l.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < l.getChildCount(); i++) if (s.equals(((TextView) l.getChildAt(i)).getText().toString())) return true;
+        View root = l.getRootView(); // the whole screen laid out, so a list squeezed to nothing shows no row
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (l.getChildAt(i).getHeight() > 0 && s.equals(((TextView) l.getChildAt(i)).getText().toString())) return true;
         return false;
     }
 

@@ -78,6 +78,7 @@ public class RoutesTest {
         Intent addIntent = Supei.next(routes);
         AddRouteActivity add = Supei.open(AddRouteActivity.class, addIntent);
         View confirm = add.findViewById(R.id.route_confirm);
+        assertFalse(confirm.isEnabled());
         ((TextView) add.findViewById(R.id.route_name)).setText("跑北京");
         assertFalse(confirm.isEnabled());
         Supei.tap(((android.view.ViewGroup) add.findViewById(R.id.stepView)).getChildAt(0));

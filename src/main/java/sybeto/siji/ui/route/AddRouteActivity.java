@@ -129,7 +129,7 @@ public class AddRouteActivity extends BaseActivity {
                 createNoCropOptions();
             }
         });
-
+        createNoCropOptions();
     }
 
     /**
