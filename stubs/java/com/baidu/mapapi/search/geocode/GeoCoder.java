@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class GeoCoder {
+    private static JSONArray cities, provinces; // the two assets, read once
     private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
@@ -49,7 +50,10 @@ public class GeoCoder {
     private static void nearestCity(ReverseGeoCodeResult result, LatLng point) throws Exception {
         Context context = SDKInitializer.context;
         if (context == null || point == null) return;
-        JSONArray cities = new JSONArray(read(context, "city.json"));
+        if (provinces == null) {
+            cities = new JSONArray(read(context, "city.json"));
+            provinces = new JSONArray(read(context, "allcity.json"));
+        }
         JSONObject best = null;
         double bestDistance = Double.MAX_VALUE;
         double cos = Math.cos(Math.toRadians(point.latitude));
@@ -65,7 +69,6 @@ public class GeoCoder {
         }
         if (best == null) return;
         String adcode = best.getString("adcode");
-        JSONArray provinces = new JSONArray(read(context, "allcity.json"));
         for (int i = 0; i < provinces.length(); i++) {
             JSONArray children = provinces.getJSONObject(i).getJSONArray("children");
             for (int m = 0; m < children.length(); m++) {
