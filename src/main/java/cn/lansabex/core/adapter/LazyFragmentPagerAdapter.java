@@ -89,11 +89,11 @@ public class LazyFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = fragments.get(position);
+		Fragment fragment = (Fragment) object;
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The page is hidden, not detached, so its fragment and view stay alive. The fragment is
-		// looked up by position in the current list.
+		// the object the pager passes in, not an entry looked up in the current list.
 		transaction.hide(fragment).commit();
 	}
 
