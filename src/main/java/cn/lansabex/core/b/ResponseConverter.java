@@ -71,10 +71,12 @@ public class ResponseConverter<T> implements Converter<T> {
         Object t = null;
         // 响应体只能读取一次
         String bodyString = body.string();
-        JSONObject jsonObject = new JSONObject(bodyString);
+        JSONObject jsonObject = (rawType == String.class || rawType == JSONArray.class) ? null : new JSONObject(bodyString);
         // The decrypted payload is stored back under "data" before mapping. Only the Gson branch
         // uses this updated object.
-        JsonUtils.replaceValueForKey("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
+        if (jsonObject != null) {
+            JsonUtils.replaceValueForKey("data", AesUtils.decrypt(jsonObject.optString("data")), jsonObject);
+        }
         if (rawType == String.class) {
             // String, JSONObject and JSONArray are built from the raw body, so their "data" is
             // still encrypted.
@@ -135,7 +137,15 @@ public class ResponseConverter<T> implements Converter<T> {
                 SimpleResponse simpleResponse = GsonUtils.fromJson3(String.valueOf(jsonObject), SimpleResponse.class);
                 com.apkfuns.logutils.LogUtils.d("t:"  +","+jsonObject);
                 response.close();
-                return (T) simpleResponse.toLzyResponse();
+                LANSABEXResponse voidResponse = simpleResponse.toLzyResponse();
+                if (voidResponse.code == 602) {
+                    throw new IllegalStateException("账号或密码错误");
+                } else if (voidResponse.code == 105) {
+                    throw new IllegalStateException("用户收取信息已过期");
+                } else if (voidResponse.code != 200) {
+                    throw new IllegalStateException("错误代码：" + voidResponse.code + "，错误信息：" + voidResponse.msg );
+                }
+                return (T) voidResponse;
             } else {
                 LANSABEXResponse lansabexResponse = GsonUtils.fromJson2(String.valueOf(jsonObject), rawType);
 
