@@ -206,8 +206,12 @@ public class City {
         StringBuilder sb = new StringBuilder();
         // Lines are joined without separators. That is harmless for JSON, where newlines are only
         // whitespace.
-        while ((line = bufReader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = bufReader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            bufReader.close();
         }
         return sb.toString();
     }
