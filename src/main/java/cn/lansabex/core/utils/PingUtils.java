@@ -13,6 +13,7 @@ public class PingUtils {
     public static void pingServer() {
         String lineResult = new String(); // 结果
         try {
+            while (true) {
             Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + java.net.URI.create(System.getProperty("siji.server", "http://127.0.0.1:18080/")).getHost());// 连接一个网址并监测网络状态,在不规定发送次数则会一直发送信息
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
@@ -27,8 +28,10 @@ public class PingUtils {
                 }
 
             }
+            reader.close();
+            process.destroy();
 			Thread.sleep(200);
-			pingServer();
+            }
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
