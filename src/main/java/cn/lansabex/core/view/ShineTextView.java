@@ -44,6 +44,7 @@ public class ShineTextView extends View {
 
     public void setText(String text) {
         this.text = text;
+        translateX = 0;
         init();
     }
 
