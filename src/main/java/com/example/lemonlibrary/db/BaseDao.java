@@ -105,8 +105,10 @@ public class BaseDao<T> implements Dao<T> {
             field.set(entity, cursor.getInt(i));
         } else if (type == long.class || type == Long.class) {
             field.set(entity, cursor.getLong(i));
-        } else if (type == short.class) {
+        } else if (type == short.class || type == Short.class) {
             field.set(entity, cursor.getShort(i));
+        } else if (type == byte.class || type == Byte.class) {
+            field.set(entity, (byte) cursor.getInt(i));
         } else if (type == double.class || type == Double.class) {
             field.set(entity, cursor.getDouble(i));
         } else if (type == float.class || type == Float.class) {
