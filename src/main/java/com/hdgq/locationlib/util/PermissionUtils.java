@@ -142,13 +142,19 @@ class PermissionUtils {
 
     /**
      * Handles a REQUEST_ALL_CODE result. grantResults must be at least as long as permissions. An
-     * empty permissions array counts as all granted.
+     * empty grantResults array, as delivered when the request is interrupted, counts as denied.
      */
     private static void handlePermissionsResult(final Activity activity, int requestCode, final String[] permissions, final int[] grantResults, final PermissionCallback callback) {
         if (activity == null) {
             return;
         }
         Log.d(TAG, "onRequestPermissionsResult permissions length:" + permissions.length);
+        if (grantResults.length == 0) {
+            if (callback != null) {
+                callback.onDenied(REQUEST_ALL_CODE, "permission request interrupted");
+            }
+            return;
+        }
         List<String> noPermission = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             Log.d(TAG, "permissions: [i]:" + i + ", permissions[i]" + permissions[i] + ",grantResults[i]:" + grantResults[i]);
@@ -206,6 +212,10 @@ class PermissionUtils {
         if (permissionRationale != null && permissionRationale.size() > 0) {
             ActivityCompat.requestPermissions(activity, permissionRationale.toArray(new String[permissionRationale.size()]), REQUEST_ALL_CODE);
             Log.d(TAG, "showMessageOKCancel requestPermissions");
+        } else if (permissionRationale == null) {
+            if (callback != null) {
+                callback.onDenied(REQUEST_ALL_CODE, "permission check failed");
+            }
         } else {
             if (callback != null) {
                 callback.onGranted(REQUEST_ALL_CODE, "permission all allow");
@@ -549,7 +559,7 @@ class PermissionUtils {
             }
             // Ask Android for the storage write permission.
             ActivityCompat.requestPermissions(activity, new String[]{WRITE_STORAGE_PERMISSION},
-                    2);
+                    WRITE_STORAGE_CODE);
         }
     }
 }
