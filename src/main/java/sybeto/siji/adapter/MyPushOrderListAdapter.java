@@ -118,12 +118,14 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
             } else {
                 holder.setText(R.id.yijia, "议价");
             }
-            // If either formatter throws, these views keep whatever text a recycled row left in
-            // them.
+            // If either formatter throws, these views are cleared so stale recycled text is not
+            // shown.
             try {
                 bigCarPropertyTv.setText(item.getBigCarDetails(mContext));//大车 车长 车型展示
                 cargoTypeAndWeightTv.setText(item.getBigCargoDetails(mContext));//大车 货物类型名称和货物重量展示
             } catch (Exception e) {
+                bigCarPropertyTv.setText("");
+                cargoTypeAndWeightTv.setText("");
                 e.printStackTrace();
             }
         }
@@ -259,6 +261,9 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
                     @Override
                     public void onError(com.lzy.okgo.model.Response<List<String>> response) {
                         super.onError(response);
+                        if (response.getException().getMessage() == null) {
+                            return;
+                        }
                         // Error messages start with a three-digit code. For 620 and 621 the row is
                         // dropped, unless its position is -1.
                         if (response.getException().getMessage().startsWith("620") || response.getException().getMessage().startsWith("621")) {
@@ -329,28 +334,22 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
                 });
     }
 
-    /**
-     * One shared search instance, created lazily on the first bind and reused by every row.
-     */
-    private RoutePlanSearch routePlanSearch = null;
-
     private void showDistance(final OrderModel item, final TextView distanceView) {
-        if (routePlanSearch == null) {
-            routePlanSearch = RoutePlanSearch.newInstance();
-        }
-
-        // Rows without coordinates skip the search, so the view keeps any text a recycled row left
-        // there.
+        // Rows without coordinates skip the search, and the view's text and tag are cleared.
         if (item.getLat() == null || item.getLng() == null) {
+            distanceView.setTag(null);
+            distanceView.setText("");
             return;
         }
 
         distanceView.setText("距离获取中");
+        final RoutePlanSearch search = RoutePlanSearch.newInstance();
         DistanceListener distanceListener = new DistanceListener(distanceView);
+        distanceListener.search = search;
         // The tag marks the latest listener so recycled views ignore stale results
         distanceView.setTag(distanceListener);
-        // The shared search holds one listener at a time, so each bind replaces the previous one.
-        routePlanSearch.setOnGetRoutePlanResultListener(distanceListener);
+        // Each bind uses its own search, released when its result arrives.
+        search.setOnGetRoutePlanResultListener(distanceListener);
 
         // The start point is the device's current location and the end point is the order's
         // coordinates.
@@ -362,7 +361,7 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
         option.to(endNode);
         // The search is asynchronous. The result arrives in
         // DistanceListener.onGetDrivingRouteResult.
-        routePlanSearch.drivingSearch(option);
+        search.drivingSearch(option);
 
     }
 
@@ -371,6 +370,7 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
      */
     class DistanceListener implements OnGetRoutePlanResultListener {
         TextView distanceView;
+        RoutePlanSearch search;
 
         public DistanceListener(TextView distanceView) {
             this.distanceView = distanceView;
@@ -393,6 +393,10 @@ public class MyPushOrderListAdapter extends BaseQuickAdapter<OrderModel, BaseVie
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+            if (search != null) {
+                search.destroy();
+                search = null;
+            }
             // Any error leaves the placeholder text in place.
             if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 String distance = "距发货地 " + DistanceUtils.formatKilometers(drivingRouteResult.getRouteLines().get(0).getDistance());
