@@ -46,8 +46,8 @@ import sybeto.siji.model.OrderModel;
 
 public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
     /**
-     * One search instance shared by all rows, created on first use; every bind sets a new result
-     * listener on it.
+     * The search instance of the most recent bind; every bind creates its own instance with its
+     * own result listener, which destroys it once the result arrives.
      */
     private RoutePlanSearch routePlanSearch;
     /**
@@ -142,6 +142,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
                 //货物类型重量
                 car_type_tv.setText(order.getBigCargoDetails(mContext));
             } catch (Exception e) {
+                bigCarPerties.setText("");
+                car_type_tv.setText("");
                 e.printStackTrace();
             }
         }
@@ -218,6 +220,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
             // No distance search is started for a taken order; the distance view shows fixed text
             // instead.
             dache.setText("该订单已被抢");//距离
+            dache.setTag(null);
 
             little_local_ic.setImageResource(R.drawable.ic_local_little_gray);
             holder.setTextColor(R.id.yuan2, Color.parseColor("#ACACAC"));
@@ -274,19 +277,20 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
      * point is the order's coordinates.
      */
     private void fetchDistance(OrderModel order, TextView dache, int position) {
-        if (routePlanSearch == null) {
-            routePlanSearch = RoutePlanSearch.newInstance();
-        }
+        routePlanSearch = RoutePlanSearch.newInstance();
         dache.setText("距离获取中");
         // A fresh listener for each bind. The tag identifies the latest request for this view.
         RouteDistanceListener listener = new RouteDistanceListener(dache);
+        listener.search = routePlanSearch;
         // 用tag标记当前监听，避免复用的view显示旧结果
         dache.setTag(listener);
         routePlanSearch.setOnGetRoutePlanResultListener(listener);
 
         PlanNode stNode = PlanNode.withLocation(new LatLng(MyApplication.getLocation().getLatitude(), MyApplication.getLocation().getLongitude()));
         PlanNode enNode = PlanNode.withLocation(new LatLng(order.getLat(), order.getLng()));
-        routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode));
+        if (!routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode))) {
+            routePlanSearch.destroy();
+        }
     }
 
     /**
@@ -295,6 +299,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
      */
     class RouteDistanceListener implements OnGetRoutePlanResultListener {
         TextView distanceView;
+        RoutePlanSearch search;
 
         public RouteDistanceListener(TextView distanceView) {
             this.distanceView = distanceView;
@@ -317,6 +322,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
+            if (search != null) {
+                search.destroy();
+                search = null;
+            }
             // Any error leaves the placeholder text in place.
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 //驾车路线结果数据列表
