@@ -350,6 +350,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             presenter = null;
         }
 
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         swipeBackLayout = null;
         // Only unregistered if registerActionReceiver created a receiver.
