@@ -24,10 +24,12 @@ public class ChooseProvinceModel extends ChooseBaseModel {
     }
 
     /**
-     * One cache is shared by getAllCity and getAllCity2. Whichever fills it first decides whether
-     * the "全国" entry sits at index 0 for both, and callers get this same list object.
+     * Cache of getAllCity, with the "全国" entry at index 0; callers get this same list object.
      */
     private static List<ChooseProvinceModel> all = new ArrayList<>();
+
+    // Cache of getAllCity2, provinces only.
+    private static List<ChooseProvinceModel> provinces = new ArrayList<>();
 
     // 得到全国数据
     public static List<ChooseProvinceModel> getAllCity(Context context){
@@ -56,18 +58,18 @@ public class ChooseProvinceModel extends ChooseBaseModel {
 
     // 得到全国省的数据
     public static List<ChooseProvinceModel> getAllCity2(Context context){
-        // Never adds the "全国" entry itself, but returns it if getAllCity filled the cache first.
-        if (all==null||all.size()==0) {
+        // Never contains the "全国" entry.
+        if (provinces==null||provinces.size()==0) {
             try {
                 String json = getFromAssets(context);
                 Gson gson = new Gson();
-                all = gson.fromJson(json, new TypeToken<List<ChooseProvinceModel>>() {}.getType());
+                provinces = gson.fromJson(json, new TypeToken<List<ChooseProvinceModel>>() {}.getType());
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return all;
+        return provinces;
     }
 
 
@@ -77,8 +79,12 @@ public class ChooseProvinceModel extends ChooseBaseModel {
         String line = "";
         StringBuilder result = new StringBuilder();
         // Lines are joined without newlines; JSON does not need them between tokens.
-        while((line = bufReader.readLine()) != null)
-            result.append(line);
+        try {
+            while((line = bufReader.readLine()) != null)
+                result.append(line);
+        } finally {
+            bufReader.close();
+        }
         return result.toString();
     }
 }

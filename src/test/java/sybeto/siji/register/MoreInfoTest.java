@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
+import sybeto.siji.model.ChooseProvinceModel;
 import sybeto.siji.ui.main.MainSijiActivity;
 import sybeto.siji.ui.main.me.AddInfoActivity;
 import sybeto.siji.ui.main.me.ApplyActivity;
@@ -158,5 +159,12 @@ public class MoreInfoTest {
         JSONObject apply = new JSONObject(Backend.call(ApiUrls.getApplyInfoUrl));
         assertEquals("RP20260001", apply.getString("road_operating_permit_num"));
         assertNotNull(Flow.stored(apply.getString("license")));
+    }
+
+    @Test
+    public void applyProvinceListHasNoNationwideEntryWhateverLoadedFirst() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        assertEquals("全国", ChooseProvinceModel.getAllCity(c).get(0).getName());
+        assertTrue(ChooseProvinceModel.getAllCity2(c).stream().noneMatch(p -> "全国".equals(p.getName())));
     }
 }
