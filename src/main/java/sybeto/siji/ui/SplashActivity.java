@@ -112,9 +112,10 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removing the pending navigation keeps a destroyed splash from opening login or main
-        // later; the sound is stopped too.
+        // later; the sound is stopped and the pool released too.
         handler.removeCallbacks(navigateRunnable);
         soundPool.stop(streamId);
+        soundPool.release();
     }
 
     @Override
