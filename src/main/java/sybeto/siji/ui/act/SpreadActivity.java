@@ -282,6 +282,12 @@ public class SpreadActivity extends BaseActivity {
                             }
                         });
                     }
+
+                    @Override
+                    public void onError(Response<UploadFileUtil.UploadParam> response) {
+                        super.onError(response);
+                        dismissProgress();
+                    }
                 });
     }
 
