@@ -61,6 +61,7 @@ public class SpreadListActivity extends BaseActivity {
                 // The list is emptied here, before the request, not when the response arrives. The
                 // fresh first page is then appended to an empty list.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 createCropOptions();
             }
@@ -123,6 +124,17 @@ public class SpreadListActivity extends BaseActivity {
                         // cleared, so page 1 starts a new list.
                         dataList.addAll(response.body());
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Response<List<ActItemModel>> response) {
+                        super.onError(response);
+                        if (page == 1) {
+                            mSmartRefresh.finishRefresh(false);
+                        } else {
+                            page--;
+                            mSmartRefresh.finishLoadMore(false);
+                        }
                     }
 
                     @Override
