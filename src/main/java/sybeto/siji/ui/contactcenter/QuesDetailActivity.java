@@ -45,8 +45,8 @@ public class QuesDetailActivity extends BaseActivity {
     public void initData() {
         getCenterText().setText("问题详情");
         questionId = getIntent().getStringExtra(EXTRA_ID);
-        // Sets the encoding used when the page doesn't declare one. loadData also passes
-        // charset=UTF-8 in its mime type.
+        // Sets the encoding used when the page doesn't declare one. loadDataWithBaseURL also
+        // passes UTF-8 as its encoding.
         mShowDetails.getSettings().setDefaultTextEncodingName("utf-8");
         createCropOptions();
     }
@@ -91,7 +91,7 @@ public class QuesDetailActivity extends BaseActivity {
                 .execute(new ApiCallback<QuestionModel>(context, false) {
                     @Override
                     public void onSuccess(Response<QuestionModel> response) {
-                        mShowDetails.loadData(response.body().getContent(), "text/html;charset=UTF-8", null);
+                        mShowDetails.loadDataWithBaseURL(null, response.body().getContent(), "text/html", "UTF-8", null);
                         mShowTitle.setText(response.body().getTitle());
                     }
                 });
