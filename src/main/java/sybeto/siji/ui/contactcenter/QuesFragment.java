@@ -191,7 +191,13 @@ public class QuesFragment extends BaseFragment {
                                                 // WebView loads.
                                                 content.setContent(Html.fromHtml(response.body().getContent()));
                                                 ((QuestionModel) item).addSubItem(content);
-                                                QuesAdapter.this.expand(pos, true, true);
+                                                // Rows may have been collapsed while the request was
+                                                // pending, so the position is looked up again here.
+                                                int current = QuesAdapter.this.getData().indexOf(item);
+                                                if (current < 0) {
+                                                    return;
+                                                }
+                                                QuesAdapter.this.expand(current, true, true);
                                                 arrow.setRotation(90);
                                             }
                                         });
@@ -202,7 +208,7 @@ public class QuesFragment extends BaseFragment {
                 case 1:
                     QuestionModel.Content content = (QuestionModel.Content) item;
                     WebView webView = holder.getView(R.id.textView);
-                    webView.loadData(String.valueOf(content.getContent()), "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, String.valueOf(content.getContent()), "text/html", "UTF-8", null);
                     break;
                 default:
                     break;
