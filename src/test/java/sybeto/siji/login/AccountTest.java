@@ -82,6 +82,8 @@ public class AccountTest {
         send.performClick();
         assertTrue(Backend.await(() -> send.getText().toString().equals("89S")));
         type(page, R.id.et_code_forget, Backend.server().smsCode("13910000011"));
+        type(page, R.id.re_pwd, " abc12 "); // the password is sent trimmed: 5 characters
+        assertEquals("请设置6-20位登录密码", toastAfter(() -> page.findViewById(R.id.btn_forget).performClick()));
         type(page, R.id.re_pwd, "abc123");
         type(page, R.id.re_re_pwd, "abc124");
         assertEquals("两次密码输入不一致", toastAfter(() -> page.findViewById(R.id.btn_forget).performClick()));

@@ -213,7 +213,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 return;
             }
             // Length must be 6 to 20 inclusive: "abc12" (5) fails, "abc123" (6) passes.
-            if (pwd.getText().length() < 6 || pwd.getText().length() > 20) {
+            if (pwd.getText().toString().trim().length() < 6 || pwd.getText().toString().trim().length() > 20) {
                 ToastUtils.showToastOnUiThread(context, "请设置6-20位登录密码");
 
                 return;
@@ -221,13 +221,13 @@ public class ForgetPwdActivity extends BaseActivity {
 
             // This and the next check refuse a password that AppUtils reports as all digits or all
             // letters.
-            if (AppUtils.isDigits(pwd.getText().toString())) {
+            if (AppUtils.isDigits(pwd.getText().toString().trim())) {
                 ToastUtils.showToastOnUiThread(context, "登录密码不可以是纯数字");
 
                 return;
             }
 
-            if (AppUtils.isLetters(pwd.getText().toString())) {
+            if (AppUtils.isLetters(pwd.getText().toString().trim())) {
                 ToastUtils.showToastOnUiThread(context, "登录密码不可以是纯字母");
 
                 return;
@@ -328,7 +328,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 pwdVisible = false;
                 pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
 
-                if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                if (AppUtils.isKeyboardShowing((Activity) context)) {
                     AppUtils.hideKeyboard(view);
                 }
             } else {
@@ -345,7 +345,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 rePwdVisible = false;
                 pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
 
-                if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                if (AppUtils.isKeyboardShowing((Activity) context)) {
                     AppUtils.hideKeyboard(view);
                 }
             } else {
@@ -364,14 +364,17 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     public int countdown = 0;// 计时器
 
+    // Created with the activity on the UI thread, so ticks run on the UI thread.
+    private final Handler countdownHandler = new Handler();
+
     /**
      * Schedules one tick a second later; each tick schedules the next through updateCodeButton.
      */
     public void startCountdown(int countdown) {
         this.countdown = countdown;
-        // Handler() uses the calling thread's looper, so this must run on the UI thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // Only one tick is pending at a time; a new start replaces any earlier one.
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // At 1 the counter resets to 90 and re-enables the button; otherwise it drops by
@@ -396,6 +399,12 @@ public class ForgetPwdActivity extends BaseActivity {
             startCountdown(countdown);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
