@@ -86,7 +86,7 @@ public class FragmentLogin extends BaseFragment implements AccountView {
     /**
      * 监听jpush是否获取到了registrationid
      */
-    private String registrationId = "";
+    private volatile String registrationId = "";
     private boolean keepPolling = true;
 
     @Override
@@ -118,7 +118,7 @@ public class FragmentLogin extends BaseFragment implements AccountView {
                     pwdVisible = false;
                     pwdVisibleIcon.setImageResource(R.drawable.icon_pwd_gone);
                     // 隐藏键盘
-                    if (!AppUtils.isKeyboardShowing(getActivity()))
+                    if (AppUtils.isKeyboardShowing(getActivity()))
                         AppUtils.hideKeyboard(rootView);
                 } else {
                     pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -351,6 +351,7 @@ public class FragmentLogin extends BaseFragment implements AccountView {
                         OkGo.<DriverLoginModel>post(ApiUrls.quicklyLoginUrl)
                                 .params("accessToken", token)
                                 .params("device", "2")
+                                .params("registration_id", registrationId)
                                 .execute(new ApiCallback<DriverLoginModel>(getContext()) {
                                     @Override
                                     public void onSuccess(Response<DriverLoginModel> response) {
