@@ -1147,6 +1147,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
