@@ -866,6 +866,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
@@ -921,7 +922,9 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                         super.onError(response);
                         // Undoes the increment made by load-more, so a failed page is requested
                         // again next time.
-                        pageNum--;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (mSwipeRefresh != null) {
                             mSwipeRefresh.finishLoadMore(false);
                             mSwipeRefresh.finishRefresh(false);
@@ -1180,6 +1183,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                     @Override
                     public void onSuccess(Response<List<String>> response) {
                         String isWork = currentWork.equals("1") ? "2" : "1";
+                        supeiWorkStatus = isWork;
                         CacheUtils.put(getActivity(), "isWorkSupei", isWork);
                         if (isWork.equals("1")) {
                             mGrabTopStatusSupei.setVisibility(View.VISIBLE);
@@ -1263,12 +1267,12 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
     }
 
     /**
-     * Both branches reload orders. Only the stopped branch resets pageNum to 1 first, and the
-     * working branch keeps the current page.
+     * Both branches reset pageNum to 1 first and reload orders.
      */
     private void applyGrabState(String status) {
         if ("1".equals(status)) {
             mSwipeRefresh.setEnabled(true);
+            pageNum = 1;
             loadOrders();
             startGrabbing();
         } else {
