@@ -112,7 +112,7 @@ public class GatherPointActivity extends BaseActivity implements GatherPointView
 
     /**
      * Every callback overwrites tip, which moves the label away from the start text so the next
-     * click stops.
+     * click stops, except a successful trace stop, which restores the start text.
      */
     OnTraceListener traceListener = new OnTraceListener() {
         @Override
@@ -135,8 +135,14 @@ public class GatherPointActivity extends BaseActivity implements GatherPointView
 
         @Override
         public void onStopTraceCallback(int i, String s) {
-            // Shows only the message, so tip does not return to the start text here.
-            tip.setText(s);
+            // A successful stop clears the shared flag and restores the start text; otherwise
+            // only the message is shown.
+            if (i == 0) {
+                MyApplication.noticeShowing = false;
+                tip.setText("开始采集");
+            } else {
+                tip.setText(s);
+            }
         }
 
         @Override
