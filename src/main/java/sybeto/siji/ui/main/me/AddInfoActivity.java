@@ -259,6 +259,12 @@ public class AddInfoActivity extends BaseActivity {
                                     }
                                 });
                             }
+
+                            @Override
+                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                super.onError(response);
+                                dismissProgress();
+                            }
                         });
                     }else {//  维护车辆道路运输证
                         // 空判断
@@ -288,6 +294,7 @@ public class AddInfoActivity extends BaseActivity {
 
                                         String url = ApiUrls.perfectTruckInfoUrl;
                                         OkGo.<List<String>>post(url)
+                                                .params("owner", suoyouren_et.getText().toString().trim())
                                                 .params("road_transport_pic", remoteFilePath)
                                                 .execute(new ApiCallback<List<String>>(context) {
                                                     @Override
@@ -319,6 +326,12 @@ public class AddInfoActivity extends BaseActivity {
                                     public void onProgress2(int currentSize) {
                                     }
                                 });
+                            }
+
+                            @Override
+                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                super.onError(response);
+                                dismissProgress();
                             }
                         });
                     }
