@@ -257,7 +257,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         if (StringUtils.isEmpty(adCode)) {
                             adCode = "";
                         }
-                        // The spinner is dismissed only in onSuccess.
+                        // The spinner is dismissed in onFinish.
                         showProgress();
 
                         String url = ApiUrls.driverSwitchRightUrl;
@@ -274,6 +274,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 intent.putExtra("status", isOpen);
                                 intent.putExtra("is_signing", isSigning);
                                 startActivity(intent);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                super.onFinish();
+                                dismissProgress();
                             }
                         });
                     } else if (((MeModel) menuItems.get(position)).getId() == 3) {
@@ -297,6 +303,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 intent.putExtra("status", isOpen);
                                 intent.putExtra("is_signing", isSigning);
                                 startActivity(intent);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                super.onFinish();
+                                dismissProgress();
                             }
                         });
                     } else if (((MeModel) menuItems.get(position)).getId() == 4) {
@@ -540,6 +552,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("is_signing", isSigning);
                         startActivity(intent);
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissProgress();
+                    }
                 });
                 break;
             case R.id.l4:
@@ -562,6 +580,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("status", isOpen);
                         intent.putExtra("is_signing", isSigning);
                         startActivity(intent);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissProgress();
                     }
                 });
                 break;
@@ -1000,9 +1024,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     public void onSuccess(Response<CouponShowInfo> response) {
                         super.onSuccess(response);
                         if (response.body().is_show.equals("1")) {
-                            me_coupons_ll.setVisibility(View.GONE);
-                        } else {
                             me_coupons_ll.setVisibility(View.VISIBLE);
+                        } else {
+                            me_coupons_ll.setVisibility(View.GONE);
                         }
                     }
 
