@@ -54,7 +54,7 @@ public class RateOfProgress2 extends BaseActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8") ;
         // The rule text is rendered as HTML, with the charset in the MIME type matching the UTF-8
         // default set above.
-        webview.loadData(model.getRule(), "text/html;charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, model.getRule(), "text/html;charset=UTF-8", "UTF-8", null);
         // One row per list entry, appended in list order. An empty list adds no rows and leaves
         // only the rule.
         for(int  i=0;i<model.getList().size();i++){
