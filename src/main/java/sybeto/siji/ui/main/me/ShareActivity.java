@@ -332,8 +332,10 @@ public class ShareActivity extends BaseActivity {
                 moneytv.setTextSize(14);
                 // Position 0 is the header row, positions 1 to 3 get the medal icons and highlight
                 // colour, and later rows hide the icon.
+                imageView.setVisibility(View.VISIBLE);
                 switch (base.getAdapterPosition()) {
                     case 0://标题
+                        imageView.setVisibility(View.INVISIBLE);
                         nametv.setTextSize(15);
                         photv.setTextSize(15);
                         moneytv.setTextSize(15);
