@@ -224,6 +224,7 @@ public class ChatMessageFragment extends BaseFragment {
             });
             // Every bind of a row with showSource set posts a new request for that master's
             // sources. Any full rebind therefore refetches every expanded row.
+            recyclerView.setTag(m);
             if (m.isShowSource()) {
                 OkGo.<List<SupeiOrderModel.ListData>>post(ApiUrls.allotShipperOrderListUrl)
                         .params("mobile", m.getMaster())
@@ -238,6 +239,9 @@ public class ChatMessageFragment extends BaseFragment {
                             @Override
                             public void onSuccess(Response<List<SupeiOrderModel.ListData>> response) {
                                 super.onSuccess(response);
+                                if (recyclerView.getTag() != m) {
+                                    return;
+                                }
                                 // The adapter is set even when the body is empty. response.body()
                                 // must not be null.
                                 recyclerView.setAdapter(new SupeiView.SupeiSourceAdapter(response.body(),false));
