@@ -357,7 +357,7 @@ public class ConversationListMessageFragment extends BaseFragment {
                             holder.rightUnreadIcon.setVisibility(View.VISIBLE);
                             setUnReadViewLayoutParams(holder.rightUnreadView, data.getUnReadType());
                             if (data.getUnReadType().equals(UIConversation.UnreadRemindType.REMIND_WITH_COUNTING)) {
-                                holder.leftUnreadText.setVisibility(View.VISIBLE);
+                                holder.rightUnreadText.setVisibility(View.VISIBLE);
                                 if (data.getUnReadMessageCount() > 99) {
                                     holder.rightUnreadText.setText(context.getResources().getString(R.string.rc_message_unread_count));
 
@@ -366,13 +366,13 @@ public class ConversationListMessageFragment extends BaseFragment {
                                 }
                                 holder.rightUnreadIcon.setImageResource(R.drawable.rc_unread_count_bg);
                             } else {
-                                holder.leftUnreadText.setVisibility(View.GONE);
+                                holder.rightUnreadText.setVisibility(View.GONE);
                                 holder.rightUnreadIcon.setImageResource(R.drawable.rc_unread_remind_without_count);
                             }
 
                         } else {
-                            holder.leftUnreadIcon.setVisibility(View.GONE);
-                            holder.leftUnreadText.setVisibility(View.GONE);
+                            holder.rightUnreadIcon.setVisibility(View.GONE);
+                            holder.rightUnreadText.setVisibility(View.GONE);
                         }
 
                         holder.leftPortraitContainer.setVisibility(View.GONE);
@@ -410,6 +410,9 @@ public class ConversationListMessageFragment extends BaseFragment {
                 } else {
                     holder.sourceLayout.setVisibility(View.GONE);
                 }
+                holder.sourceRecycler.setVisibility(View.GONE);
+                holder.arrowImage.setRotation(0.0f);
+                holder.sourceRecycler.setAdapter(null);
                 //只有点击展开时才请求货源
                 /**
                  * 货源的赋值
