@@ -89,8 +89,8 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                 // Sender name and portrait come from the local user-info cache, one lookup per
                 // bound row.
                 final UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(senderUserId);
-                ImageLoader.loadImage(context, String.valueOf(userInfo.getPortraitUri()), (ImageView) helper.getView(R.id.item_iv_record_image));
-                helper.setText(R.id.item_tv_chat_name, userInfo.getName());
+                ImageLoader.loadImage(context, String.valueOf(userInfo != null ? userInfo.getPortraitUri() : null), (ImageView) helper.getView(R.id.item_iv_record_image));
+                helper.setText(R.id.item_tv_chat_name, userInfo != null ? userInfo.getName() : senderUserId);
                 // keyword is read from the field at bind time, so rows are highlighted with the
                 // latest typed text.
                 helper.setText(R.id.item_tv_chatting_records_detail, HighlightUtils.getInstance().highlight(keyword, item.getContent()));
@@ -126,11 +126,15 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                 // Every change to the text fires two independent searches. The conversation search
                 // feeds the header count, and the message search feeds the rows.
                 keyword = charSequence.toString();
+                final String query = keyword;
 
                 // Only text, image-text and file message types are counted toward the header.
                 RongIMClient.getInstance().searchConversations(keyword, new Conversation.ConversationType[]{conversation.getConversationType()}, new String[]{"RC:TxtMsg", "RC:ImgTextMsg", "RC:FileMsg"}, new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
                     @Override
                     public void onSuccess(List<SearchConversationResult> c) {
+                        if (!query.equals(searchMessage.getText().toString())) {
+                            return;
+                        }
                         handleConversationResults(c);
                     }
 
@@ -186,6 +190,9 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                 RongIMClient.getInstance().searchMessages(conversation.getConversationType(), conversation.getTargetId(), keyword, Integer.MAX_VALUE, 0, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> m) {
+                        if (!query.equals(searchMessage.getText().toString())) {
+                            return;
+                        }
                         handleMessageResults(m);
                     }
 
@@ -201,6 +208,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                         searchResults.clear();
                         searchResults.addAll(m);
                         if (searchResults.size() == 0) {
+                            adapter.notifyDataSetChanged();
                             mTitleTextView.setVisibility(View.GONE);
                             SpannableStringBuilder builder = new SpannableStringBuilder();
                             builder.append("没有搜到");
@@ -242,7 +250,7 @@ public class SearchMoreChattingRecordsActivity extends BaseActivity {
                 Message message = (Message) adapter.getItem(position);
 
                 Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
-                RongIM.getInstance().startConversation(context, Conversation.ConversationType.GROUP, targetId, groupInfo.getName(), message.getSentTime());
+                RongIM.getInstance().startConversation(context, Conversation.ConversationType.GROUP, targetId, groupInfo != null ? groupInfo.getName() : null, message.getSentTime());
             }
         });
     }
