@@ -100,6 +100,7 @@ public class SystemMessageFragment extends BaseFragment {
                     // adapter is backed by this same list.
                     if (page == 1) {
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     adapter.addData(response.body());
                     // An empty later page means the end of the data. If page 3 returns nothing,
@@ -122,7 +123,9 @@ public class SystemMessageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSystemRefresh(SystemRefreshEvent event) {
-        // Reloads using the current page value, not page 1.
+        // Reloads from page 1.
+        mSwipeRefresh.setNoMoreData(false);
+        page = 1;
         buildCropOptions();
     }
 
