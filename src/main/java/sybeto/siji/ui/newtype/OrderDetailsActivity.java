@@ -249,12 +249,12 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 orderCode = getIntent().getStringExtra("order_code");
                 // An intent without a data URI throws on getQueryParameter before orderCode is
                 // overwritten. The catch then leaves the "order_code" extra in place and marks
-                // fromAppLink false. A URI that lacks the parameters sets orderCode or isEnt to
-                // null instead.
+                // fromAppLink false. A URI that lacks the parameters sets orderCode to null and
+                // isEnt to "" instead.
                 try {
                     Uri appLinkData = getIntent().getData();
                     orderCode = appLinkData.getQueryParameter("order_code");
-                    isEnt = appLinkData.getQueryParameter("is_ent");
+                    isEnt = Objects.toString(appLinkData.getQueryParameter("is_ent"), "");
                     LogUtils.e("appLinkData id " + orderCode);
                     LogUtils.e("appLinkData appLinkData " + appLinkData);
                     fromAppLink = true;

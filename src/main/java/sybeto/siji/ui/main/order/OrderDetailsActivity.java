@@ -461,7 +461,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                     Uri data = getIntent().getData();
                     if (data != null) {
                         orderCode = data.getQueryParameter("order_code");
-                        isEnt = data.getQueryParameter("is_ent");
+                        isEnt = Objects.toString(data.getQueryParameter("is_ent"), "");
                         LogUtils.e("appLinkData id " + orderCode);
                         LogUtils.e("appLinkData appLinkData " + data);
                         fromAppLink = true;
@@ -1837,6 +1837,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                         showConfirmPopup(v, new MyConfirmGoodsPopWindow.PopChoosePicClick() {
                             @Override
                             public void click() {
+                                picType = -1;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setItems(new String[]{"相册", "相机"}, new DialogInterface.OnClickListener() {
                                     @Override
