@@ -396,7 +396,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                     // A URI without order_code sets orderCode to null, replacing the value taken
                     // from the extra.
                     orderCode = appLinkData.getQueryParameter("order_code");
-                    isEntFlag = appLinkData.getQueryParameter("is_ent");
+                    isEntFlag = Objects.toString(appLinkData.getQueryParameter("is_ent"), "");
                     LogUtils.e("appLinkData id " + orderCode);
                     LogUtils.e("appLinkData appLinkData " + appLinkData);
                     isFromPush = true;
@@ -430,6 +430,9 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
             @Override
             public void onNoDoubleClick(View v) {
                 LogUtils.e("dianjile");
+                if (orderDetails == null) {
+                    return;
+                }
                 // With at most two stops, index 1 is the last stop, so the path needs at least two
                 // entries. Longer paths open the picking mode instead. showOrderStatus later
                 // replaces this listener.
@@ -3046,6 +3049,10 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
         // The flag and removeCallbacks together end the polling chain.
         locationPollingStopped = true;
         handler.removeCallbacks(locationRefreshTask);
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
     }
 
     @OnClick({R.id.complaint})
