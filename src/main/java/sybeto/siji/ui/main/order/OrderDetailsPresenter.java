@@ -760,6 +760,12 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                             }
                         });
                     }
+
+                    @Override
+                    public void onError(Response<UploadFileUtil.UploadParam> response) {
+                        super.onError(response);
+                        view.dismissProgress();
+                    }
                 });
             }
         });
@@ -1160,8 +1166,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
             jsonObject.put("id", id);//参数
             String s = jsonObject.toString();
             String s1 = AesUtils.encrypt(String.valueOf(s));
-            PostRequest<List<String>> request = (PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.ownerDriverPushOrderUrl : ApiUrls.entDriverPushOrderUrl).params("data", s1);
-            request.execute();
+            PostRequest<List<String>> request = (PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entDriverPushOrderUrl : ApiUrls.ownerDriverPushOrderUrl).params("data", s1);
+            request.execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
