@@ -383,12 +383,13 @@ public class OrderListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderRefEvent(OrderRefEvent orderRefEvent) {
         // Events are ignored until the first successful load. Only the tab whose type equals event
-        // index + 1 reloads, and it keeps its current page.
+        // index + 1 reloads, and it restarts from page 1.
         if (loaded) {
             return;
         }
 
         if (orderRefEvent.getIndex() + 1 == type) {
+            page = 1;
             tryLazyLoad();
         }
     }
