@@ -345,16 +345,19 @@ public class AddTripActivity extends BaseActivity {
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                // On an error, or when there are no route lines, this returns without calling
-                // requestPrice, so nothing is posted.
+                // On an error, or when there are no route lines, this passes a zero distance to
+                // requestPrice, which clears the loading indicator, shows a toast and posts nothing.
                 if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {//发起路线查询错误
+                    routeDistance = 0;
+                    requestPrice();
                     return;
                 }
-                if (drivingRouteResult.getRouteLines() == null) {//没有路线
+                if (drivingRouteResult.getRouteLines() == null || drivingRouteResult.getRouteLines().isEmpty()) {//没有路线
+                    routeDistance = 0;
+                    requestPrice();
                     return;
                 }
-                // Keeps the shortest line. With equal lengths the later one wins because of >=. If
-                // the list is empty the value stays Long.MAX_VALUE.
+                // Keeps the shortest line. With equal lengths the later one wins because of >=.
                 long Distance = Long.MAX_VALUE;
                 for (int i = 0; i < drivingRouteResult.getRouteLines().size(); i++) {
                     if (Distance >= drivingRouteResult.getRouteLines().get(i).getDistance()) {
@@ -496,6 +499,15 @@ public class AddTripActivity extends BaseActivity {
                     }
 
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
+        super.onDestroy();
     }
 
     @Override
