@@ -316,6 +316,7 @@ public class FragmentList extends BaseFragment {
                             // replaces rows instead of appending them.
                             if (page == 1) {
                                 trips.clear();
+                                adapter.notifyDataSetChanged();
                                 mSwipeRefresh.setNoMoreData(false);
                             }
 
