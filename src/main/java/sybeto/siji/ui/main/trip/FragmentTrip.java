@@ -63,6 +63,14 @@ public class FragmentTrip extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void initViews() {
 
         instance = this;
