@@ -519,6 +519,12 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                         }, 10);
                     }
 
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissProgress();
+                    }
+
                 });
 
     }
