@@ -48,16 +48,18 @@ public class BdLocationUtil implements Serializable {
 
     public void requestLocation(final Context context) {
         // The first fix runs after 1 s, then the runnable reposts itself every 60 s; each call to
-        // requestLocation starts a separate chain.
+        // requestLocation replaces the earlier chain.
+        mHandler.removeCallbacksAndMessages(null);
+        final Context appContext = context.getApplicationContext();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestLocationJustOne(context, new LocationCallback() {
+                requestLocationJustOne(appContext, new LocationCallback() {
                     @Override
                     public void myLocation(BDLocation location) {
 
                         // AdCode is cached even when the coordinates below are rejected.
-                        CacheUtils.put(context, "AdCode", location.getAdCode());
+                        CacheUtils.put(appContext, "AdCode", location.getAdCode());
 
                         // "4.9E-324" is the string form of Double.MIN_VALUE; a latitude equal to
                         // it is not stored or uploaded.
@@ -65,7 +67,7 @@ public class BdLocationUtil implements Serializable {
                             MyApplication.setLocation(location);
 
                             //提交数据上传
-                            UploadAddress(location, context);
+                            UploadAddress(location, appContext);
                         }
                     }
                 });
