@@ -321,6 +321,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                                                         hidePopup();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtils.showToastOnUiThread(context, "获取失败");
                                                     }
                                                 }
                                             });
@@ -643,6 +644,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
      * geocode result, because parseDouble throws otherwise. Each call creates a new PoiSearch.
      */
     private void searchNearbyPois() {
+        if (poiSearch != null) poiSearch.destroy();
         poiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
             //获取POI检索结果
@@ -686,7 +688,7 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                 .keyword("写字楼")
                 .sortType(PoiSortType.distance_from_near_to_far)
                 .location(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)))
-                .radius(5000).pageNum(2));
+                .radius(5000).pageNum(0));
     }
 
     /**
@@ -883,11 +885,10 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
                                 city = data.getCity_name();
                                 mapTvLocation.setText(data.getCity_name());
                                 mapTvLocation.setTextColor(getResources().getColor(R.color.colorText));
-                                // These locals shadow the fields. The latitude and longitude
-                                // fields change only when the geocode result for the new point
-                                // arrives.
-                                String latitude = data.getLat();
-                                String longitude = data.getLng();
+                                // The latitude and longitude fields take the picked city's
+                                // coordinates, so the nearby search below centres on it.
+                                latitude = data.getLat();
+                                longitude = data.getLng();
                                 moveToLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), "");
                                 if (!TextUtils.isEmpty(mapEtSearch.getText().toString())) {
                                     searchAddress(mapEtSearch.getText().toString());
@@ -979,8 +980,9 @@ public class MapSelectAddressActivity extends BaseActivity implements View.OnCli
         baiduMap.setMyLocationEnabled(false);
         locationClient.stop();
         if (poiSearch != null) poiSearch.destroy();
+        if (geoCoder != null) geoCoder.destroy();
 
-        if (searchPopup != null || searchPopup.isShowing()) searchPopup.dismiss();
+        if (searchPopup != null && searchPopup.isShowing()) searchPopup.dismiss();
     }
 
     @Override
