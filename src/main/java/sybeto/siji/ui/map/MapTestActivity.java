@@ -126,6 +126,7 @@ public class MapTestActivity extends BaseActivity {
 			// not cover the marker.
 			InfoWindow mInfoWindow = new InfoWindow(view, result.getLocation(),
 					-90);
+			if (baiduMap == null) return;
 			baiduMap.showInfoWindow(mInfoWindow);
 
 		}
@@ -309,6 +310,10 @@ public class MapTestActivity extends BaseActivity {
 	 * needs currentLocation, which only the location callback sets.
 	 */
 	public void createNoCropOptions() {
+		if (currentLocation == null) {
+			ToastUtils.showToastOnUiThread(context, "正在定位，请稍后再试");
+			return;
+		}
 		try {
 			Intent intent = Intent.getIntent("intent://map/direction?" +
 					"origin=latlng:" + currentLocation.getLatitude() + "," + currentLocation.getLongitude() + "|name:我的位置&" +
@@ -373,8 +378,10 @@ public class MapTestActivity extends BaseActivity {
 	protected void onDestroy() {
 		baiduMap = null;
 		address = null;
+		if (geoCoder != null) geoCoder.destroy();
 		geoCoder = null;
 		geoCodeListener = null;
+		if (routePlanSearch != null) routePlanSearch.destroy();
 		routePlanSearch = null;
 		destMarker = null;
 		placeIcon = null;
