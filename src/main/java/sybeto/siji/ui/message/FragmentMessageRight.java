@@ -142,12 +142,18 @@ public class FragmentMessageRight extends BaseFragment {
                             adapter.loadMoreComplete();
                         } else {
                             adapter.loadMoreEnd();
+                            // Delayed like the finishLoadMore(1500) that onLoadMore already
+                            // queued, so that one cannot clear the no-more-data state again.
+                            refreshMessage.finishLoadMore(1500, true, true);
                         }
                     }
 
                     @Override
                     public void onError(Response<List<MessageModel>> response) {
                         super.onError(response);
+                        if (page > 1) {
+                            FragmentMessageRight.this.page = page - 1;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
