@@ -139,10 +139,9 @@ public class EntInviteListActivity extends BaseActivity {
                                                 for (int i = 0; i < inviteList.size(); i++) {
                                                     inviteList.get(i).setStatus("3");
                                                 }
-                                                // The position is read when the response arrives, so
-                                                // it is the row's place at that moment, not at click
-                                                // time.
-                                                inviteList.get(holder.getAdapterPosition()).setStatus("1");
+                                                // The invitation captured at bind time is marked, so
+                                                // recycling or refreshing cannot change which one.
+                                                item.setStatus("1");
                                                 // A full rebind is needed because every row's status
                                                 // changed.
                                                 adapter.notifyDataSetChanged();
@@ -181,7 +180,7 @@ public class EntInviteListActivity extends BaseActivity {
 
                                     @Override
                                     public void onSuccess(Response<List<String>> response) {
-                                        inviteList.get(holder.getAdapterPosition()).setStatus("2");
+                                        item.setStatus("2");
                                         adapter.notifyDataSetChanged();
                                     }
 
@@ -232,7 +231,8 @@ public class EntInviteListActivity extends BaseActivity {
                             // response leaves exactly the new list. An empty response shows the
                             // empty view.
                             inviteList.clear();
-                            adapter.addData(response.body());
+                            inviteList.addAll(response.body());
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
