@@ -122,8 +122,10 @@ public class InvitedEntActivity extends BaseActivity {
                         new DialogUtils.SelectCallback() {
                             @Override
                             public void onSelect(int value) {
-                                // The selected value is not used here; the list is reloaded for
-                                // the current pageNo.
+                                // The selected value is not used here; the list is reloaded from
+                                // page 1.
+                                mSwipeRefresh.setNoMoreData(false);
+                                pageNo = 1;
                                 createCropOptions();
                             }
                         });
@@ -148,6 +150,7 @@ public class InvitedEntActivity extends BaseActivity {
                 if (entAdapter != null) {
                     if (pageNo == 1) {
                         enterprises.clear();
+                        entAdapter.notifyDataSetChanged();
                     }
                     entAdapter.addData(response.body().getList());
                     // An empty page ends the paging. On a later page, pageNo drops back to the
