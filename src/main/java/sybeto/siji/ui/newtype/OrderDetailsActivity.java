@@ -2366,9 +2366,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(false, 1);
-                } else {
                     pickPhoto(false);
+                } else {
+                    takePicture(false, 1);
                 }
                 dialog.dismiss();
             }
@@ -2478,7 +2478,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             receiptPicUrl = BitmapUtils.saveBitmap(newb);
 
 
-            Glide.with(context).load(cargoPicUrl).into(receiptPhotoView);
+            Glide.with(context).load(receiptPicUrl).into(receiptPhotoView);
 
 
             receiptUploadLl.setVisibility(View.VISIBLE);
@@ -2489,7 +2489,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 public void onClick(View view) {
                     Intent intent = new Intent();
                     intent.setClass(context, BigPicActivity.class);
-                    intent.putExtra("pic", cargoPicUrl);
+                    intent.putExtra("pic", receiptPicUrl);
                     startActivity(intent);
                 }
             });
@@ -2518,6 +2518,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
         // is destroyed.
         autoLocateDone = true;
         refreshHandler.removeCallbacks(locationRefreshTask);
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
     }
 
     /**
