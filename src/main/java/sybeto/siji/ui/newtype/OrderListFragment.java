@@ -186,6 +186,7 @@ public class OrderListFragment extends BaseFragment {
                 // Page 1 replaces the list; any later page is appended to it.
                 if (page == 1) {
                     orders.clear();
+                    rfMessage.setNoMoreData(false);
                 }
                 // An empty page adds nothing and keeps the rows already shown.
                 if (!(list.size() == 0)) {
@@ -201,6 +202,9 @@ public class OrderListFragment extends BaseFragment {
             public void onError(Response<OutMyOrderModel> response) {
                 super.onError(response);
                 dismissProgress();
+                if (page > 1) {
+                    OrderListFragment.this.page = page - 1;
+                }
                 rfMessage.finishLoadMore(false);
             }
 
@@ -361,6 +365,7 @@ public class OrderListFragment extends BaseFragment {
                 };
                 spanStr.setSpan(clickableSpan, s.length() - 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 helper.setText(R.id.order_money, spanStr);
+                helper.setVisible(R.id.weizhifu, true);
                 // "0" shows unpaid and "1" paid; every other value, null excluded, shows the
                 // in-progress label.
                 if (item.getIs_pay().equals("0")) {
