@@ -124,8 +124,8 @@ public class SelectDriverActivity extends BaseActivity {
                 // example, type 3 reads getCarType(2).
                 helper.setText(R.id.car_type, collectDriverListModel.getCarType(collectDriverListModel.getType() - 1));
                 helper.setText(R.id.car_type_detail, collectDriverListModel.getCarLength(collectDriverListModel.getLength() - 1));
-                // Only assessments 1 to 5 set a star image. Any other value leaves the view's
-                // current image in place.
+                // Only assessments 1 to 5 set a star image. Any other value clears the view's
+                // image.
                 switch (collectDriverListModel.getAssess()) {
                     case 1:
                         helper.setImageResource(R.id.star, R.drawable.plugin_driver_ic_star1);
@@ -141,6 +141,9 @@ public class SelectDriverActivity extends BaseActivity {
                         break;
                     case 5:
                         helper.setImageResource(R.id.star, R.drawable.plugin_driver_ic_star5);
+                        break;
+                    default:
+                        ((ImageView) helper.getView(R.id.star)).setImageDrawable(null);
                         break;
                 }
             }
