@@ -117,6 +117,9 @@ public class DriverListFragment extends BaseFragment {
                     case 5:
                         helper.setImageResource(R.id.star, R.drawable.plugin_driver_ic_star5);
                         break;
+                    default:
+                        helper.setImageResource(R.id.star, 0);
+                        break;
                 }
             }
         };
@@ -138,6 +141,7 @@ public class DriverListFragment extends BaseFragment {
                 DriverActionHelper.showDeleteDriverDialog((OutMainActivity) getActivity(), driverList.get(i).getDriver_id(), parentIndex, new DriverActionHelper.ActionCallback() {
                     @Override
                     public void onAction(int index) {
+                        page = 1;
                         tryLazyLoad();
                     }
                 });
@@ -222,6 +226,8 @@ public class DriverListFragment extends BaseFragment {
                             loaded = false;
                             if (page == 1) {
                                 driverList.clear();
+                                adapter.notifyDataSetChanged();
+                                mSwipeRefresh.setNoMoreData(false);
                             }
 
                             LogUtils.e("body===" + response.body().getList());
@@ -275,9 +281,10 @@ public class DriverListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(DriverListRefEvent2 event) {
         LogUtils.e("indxe===" + indexText);
-        // Reacts only on the type-empty tab whose kind matches the event. The reload uses the
-        // current page value.
+        // Reacts only on the type-empty tab whose kind matches the event. The reload starts from
+        // page 1.
         if (indexText.equals("") && event.getIndex().equals(parentIndex)) {
+            page = 1;
             tryLazyLoad();
         }
     }
