@@ -108,8 +108,7 @@ public class SearchActivity extends BaseActivity {
                 helper.setText(R.id.car_type_detail, item.getCarLength(item.getLength()-1));
 
 
-                // Only ratings 1 to 5 set a star image. Any other value leaves whatever image the
-                // reused row already shows.
+                // Only ratings 1 to 5 set a star image. Any other value clears the star image.
                 switch (item.getAssess()) {
                     case 1:
                         helper.setImageResource(R.id.star, R.drawable.plugin_driver_ic_star1);
@@ -125,6 +124,9 @@ public class SearchActivity extends BaseActivity {
                         break;
                     case 5:
                         helper.setImageResource(R.id.star, R.drawable.plugin_driver_ic_star5);
+                        break;
+                    default:
+                        helper.setImageResource(R.id.star, 0);
                         break;
                 }
 
