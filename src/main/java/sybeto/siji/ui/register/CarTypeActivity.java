@@ -118,6 +118,7 @@ public class CarTypeActivity extends BaseActivity {
                 // give "大型货车 Lm T".
                 String name = carModel.getName() + " " + popLengthModel.getShow() + "m " + popCarTypeModel.getShow();
                 carModel.setName(name);
+                popupWindow.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("carModel", carModel);
                 setResult(RESULT_OK, intent);
