@@ -199,11 +199,11 @@ public class CompletePersonInfoActivity extends BaseActivity {
 
         // Compared with the cached "mobile" (empty if absent) so the contact cannot be the user's
         // own number.
-        if (Objects.equals((String) CacheUtils.get(context, "mobile", ""), mStep1ContactPhone.getText().toString())) {
+        if (Objects.equals((String) CacheUtils.get(context, "mobile", ""), mStep1ContactPhone.getText().toString().trim())) {
             ToastUtils.showToastOnUiThread(context, "不能填写自己的手机号，请修改");
             return;
         } else {
-            contactPhone = mStep1ContactPhone.getText().toString();
+            contactPhone = mStep1ContactPhone.getText().toString().trim();
         }
 
         createNoCropOptions();
