@@ -380,6 +380,8 @@ public class FragmentRegisterStep1 extends BaseFragment {
                                 public void onFailure2(String error) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + error);
+                                    backFile = null;
+                                    up_id_b_del.setVisibility(StringUtils.isEmpty(backUrl) ? View.GONE : View.VISIBLE);
                                 }
 
                                 @Override
@@ -426,6 +428,11 @@ public class FragmentRegisterStep1 extends BaseFragment {
                                 public void onFailure2(String error) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + error);
+                                    frontUploaded = false;
+                                    frontFile = null;
+                                    id_f_del.setVisibility(View.GONE);
+                                    id_f_iv.setImageResource(0);
+                                    id_f_iv.setBackgroundResource(R.drawable.ic_id_card_f);
                                 }
 
                                 @Override
