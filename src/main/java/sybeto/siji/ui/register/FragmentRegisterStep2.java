@@ -311,7 +311,7 @@ public class FragmentRegisterStep2 extends BaseFragment {
         if (uploadTarget == 3) {
 
             // The delete button appears before the upload ends. An early delete does not cancel
-            // the pending callback, which still sets the URL and flag.
+            // the pending callback, which ignores a file that is no longer the current one.
             up_jsz_b_del.setVisibility(View.VISIBLE);
 
             backFile = file;
@@ -326,6 +326,9 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                 @Override
                                 public void onSuccess2(String path) {
                                     dismissProgress();
+                                    if (backFile != file) {
+                                        return;
+                                    }
                                     // The preview is drawn from the local file, not from the
                                     // uploaded path.
                                     Glide.with(getActivity()).load(file).into(up_jsz_b_iv);
@@ -342,6 +345,10 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                 public void onFailure2(String message) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + message);
+                                    if (backFile == file) {
+                                        backFile = null;
+                                        up_jsz_b_del.setVisibility(View.GONE);
+                                    }
                                 }
 
                                 @Override
@@ -375,6 +382,9 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                 @Override
                                 public void onSuccess2(String path) {
                                     dismissProgress();
+                                    if (frontFile != file) {
+                                        return;
+                                    }
                                     Glide.with(getActivity()).load(file).into(jsz_f_iv);
                                     frontUrl = path;
                                     frontUploaded = true;
@@ -387,6 +397,10 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                 public void onFailure2(String message) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + message);
+                                    if (frontFile == file) {
+                                        frontFile = null;
+                                        jsz_f_del.setVisibility(View.GONE);
+                                    }
                                 }
 
                                 @Override
