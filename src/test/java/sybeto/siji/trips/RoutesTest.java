@@ -98,6 +98,9 @@ public class RoutesTest {
         Supei.tap((View) Supei.text(routes.findViewById(R.id.route_recycler), "删除").getParent());
         assertTrue(Backend.await(() -> !Supei.shows(routes, "跑北京")));
         assertEquals(0, new JSONArray(Backend.call(ApiUrls.pathListUrl)).length());
+        Supei.tap(routes.getRightText()); // with every route deleted, 完成 still leaves delete mode
+        assertEquals("管理", routes.getRightText().getText().toString());
+        assertTrue(routes.findViewById(R.id.add_route).isShown());
     }
 
     @Test

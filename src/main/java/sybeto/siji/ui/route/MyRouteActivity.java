@@ -58,9 +58,9 @@ public class MyRouteActivity extends BaseActivity {
         getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no routes the toggle does nothing. This also keeps it away from
+                // With no routes the toggle cannot enter delete mode. This also keeps it away from
                 // routeAdapter, which stays null until the first load succeeds.
-                if (routes.size() == 0) {
+                if (routes.size() == 0 && getRightText().getText().toString().equals("管理")) {
                     return;
                 }
                 // The right text doubles as the mode flag: 管理 means normal mode and 完成 means
@@ -131,13 +131,17 @@ public class MyRouteActivity extends BaseActivity {
                                 try {
                                     // The id is looked up by position when the click happens. The
                                     // row is removed only after the server confirms the delete.
-                                    String id = routeAdapter.getItem(position).getId();
+                                    final RouteModel item = routeAdapter.getItem(position);
+                                    String id = item.getId();
                                     OkGo.<List<String>>post(ApiUrls.pathDelUrl)
                                             .params("path_id", id)
                                             .execute(new ApiCallback<List<String>>(context) {
                                                 @Override
                                                 public void onSuccess(Response<List<String>> response) {
-                                                    routeAdapter.remove(position);
+                                                    int index = routes.indexOf(item);
+                                                    if (index >= 0) {
+                                                        routeAdapter.remove(index);
+                                                    }
                                                     setResult(RESULT_OK);
                                                 }
                                             });
