@@ -116,7 +116,7 @@ public class SupeiRouteList extends BaseActivity {
                 .execute(new ApiCallback<List<OftenRouteLIstModel>>(context, false) {
                     @Override
                     public void onSuccess(Response<List<OftenRouteLIstModel>> response) {
-                        // The progress dialog is dismissed only in onSuccess.
+                        // The progress dialog is dismissed in onSuccess and in onError.
                         dismissProgress();
                         List<OftenRouteLIstModel> routes = response.body();
                         routeList.addAll(routes);
@@ -127,6 +127,12 @@ public class SupeiRouteList extends BaseActivity {
                         else
                             getRightText().setText("管理");
 
+                    }
+
+                    @Override
+                    public void onError(Response<List<OftenRouteLIstModel>> response) {
+                        super.onError(response);
+                        dismissProgress();
                     }
                 });
     }
