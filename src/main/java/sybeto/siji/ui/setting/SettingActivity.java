@@ -340,6 +340,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToastOnUiThread(context, "检查更新失败，请稍后重试");
                 }
             }
         });
