@@ -94,6 +94,7 @@ public class MapPlanFirstActivity extends BaseActivity {
     private MySuPeiDrivingRouteOverlay routeOverlay;
     private BaseQuickAdapter orderAdapter;
     private List<TripListDetailModel.OrderBean> orders = new ArrayList<>();
+    private List<Marker> markers = new ArrayList<>();
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so refreshTask runs on
      * the main thread.
@@ -134,7 +135,7 @@ public class MapPlanFirstActivity extends BaseActivity {
                 // Push type "20" reloads the whole trip. The pending refreshTask is cancelled
                 // first and loadTripDetail posts it again.
                 if (obj.getString("pushtype").equals("20")) {
-                    if (arg0 == null) {
+                    if (arg0 == null || orderAdapter == null) {
                         return;
                     }
                     handler.removeCallbacks(refreshTask);
@@ -303,14 +304,20 @@ public class MapPlanFirstActivity extends BaseActivity {
                 // Checked again because the fix arrives asynchronously after drawRoute has
                 // returned.
                 if (context == null || baiduMap == null) return;
-                // Only the previous route overlay is removed here. The markers are added again on
-                // every redraw.
+                // The previous route overlay and markers are removed before the markers are added
+                // again on every redraw.
                 if (routeOverlay != null) {
                     routeOverlay.removeFromMap();
                 }
+                for (Marker old : markers) {
+                    old.remove();
+                }
+                markers.clear();
                 //起点和终点
                 Marker marker = addEndpointMarker(0, tripDetail);
                 Marker end = addEndpointMarker(1, tripDetail);
+                markers.add(marker);
+                markers.add(end);
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
                 // Markers come from tripDetail's order list, not from orders, which the update
@@ -416,6 +423,7 @@ public class MapPlanFirstActivity extends BaseActivity {
             MarkerOptions mo = new MarkerOptions().position(su.getLatLng()[i])
                     .icon(descriptor).zIndex(2).yOffset(10);
             Marker m = (Marker) baiduMap.addOverlay(mo);
+            markers.add(m);
         }
     }
 
@@ -447,6 +455,9 @@ public class MapPlanFirstActivity extends BaseActivity {
         // run against it.
         baiduMap.setMyLocationEnabled(false);
         handler.removeCallbacks(refreshTask);
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         mSupeiMap.onDestroy();
         mSupeiMap = null;
         super.onDestroy();
@@ -576,6 +587,10 @@ public class MapPlanFirstActivity extends BaseActivity {
                 if(holder.getAdapterPosition() == mData.size()-1){
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                     layoutParams.bottomMargin = 20;
+                    holder.itemView.setLayoutParams(layoutParams);
+                } else {
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                    layoutParams.bottomMargin = 0;
                     holder.itemView.setLayoutParams(layoutParams);
                 }
 
