@@ -156,7 +156,7 @@ public class UserInfoIndexActivity extends BaseActivity {
     @Override
     protected void onPhotoFile(final File file) {
         super.onPhotoFile(file);
-        // This progress is closed either on the final success or on upload failure.
+        // This progress is closed either on the final success or on any failure.
         showProgress();
         OkGo.<UploadFileUtil.UploadParam>post(ApiUrls.driverBaseUrl + "getStsToken").execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
             @Override
@@ -171,6 +171,12 @@ public class UserInfoIndexActivity extends BaseActivity {
                                 dismissProgress();
                                 Glide.with(context).load(file).into(mUserinfoImg);
                                 setResult(RESULT_OK);
+                            }
+
+                            @Override
+                            public void onError(Response<List<String>> response) {
+                                super.onError(response);
+                                dismissProgress();
                             }
                         });
                         // 图片上传成功,获取返回的图片url地址
@@ -188,6 +194,12 @@ public class UserInfoIndexActivity extends BaseActivity {
                     public void onProgress2(int percent) {
                     }
                 });
+            }
+
+            @Override
+            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                super.onError(response);
+                dismissProgress();
             }
 
         });
