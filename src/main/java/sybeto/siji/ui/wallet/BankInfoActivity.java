@@ -150,6 +150,7 @@ public class BankInfoActivity extends BaseActivity {
 
           @Override
           public void onSuccess(Response<CardRes> response) {
+            dismissProgress();
             if (response.body().is_need_sign_contract.equals("1")) {
               // card of another person: a collection agreement has to be signed first
               DialogUtils.showInfoDialog(context, "温馨提示", "您添加的为非本人银行卡，签订代收款协议后即可使用", "取消", "去签约",
