@@ -836,7 +836,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                         passwordDialog.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
                         passwordDialog.findViewById(R.id.title).setVisibility(View.GONE);
                         passwordView.setEnabled(false);
-                        ((TextView) passwordDialog.findViewById(R.id.tv_tip)).setText(passwordStatus.getTips());
+                        ((TextView) passwordDialog.findViewById(R.id.tv_tip)).setText(passwordStatusModel.getTips());
                     } else {
                         passwordDialog.findViewById(R.id.tv_tip).setVisibility(View.GONE);
                     }
