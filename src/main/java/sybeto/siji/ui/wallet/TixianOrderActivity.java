@@ -73,6 +73,16 @@ public class TixianOrderActivity extends BaseActivity {
     private boolean allSelected = false;
     private String placeholderText = "";
 
+    private void clearSelection() {
+        allSelected = false;
+        selectedMoney = 0;
+        selectedCodes = "";
+        allOrderCodes = "";
+        selectedCodeList.clear();
+        allChecked.setChecked(false);
+        next.setText("下一步");
+    }
+
     private void openOrderDetail(String orderCode) {
         Intent intent = new Intent(context, OrderDetailsActivity.class);
         intent.putExtra("order_code", orderCode);
@@ -185,8 +195,8 @@ public class TixianOrderActivity extends BaseActivity {
         mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // A refresh leaves all-select mode and restarts from page 1.
-                allSelected = false;
+                // A refresh leaves all-select mode, clears the selection and restarts from page 1.
+                clearSelection();
                 pageNo = 1;
                 refreshlayout.setNoMoreData(false);
                 createCropOptions();
@@ -216,11 +226,12 @@ public class TixianOrderActivity extends BaseActivity {
                 rightll.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        order.setChecked(!order.isChecked());
-                        orderAdapter.notifyDataSetChanged();
+                        // Toggling the box runs its listener, which updates the order and the selection.
+                        check.toggle();
                     }
                 });
 
+                check.setOnCheckedChangeListener(null);
                 check.setChecked(order.isChecked());
                 check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -303,9 +314,10 @@ public class TixianOrderActivity extends BaseActivity {
                                     selectedMoney = selectedMoney + order.getMoney();
                                 }
                                 LogUtils.e("allp===2=" + selectedMoney);
-                                // The header is re-checked once the running sum reaches the server
-                                // total again.
-                                if (selectedMoney >= totalMoney) {
+                                // The header is re-checked once every server code is selected
+                                // again.
+                                if (selectedCodeList.size() >= allOrderCodes.split(",").length) {
+                                    selectedMoney = totalMoney;
                                     allChecked.setChecked(true);
                                 }
                             }
@@ -462,8 +474,11 @@ public class TixianOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a withdrawal returns OK, the list is reloaded at the current pageNo.
+        // After a withdrawal returns OK, the selection is cleared and the list is reloaded from page 1.
         if (resultCode == RESULT_OK && requestCode == 102) {
+            clearSelection();
+            pageNo = 1;
+            mSwipeRefresh.setNoMoreData(false);
             createCropOptions();
         }
     }
