@@ -259,11 +259,11 @@ public class WalletActivity extends BaseActivity {
                 });
             }
         });
-        // Unlike the other rows this uses a plain listener, so every tap sends its own status
-        // request.
-        wallet_choucheng_ll.setOnClickListener(new View.OnClickListener() {
+        // Like the other rows this uses NoDoubleClickListener, so a quick second tap sends no
+        // extra status request.
+        wallet_choucheng_ll.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onNoDoubleClick(View view) {
                 showProgress();
 
                 OkGo.<UserStatusModel>post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
