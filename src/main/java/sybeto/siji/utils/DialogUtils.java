@@ -276,9 +276,11 @@ public class DialogUtils {
         });
         // The keyboard is requested 300 ms later on a Timer thread, after dialog.show() below has
         // put the input on screen.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 showSoftInput2(context, input);
+                timer.cancel();
             }
         }, 300);
         dialog.show();
@@ -488,7 +490,7 @@ public class DialogUtils {
         });
         ruleInfo.getSettings().setDefaultTextEncodingName("utf-8");
         // The charset is given in the MIME type so that non-ASCII text renders correctly.
-        ruleInfo.loadData(desc, "text/html;charset=UTF-8", null);
+        ruleInfo.loadDataWithBaseURL(null, desc, "text/html;charset=UTF-8", "UTF-8", null);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Width is the screen width minus 30dp. For example, a 1080px screen at density 3 gives
