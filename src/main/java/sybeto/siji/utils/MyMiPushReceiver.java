@@ -84,8 +84,8 @@ public class MyMiPushReceiver extends PushMessageReceiver {
                 context.startActivity(intent);
             } else {
                 // The content is URL-decoded before it is parsed as JSON. If it is not a JSON
-                // object or has no "pushtype", the exception is swallowed by the empty catch below
-                // and the click opens nothing.
+                // object or has no "pushtype", the exception is logged by the catch below and the
+                // click opens nothing.
                 String content = URLDecoder.decode(message.getContent());
 
                 JSONObject object = new JSONObject(content);
@@ -166,6 +166,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
 
             }
         } catch (Exception e) {
+            LogUtils.e("MiPush onNotificationMessageClicked failed " + e);
         }
     }
 
