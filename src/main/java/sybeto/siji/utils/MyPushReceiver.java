@@ -93,7 +93,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                         // get the info from the currently running task
                         List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
 
-                        String topActivityName = taskInfo.get(0).topActivity.getClassName();
+                        String topActivityName = taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getClassName();
                         // When the cached go_detail flag is true, the detail screen starts
                         // immediately on arrival, not only on tap.
                         if ((boolean)CacheUtils.get(context,"go_detail",false)){

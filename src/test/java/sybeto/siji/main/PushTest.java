@@ -118,6 +118,16 @@ public class PushTest {
     }
 
     @Test
+    public void aNewOrderWithNoTaskOpenStillOpensItsDetails() {
+        Backend.signIn("13920000103");
+        CacheUtils.put(app, "go_detail", true);
+        jpush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"pushtype\":\"1\",\"order_code\":\"D2\",\"is_ent\":\"1\",\"message\":\"新订单\"}", "订单");
+        Intent details = nextScreen();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("D2", details.getStringExtra("order_code"));
+    }
+
+    @Test
     public void aSignedOutDriverIsSentToTheLoginAndAnnouncementsAreSilent() {
         jpush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"pushtype\":\"7\"}", "");
         assertEquals(LoginSiJiActivity.class.getName(), nextScreen().getComponent().getClassName());
