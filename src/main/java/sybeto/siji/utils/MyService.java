@@ -39,9 +39,10 @@ public class MyService extends Service {
         boolean isRead = (boolean) CacheUtils.get(context, "open_read", false);
         if (!isRead)
             return;
-        // A new helper is made for every alert. The field always points at the newest one, which
-        // the play-done callback below stops.
-        ttsHelper = new BaiDuTtsHelper(context, msg);
+        // A new helper is made for every alert. The field always points at the newest one; the
+        // play-done callback below stops the helper that finished playing.
+        final BaiDuTtsHelper helper = new BaiDuTtsHelper(context, msg);
+        ttsHelper = helper;
         ttsHelper.setProgress(new BaiDuTtsHelper.TtsProgressListener() {
             @Override
             public void onSynthesisDone() {
@@ -50,7 +51,7 @@ public class MyService extends Service {
             @Override
             public void onPlayDone() {
                 isRunning = true;
-                ttsHelper.stop();
+                helper.stop();
             }
         });
         ttsHelper.initTTs();
