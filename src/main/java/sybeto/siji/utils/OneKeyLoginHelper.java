@@ -130,8 +130,10 @@ public class OneKeyLoginHelper {
 
     private LoginCallback loginCallback;
     public void requestLoginToken(LoginCallback callback){
+        // Stored before the token request so that the token listeners set up in init can reach it.
+        this.loginCallback = callback;
         // Without READ_PHONE_STATE, three permissions are requested. The subscriber may run after
-        // this method returns, so initResult is updated only when the answer arrives.
+        // this method returns, so the token request waits for the answer.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             RxPermissions.getInstance(context).request(Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
                 if(aBoolean){
@@ -140,17 +142,14 @@ public class OneKeyLoginHelper {
                     initResult = null;
                     Toast.makeText(context,"请允许相关权限",Toast.LENGTH_LONG).show();
                 }
+                // Issued once the answer is in, whatever it is; a refused permission or an unusable
+                // environment comes back as a failure code through the token listener.
+                authHelper.getLoginToken(5000);
             });
         } else{
             initResult = authHelper.checkAuthEnvEnable();
+            authHelper.getLoginToken(5000);
         }
-        // Stored before the token request so that the token listeners set up in init can reach it.
-        this.loginCallback = callback;
-        if(initResult!=null){
-            initResult.isCan4GAuth();
-        }
-        // Issued whether or not permission was granted and whatever initResult holds.
-        authHelper.getLoginToken(5000);
     }
 
     public interface LoginCallback {
