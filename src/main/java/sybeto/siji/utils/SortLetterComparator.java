@@ -21,7 +21,9 @@ public class SortLetterComparator implements Comparator<Object> {
     public int compareSortLetters(ChooseBaseModel o1, ChooseBaseModel o2) {
         // "@" goes first, "#" goes last, and anything else compares as strings. For example,
         // ("A","#") gives -1 and ("#","B") gives 1.
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
