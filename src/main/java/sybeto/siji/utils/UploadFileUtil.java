@@ -50,7 +50,7 @@ public class UploadFileUtil {
                 conf.setSocketTimeout(15 * 1000);
                 conf.setMaxConcurrentRequest(5);
                 conf.setMaxErrorRetry(2);
-                OSS oss = new OSSClient(context.getApplicationContext(), param.getEndPoint(), credentialProvider);
+                OSS oss = new OSSClient(context.getApplicationContext(), param.getEndPoint(), credentialProvider, conf);
 
                 // Empty when no id is cached, so the name then starts with "_".
                 String userId = (String) CacheUtils.get(context, "id", "");
