@@ -159,27 +159,27 @@ public class ChatPannel extends LinearLayout {
     }
     private void initEmoji() {
         List<String[]> dataList = new ArrayList<>();
-        // Each entry is a single emoji written as a UTF-16 surrogate pair. That is why deleting
+        // Each entry but the empty last one is a single emoji written as a UTF-16 surrogate pair. That is why deleting
         // must remove whole code points.
         String[] faces = {"\uD83D\uDE00", "\uD83D\uDE01", "\uD83D\uDE02", "\uD83D\uDE03",
                 "\uD83D\uDE04", "\uD83D\uDE05", "\uD83D\uDE06", "\uD83D\uDE09", "\uD83D\uDE0A",
                 "\uD83D\uDE0B", "\uD83D\uDE0E", "\uD83D\uDE0D", "\uD83D\uDE18", "\uD83D\uDE17",
-                "\uD83D\uDE19", "\uD83D\uDE1A", "\uD83D\uDE07", "\uD83D\uDE10", "\uD83D\uDE11", "\uD83D\uDE36"
+                "\uD83D\uDE19", "\uD83D\uDE1A", "\uD83D\uDE07", "\uD83D\uDE10", "\uD83D\uDE11", "\uD83D\uDE36", ""
         };
         String[] transport = {"\uD83D\uDE84", "\uD83D\uDE85", "\uD83D\uDE86", "\uD83D\uDE87", "\uD83D\uDE88",
                 "\uD83D\uDE89", "\uD83D\uDE8A", "\uD83D\uDE9D", "\uD83D\uDE9E", "\uD83D\uDE8B",
                 "\uD83D\uDE8C", "\uD83D\uDE8D", "\uD83D\uDE8E", "\uD83D\uDE8F", "\uD83D\uDE90",
-                "\uD83D\uDE91", "\uD83D\uDE92", "\uD83D\uDE93", "\uD83D\uDE94", "\uD83D\uDE95"
+                "\uD83D\uDE91", "\uD83D\uDE92", "\uD83D\uDE93", "\uD83D\uDE94", "\uD83D\uDE95", ""
         };
         String[] people = {"\uD83D\uDC66", "\uD83D\uDC67", "\uD83D\uDC68", "\uD83D\uDC69", "\uD83D\uDC74",
                 "\uD83D\uDC75", "\uD83D\uDC76", "\uD83D\uDC71", "\uD83D\uDC6E", "\uD83D\uDC72",
                 "\uD83D\uDC73", "\uD83D\uDC77", "\uD83D\uDC78", "\uD83D\uDC82", "\uD83C\uDF85",
-                "\uD83D\uDC70", "\uD83D\uDC7C", "\uD83D\uDC86", "\uD83D\uDC87", "\uD83D\uDE4D"
+                "\uD83D\uDC70", "\uD83D\uDC7C", "\uD83D\uDC86", "\uD83D\uDC87", "\uD83D\uDE4D", ""
         };
         String[] sports = {"\uD83C\uDFB1", "\uD83C\uDFB3", "\u26F3", "\uD83C\uDFA3", "\uD83C\uDFBD",
                 "\uD83C\uDFBF", "\uD83C\uDFC2", "\uD83C\uDFC4", "\uD83C\uDFC7", "\uD83C\uDFCA",
                 "\uD83D\uDEB4", "\uD83D\uDEB5", "\uD83C\uDFAF", "\uD83C\uDFAE", "\uD83C\uDFB2",
-                "\uD83C\uDFB7", "\uD83C\uDFB8", "\uD83C\uDFBA", "\uD83C\uDFBB", "\uD83C\uDFAC"
+                "\uD83C\uDFB7", "\uD83C\uDFB8", "\uD83C\uDFBA", "\uD83C\uDFBB", "\uD83C\uDFAC", ""
         };
         dataList.add(faces);
         dataList.add(transport);
