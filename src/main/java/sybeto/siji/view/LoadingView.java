@@ -72,6 +72,7 @@ public class LoadingView extends View {
 
         //画转圈
         drawCircle(canvas,current);
+        drawMyText(canvas,current);
 
     }
 
