@@ -124,7 +124,11 @@ public class MyActDialog extends Dialog {
                     if (actNoticeModel.getType() == 2) {
                         Uri uri = Uri.parse(actNoticeModel.getUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("java", "no activity for url");
+                        }
                     }
 
                 }
@@ -169,9 +173,6 @@ public class MyActDialog extends Dialog {
     @Override
     public void setOnDismissListener(@Nullable OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        if (dismissListener != null) {
-            dismissListener.dismiss();
-        }
     }
 
     @Override
