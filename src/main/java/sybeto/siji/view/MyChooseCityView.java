@@ -60,10 +60,10 @@ public class MyChooseCityView extends LinearLayout {
         mRbCity.setBackgroundResource(R.drawable.choose_two_no_checked);
         mRbDistrict.setBackgroundResource(R.drawable.choose_three_no_checked);
         if (cityModels != null){
-            cityModels.clear();
+            cityModels = null;
         }
         if (districtModels != null){
-            districtModels.clear();
+            districtModels = null;
         }
         city.setAdapter(adapterAllProvince);
         adapterAllProvince.setNewData(provinceModels);
@@ -126,7 +126,7 @@ public class MyChooseCityView extends LinearLayout {
                     mRbDistrict.setTextColor(Color.parseColor("#FF6820"));
                     // Picking a new province drops the previously shown districts.
                     if (districtModels != null) {
-                        districtModels.clear();
+                        districtModels = null;
                     }
                     p_code = item.getAdcode();
                     cityModels = item.getChildren();
@@ -139,8 +139,10 @@ public class MyChooseCityView extends LinearLayout {
                     } else {
                         // a province with a single city jumps straight to its districts
                         if (cityModels.size() == 1) {
+                            c_code = cityModels.get(0).getAdcode();
+                            districtModels = cityModels.get(0).getChildren();
                             city.setAdapter(adapterAllDistrict);
-                            adapterAllDistrict.setNewData(cityModels.get(0).getChildren());
+                            adapterAllDistrict.setNewData(districtModels);
                             mRbProvince.setBackgroundResource(0);
                             mRbCity.setBackgroundResource(0);
                             mRbDistrict.setBackgroundResource(R.drawable.choose_one_checked_new);

@@ -94,6 +94,28 @@ public class SourceTest {
         assertEquals("0", detail.getStringExtra("is_ent"));
     }
 
+    /** The start-city picker: picking another province keeps the districts of a city opened before. */
+    @Test
+    public void cityPickerKeepsACitysDistrictsAfterAnotherProvinceIsPicked() {
+        Pool.driver();
+        MainSijiActivity main = source();
+        main.findViewById(R.id.source_choose_start_city).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pop = popup.getContentView();
+        Runnable lay = () -> {
+            pop.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pop.layout(0, 0, 480, 800);
+        };
+        for (String step : new String[]{"河北省", "石家庄市", null, "山西省", null, "河北省", "石家庄市"}) { // null: the province tab
+            lay.run();
+            if (step == null) pop.findViewById(R.id.rb_province).performClick();
+            else Pool.tap(pop, step);
+        }
+        lay.run();
+        assertTrue(popup.isShowing()); // 石家庄市 opens its districts again instead of being taken as the choice
+        assertTrue(Pool.withText(pop, "长安区") != null);
+    }
+
     /** J35: 联系 on a quick order: no views left (609) offers the package; with one it dials, then 是 carries it. */
     @Test
     public void quickOrderCallsTheShipperAndCarriesIt() throws Exception {
