@@ -57,7 +57,7 @@ public class MyDetailsScrollView extends NestedScrollView {
 
     public MyDetailsScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setDispatchView(null);
+        dispatchView = null;
     }
 
 
@@ -84,7 +84,7 @@ public class MyDetailsScrollView extends NestedScrollView {
         setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                myScrollViewListener.onScroll(scrollY);
+                if (myScrollViewListener != null) myScrollViewListener.onScroll(scrollY);
                 // One of these branches runs on every scroll change. Repeat calls are harmless
                 // because each animator starts only from its resting translation.
                 if (scrollY >= height - DensityUtils.dip2px(getContext(), minHeight) - titleHeight) {
