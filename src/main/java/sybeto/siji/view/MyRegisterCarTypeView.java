@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sybeto.siji.R;
@@ -312,8 +313,8 @@ if(v.getId()==R.id.pop_cancle){
             return;
         }
         //求出最大、最小车长
-        int minPos=Math.min(Math.min(check_car_length.get(0),check_car_length.get(1)),check_car_length.get(2));
-        int maxPos=Math.max(Math.max(check_car_length.get(0),check_car_length.get(1)),check_car_length.get(2));
+        int minPos=Collections.min(check_car_length);
+        int maxPos=Collections.max(check_car_length);
         PopLengthModel startModel= (PopLengthModel) models.get(minPos);
         PopLengthModel endModel= (PopLengthModel) models.get(maxPos);
         LogUtils.e("check_car_length:"+new Gson().toJson(check_car_length)+",,,min="+minPos+",max="+maxPos);
