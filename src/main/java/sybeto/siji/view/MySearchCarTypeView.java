@@ -617,6 +617,9 @@ public class MySearchCarTypeView extends LinearLayout implements View.OnClickLis
                         selectedResult.cancel();
                     }
                 });
+            } else {
+                cancel.setVisibility(GONE);
+                cancel.setOnClickListener(null);
             }
         }
 
