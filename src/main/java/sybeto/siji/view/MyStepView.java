@@ -161,7 +161,7 @@ public class MyStepView extends LinearLayout {
             tvInput.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if(click!=null){
+                    if(click!=null&&clickable){
                         click.onClick(finalI,tvInput);
                     }
                 }
@@ -193,7 +193,7 @@ public class MyStepView extends LinearLayout {
         spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (click!=null){
+                if (click!=null&&clickable){
                     click.onClick(finalI,tvInput);
                 }
             }
