@@ -60,10 +60,10 @@ public class MySupeiChooseCityView extends LinearLayout {
         mRbDistrict.setBackgroundResource(R.drawable.choose_three_no_checked);
 
         if (cityModels != null) {
-            cityModels.clear();
+            cityModels = null;
         }
         if (districtModels != null) {
-            districtModels.clear();
+            districtModels = null;
         }
         city.setAdapter(adapterAllProvince);
         adapterAllProvince.setNewData(provinceModels);
@@ -114,7 +114,7 @@ public class MySupeiChooseCityView extends LinearLayout {
                     mRbCity.setBackgroundResource(R.drawable.choose_two_checked);
                     mRbDistrict.setBackgroundResource(R.drawable.choose_three_no_checked);
                     if (districtModels != null) {
-                        districtModels.clear();
+                        districtModels = null;
                     }
                     // Picking a province moves the tab state to the city step and forgets any
                     // district list.
@@ -127,8 +127,9 @@ public class MySupeiChooseCityView extends LinearLayout {
                             selectedCallBack.selected(item);
                         }
                     } else if (cityModels.size() == 1) {
+                        districtModels = cityModels.get(0).getChildren();
                         city.setAdapter(adapterAllDistrict);
-                        adapterAllDistrict.setNewData(cityModels.get(0).getChildren());
+                        adapterAllDistrict.setNewData(districtModels);
                         mRbProvince.setBackgroundResource(R.drawable.choose_one_no_checked);
                         mRbCity.setBackgroundResource(R.drawable.choose_two_no_checked);
                         mRbDistrict.setBackgroundResource(R.drawable.choose_three_checked);
