@@ -270,7 +270,7 @@ public class PayFeePopup extends Dialog {
 
     @Override
     public void onBackPressed() {
-        cancel();
+        dismiss();
         if (payListener != null)
             payListener.cancel();
     }
