@@ -34,6 +34,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int mNormalColor = Color.parseColor("#969696");
 
     private ViewPager mViewPager;
+    private InternalViewPagerListener mPageChangeListener;
     private final SlidingTabStrip mTabStrip;
 
     public SlidingTabLayout(Context context) {
@@ -101,9 +102,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = null;
+        }
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            mPageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(mPageChangeListener);
             populateTabStrip();
         }
     }
