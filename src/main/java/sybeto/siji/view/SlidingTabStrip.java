@@ -178,6 +178,7 @@ public class SlidingTabStrip extends LinearLayout {
             }
 
             mSelectedIndicatorPaint.setColor(color);
+            mSelectedIndicatorPaint.setShader(null);
             int padding = 0;
             if(lineWidth > width){
                 padding = (lineWidth - width)/2;
