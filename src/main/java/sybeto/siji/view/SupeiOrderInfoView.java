@@ -188,6 +188,8 @@ public class SupeiOrderInfoView extends LinearLayout {
                     helper.setText(R.id.time, item.getTime());
                     if (helper.getAdapterPosition() == model.getTime().size() - 1) {
                         helper.getView(R.id.divider).setVisibility(GONE);
+                    } else {
+                        helper.getView(R.id.divider).setVisibility(VISIBLE);
                     }
                 }
             };
