@@ -82,9 +82,11 @@ public class SupeiView extends LinearLayout {
     Context context;
     private int cnt = 0;
     private Handler handler = new Handler();
+    private boolean retryPending = false;
     private Runnable locationRunnable = new Runnable() {
         @Override
         public void run() {
+            retryPending = false;
             // Retry cap. Once ten location callbacks have arrived, no new request is made. The
             // failure notice shows only while lastPosition is still 2 (nearby), so a user who has
             // since picked another filter is not interrupted.
@@ -116,6 +118,7 @@ public class SupeiView extends LinearLayout {
             if (String.valueOf(bdLocation.getLatitude()).equals("4.9E-324")) {
                 // The retry comes 2000 ms later. With the cap of ten callbacks, the nearby list
                 // waits at most about nine retries, roughly 18 s, before the runnable stops.
+                retryPending = true;
                 handler.postDelayed(locationRunnable, 2000);
                 return;
             }
@@ -798,7 +801,8 @@ public class SupeiView extends LinearLayout {
                         supeiOrderModels.addAll(list);
                         adapter.notifyDataSetChanged();
 
-                        SupeiView.this.page = page;
+                        if (list.size() > 0)
+                            SupeiView.this.page = page;
                         SupeiView.this.httpParams = httpParams;
                         // The filter buttons are restyled for this position only after data
                         // arrives, so a failed request leaves the earlier highlight in place.
@@ -854,8 +858,16 @@ public class SupeiView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (retryPending && lastPosition == 2)
+            handler.postDelayed(locationRunnable, 2000);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacks(locationRunnable);
         LogUtils.v("SupeiView->onDetachedFromWindow ->" + hashCode());
     }
 
