@@ -122,11 +122,12 @@ public class PickerDialog extends Dialog {
                                 }
                             }
                             loophour.setItems(list2);
-                            for (int k=10;k<50;k++){
+                            for (int k=10;k<=50;k++){
                                 if (k%10==0){
                                     minuteList.add(k+"分");
                                 }
                             }
+                            break;
 
                         }
                     }
@@ -184,7 +185,7 @@ public class PickerDialog extends Dialog {
                     public void onItemSelected(int index) {
                         minuteList.clear();
                         int i1 = loophour.getSelectedItem();
-                        if (i1!=0){
+                        if (i1!=0||loopday.getSelectedItem()!=0){
                             for (int i=0;i<=50;i++){
                                 if (i%10==0){
                                     minuteList.add(i+"分");
@@ -198,11 +199,12 @@ public class PickerDialog extends Dialog {
                                     }else if (minute>=50){
                                         minuteList.add(i+"分");
                                     }else if (minute<=10){
-                                        for (int k=10;k<50;k++){
+                                        for (int k=10;k<=50;k++){
                                             if (k%10==0){
                                                 minuteList.add(k+"分");
                                             }
                                         }
+                                        break;
                                     }
                                 }
 
@@ -282,7 +284,12 @@ public class PickerDialog extends Dialog {
                                         }
                                     }
                                     loophour.setItems(list1);
-                                    minuteList.add(i+"分");
+                                    for (int k=10;k<=50;k++){
+                                        if (k%10==0){
+                                            minuteList.add(k+"分");
+                                        }
+                                    }
+                                    break;
                                 }
                             }
 
