@@ -216,7 +216,11 @@ public class SupeiTimeDialog extends Dialog {
                     // A listener must be set before confirm is tapped, because it is called
                     // without a null check.
                     dialog.dismiss();
-                    params.callback.onDateSelected(getCurrDateValues());
+                    params.callback.onDateSelected(new String[]{
+                            loopDay.getItemString(),
+                            loopHour.getItemString(),
+                            loopMinute.getItemString()
+                    });
                 }
             });
 
