@@ -121,6 +121,8 @@ public class UpdateDialog extends Dialog {
     }
     
     public static void downloadApk(final Context context, final String url, final boolean isForce) {
+        if (isLDownLoading) return;
+        isLDownLoading = true;
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp");
         if (!dir.exists())
             dir.mkdirs();
@@ -142,6 +144,10 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void onSuccess(Response<File> response) {
                         isLDownLoading = false;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         if (response.body() != null && response.body().length() > 0) {
                             AppUtils.installApk(response.body().getAbsolutePath(), context);
                         }
@@ -161,7 +167,9 @@ public class UpdateDialog extends Dialog {
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
                         isLDownLoading = true;
-                        progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        if (progress.totalSize > 0) {
+                            progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        }
                     }
                 });
     }
