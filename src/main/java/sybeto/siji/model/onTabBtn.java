@@ -148,7 +148,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                                     // SUPEI_UPDATE_MAIN_LIST_ACTION with this order_code and
                                     // closes the hosting activity. Other errors are left to
                                     // ApiCallback.
-                                    if (response.getException().getMessage().startsWith("620")) {
+                                    if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                         Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                         intent.putExtra("order_code",order_code);
                                         context.sendBroadcast(intent);
@@ -183,7 +183,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                         @Override
                         public void onError(Response<List<String>> response) {
                             super.onError(response);
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                 intent.putExtra("order_code",order_code);
                                 context.sendBroadcast(intent);
@@ -211,7 +211,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                         @Override
                         public void onError(Response<List<String>> response) {
                             super.onError(response);
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                 intent.putExtra("order_code",order_code);
                                 context.sendBroadcast(intent);
@@ -240,7 +240,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                         @Override
                         public void onError(Response<List<String>> response) {
                             super.onError(response);
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                 intent.putExtra("order_code",order_code);
                                 context.sendBroadcast(intent);
@@ -268,7 +268,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                         @Override
                         public void onError(Response<List<String>> response) {
                             super.onError(response);
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                 intent.putExtra("order_code",order_code);
                                 context.sendBroadcast(intent);
@@ -295,7 +295,7 @@ public abstract class onTabBtn implements View.OnClickListener {
                         @Override
                         public void onError(Response<List<String>> response) {
                             super.onError(response);
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                                 intent.putExtra("order_code",order_code);
                                 context.sendBroadcast(intent);
@@ -347,14 +347,14 @@ public abstract class onTabBtn implements View.OnClickListener {
                     @Override
                     public void onError(Response<List<String>> response) {
                         super.onError(response);
-                        if (response.getException().getMessage().startsWith("620")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
 
                             Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                             intent.putExtra("order_code",order_code);
                             context.sendBroadcast(intent);
                             context.finish();
                         }
-                        if (response.getException().getMessage().startsWith("602")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                             context.finish();
                         }
 

@@ -703,10 +703,10 @@ public class DialogUtils {
                         // An error whose message starts with "609" opens the recharge alert. One
                         // starting with "602" is passed to fail, unless it contains the
                         // under-review text. Other errors get only the base ApiCallback handling.
-                        if (response.getException().getMessage().startsWith("609")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                             RechargeSetAlertView alertView = new RechargeSetAlertView(context);
                             alertView.show();
-                        } else if (response.getException().getMessage().startsWith("602")) {
+                        } else if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                             if (!response.getException().getMessage().contains("信息正在审核")) {
                                 callback.fail(response.getException().getMessage());
                             }
@@ -827,10 +827,10 @@ public class DialogUtils {
                         // Handles errors the same way as fetchContactInfo: "609" opens the
                         // recharge alert, and "602" is forwarded unless it contains the
                         // under-review text.
-                        if (response.getException().getMessage().startsWith("609")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                             RechargeSetAlertView alertView = new RechargeSetAlertView(context);
                             alertView.show();
-                        } else if (response.getException().getMessage().startsWith("602")) {
+                        } else if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                             if (!response.getException().getMessage().contains("信息正在审核")) {
                                 callback.fail(response.getException().getMessage());
                             }

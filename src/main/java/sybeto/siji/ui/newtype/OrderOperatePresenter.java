@@ -114,17 +114,17 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
                                 ((Activity) context).finish();
                             }
-                            if (response.getException().getMessage().startsWith("602")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                 ((BaseActivity) context).finish();
                             }
 
-                            if (response.getException().getMessage().startsWith("609")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                                 RechargeSetAlertView view = new RechargeSetAlertView(context);
                                 view.show();
                                 view.setCallBack(new RechargeSetAlertView.BuySuccessCallBack() {
@@ -191,7 +191,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
@@ -201,7 +201,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                 }
                             }
 
-                            if (response.getException().getMessage().startsWith("621")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("621")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(48, intent);
@@ -210,11 +210,11 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                     EventBus.getDefault().post(new EventBusOrder(orderCode, 2));
                                 }
                             }
-                            if (response.getException().getMessage().startsWith("602")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                 ((BaseActivity) context).finish();
                             }
 
-                            if (response.getException().getMessage().startsWith("609")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                                 RechargeSetAlertView view = new RechargeSetAlertView(context);
                                 view.show();
                                 view.setCallBack(new RechargeSetAlertView.BuySuccessCallBack() {
@@ -451,7 +451,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
             public void onError(Response<List<String>> response) {
                 super.onError(response);
                 LogUtils.e(response.getException().getMessage() + "");
-                if (response.getException().getMessage().startsWith("620")) {
+                if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                     Intent intent = new Intent();
                     intent.putExtra("order_code", orderCode);
                     ((Activity) context).setResult(Activity.RESULT_OK, intent);
@@ -459,7 +459,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                         EventBus.getDefault().post(new EventBusOrder(orderCode, 1));
                     }
                     ((Activity) context).finish();
-                } else if (response.getException().getMessage().startsWith("621")) {
+                } else if (String.valueOf(response.getException().getMessage()).startsWith("621")) {
                     Intent intent = new Intent();
                     intent.putExtra("order_code", orderCode);
                     ((Activity) context).setResult(48, intent);

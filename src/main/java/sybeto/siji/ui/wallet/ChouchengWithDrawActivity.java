@@ -841,7 +841,7 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                 // An error message starting with "701" carries password-lock JSON after the
                 // three-character prefix. For "701{...}", substring(3) gives "{...}", which is
                 // parsed into passwordStatus. Other errors leave the dialog unchanged.
-                if (response.getException().getMessage().startsWith("701")) {
+                if (String.valueOf(response.getException().getMessage()).startsWith("701")) {
                     Gson gson = new Gson();
                     passwordStatus = gson.fromJson(response.getException().getMessage().substring(3), PasswordStatusModel.class);
                     // When the account is locked, the keyboard is hidden and the password view is

@@ -821,7 +821,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                 PasswordView passwordView = passwordDialog.findViewById(R.id.passwordView);
                 // An error message that starts with "701" carries the password status as JSON
                 // right after those three characters. For example, "701{...}" parses as "{...}".
-                if (response.getException().getMessage().startsWith("701")) {
+                if (String.valueOf(response.getException().getMessage()).startsWith("701")) {
                     Gson gson = new Gson();
                     String toJson = response.getException().getMessage().substring(3);
                     PasswordStatusModel passwordStatusModel = gson.fromJson(toJson, PasswordStatusModel.class);

@@ -826,7 +826,7 @@ public class WithDrawActivity extends BaseActivity {
                         // JSON right after those three characters, which substring(3) strips off.
                         // The parsed status replaces passwordStatus, so reopening the dialog also
                         // shows the lock.
-                        if (response.getException().getMessage().startsWith("701")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("701")) {
                             Gson gson = new Gson();
                             passwordStatus = gson.fromJson(response.getException().getMessage().substring(3), PasswordStatusModel.class);
                             if (passwordStatus != null && "1".equals(passwordStatus.getIs_lock())) {

@@ -130,18 +130,18 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                             // Server errors arrive as the exception message starting with a
                             // three-digit code. 620 returns RESULT_OK with the order code so the
                             // caller can react before this screen closes.
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
                                 ((Activity) context).finish();
                             }
-                            if (response.getException().getMessage().startsWith("602")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                 ((BaseActivity) context).finish();
                             }
                             // 609 offers a recharge. A successful purchase repeats this exact load
                             // with the same arguments, and cancelling closes the screen.
-                            if (response.getException().getMessage().startsWith("609")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                                 RechargeSetAlertView rechargeSetAlertView = new RechargeSetAlertView(context);
                                 rechargeSetAlertView.show();
                                 rechargeSetAlertView.setCallBack(new RechargeSetAlertView.BuySuccessCallBack() {
@@ -209,7 +209,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                     // opened from a notification.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (response.getException().getMessage().startsWith("620")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
@@ -220,7 +220,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                             }
                             // 621 returns result code 48 with the order code. Callers tell it
                             // apart from the 620 RESULT_OK case by that code.
-                            if (response.getException().getMessage().startsWith("621")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("621")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("order_code", orderCode);
                                 ((Activity) context).setResult(48, intent);
@@ -229,10 +229,10 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                                     EventBus.getDefault().post(new EventBusOrder(orderCode, 2));
                                 }
                             }
-                            if (response.getException().getMessage().startsWith("602")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                 ((BaseActivity) context).finish();
                             }
-                            if (response.getException().getMessage().startsWith("609")) {
+                            if (String.valueOf(response.getException().getMessage()).startsWith("609")) {
                                 RechargeSetAlertView rechargeSetAlertView = new RechargeSetAlertView(context);
                                 rechargeSetAlertView.show();
                                 rechargeSetAlertView.setCallBack(new RechargeSetAlertView.BuySuccessCallBack() {
@@ -506,7 +506,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                 LogUtils.e("错误码==" + response.getException().getMessage());
                 // Unlike loadOrderDetails, these branches are exclusive, and any code not listed
                 // closes the screen.
-                if (response.getException().getMessage().startsWith("620")) {
+                if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                     Intent intent = new Intent();
                     intent.putExtra("order_code", order_code);
                     ((Activity) context).setResult(Activity.RESULT_OK, intent);
@@ -516,7 +516,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                         EventBus.getDefault().post(new EventBusOrder(order_code, 1));
                     }
                     ((Activity) context).finish();
-                } else if (response.getException().getMessage().startsWith("621")) {
+                } else if (String.valueOf(response.getException().getMessage()).startsWith("621")) {
                     Intent intent = new Intent();
                     intent.putExtra("order_code", order_code);
                     ((Activity) context).setResult(48, intent);
@@ -524,7 +524,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                         EventBus.getDefault().post(new EventBusOrder(order_code, 2));
                     }
                     ((Activity) context).finish();
-                } else if (response.getException().getMessage().startsWith("705")) {
+                } else if (String.valueOf(response.getException().getMessage()).startsWith("705")) {
                     DialogUtils.showInfoDialog(context, "", "您的信息尚未完善，请完善信息后再下单", "取消", "去完善", new DialogUtils.ConfirmCallback() {
                         @Override
                         public void ok() {
@@ -544,7 +544,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
 
                         }
                     });
-                } else if (response.getException().getMessage().startsWith("706")) {
+                } else if (String.valueOf(response.getException().getMessage()).startsWith("706")) {
                     // 706 means the enterprise contract is unsigned. Choosing to sign fetches a
                     // signing URL and opens it in SignActivity.
                     DialogUtils.showWarningDialog(context, "签约成功后即可抢企业订单", "去签约", new DialogUtils.SelectCallback() {

@@ -423,12 +423,12 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                         // broadcasts a main-list update for this order before closing, and "602"
                         // just closes. The screen also closes on HTTP 404, any 50x code, or code
                         // -1; other errors leave it open.
-                        if (response.getException().getMessage().startsWith("620")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("620")) {
                             Intent intent = new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION");
                             intent.putExtra("order_code", orderCode);
                             context.sendBroadcast(intent);
                             ((BaseActivity) context).finish();
-                        } else if (response.getException().getMessage().startsWith("602")) {
+                        } else if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                             ((BaseActivity) context).finish();
                         } else if (response.code() == 404 || String.valueOf(response.code()).startsWith("50")) {
                             ((BaseActivity) context).finish();
