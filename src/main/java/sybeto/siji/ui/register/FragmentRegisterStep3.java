@@ -155,7 +155,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
     /**
      * Called once per picked image. The slot is chosen by pickTarget. The delete button shows at
      * once, but the preview, URL and flag are set only after the upload succeeds. On failure the
-     * local file stays stored and the flag stays false.
+     * slot is emptied again, so a tap opens the picker.
      */
     @Override
     protected void onImageCompressed(final File file) {
@@ -204,6 +204,9 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 public void onFailure2(String msg) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + msg);
+                                    frontPhotoFile = null;
+                                    up_xsz_f_del.setVisibility(View.GONE);
+                                    mCarXingshizheng.setBackgroundResource(R.drawable.ic_xsz);
                                 }
 
                                 @Override
@@ -257,6 +260,9 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 public void onFailure2(String msg) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + msg);
+                                    backPhotoFile = null;
+                                    up_xsz_b_del.setVisibility(View.GONE);
+                                    mCarXingshizheng_fu.setBackgroundResource(R.drawable.ic_xsz_b);
                                 }
 
                                 @Override
@@ -306,6 +312,9 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 public void onFailure2(String msg) {
                                     dismissProgress();
                                     LogUtils.e("UPLOAD-FAIL" + msg);
+                                    roadPhotoFile = null;
+                                    up_dlysz_del.setVisibility(View.GONE);
+                                    mCarDaoluyunshuzheng.setBackgroundResource(R.drawable.ic_dlysz);
                                 }
 
                                 @Override

@@ -162,8 +162,11 @@ public class QuickOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<List<QuickOrderModel>> response) {
                 if (adapter != null) {
-                    if (page == 1)
+                    if (page == 1) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
+                        mSwipeRefresh.setNoMoreData(false);
+                    }
                     adapter.addData(response.body());
                     if (response.body().size() == 0) {
                         mSwipeRefresh.finishLoadMoreWithNoMoreData();
