@@ -402,7 +402,7 @@ public class ConversationListMessageFragment extends BaseFragment {
                     setUnReadViewLayoutParams(holder.rightUnreadView, conversation.getUnReadType());
 
                     if (conversation.getUnReadType().equals(UIConversation.UnreadRemindType.REMIND_WITH_COUNTING)) {
-                        holder.leftUnreadText.setVisibility(View.VISIBLE);
+                        holder.rightUnreadText.setVisibility(View.VISIBLE);
 
                         if (conversation.getUnReadMessageCount() > 99) {
                             holder.rightUnreadText.setText(this.context.getResources().getString(R.string.rc_message_unread_count));
@@ -412,12 +412,12 @@ public class ConversationListMessageFragment extends BaseFragment {
 
                         holder.rightUnreadIcon.setImageResource(R.drawable.rc_unread_count_bg);
                     } else {
-                        holder.leftUnreadText.setVisibility(View.GONE);
+                        holder.rightUnreadText.setVisibility(View.GONE);
                         holder.rightUnreadIcon.setImageResource(R.drawable.rc_unread_remind_without_count);
                     }
                 } else {
-                    holder.leftUnreadIcon.setVisibility(View.GONE);
-                    holder.leftUnreadText.setVisibility(View.GONE);
+                    holder.rightUnreadIcon.setVisibility(View.GONE);
+                    holder.rightUnreadText.setVisibility(View.GONE);
                 }
 
                 holder.leftItemContainer.setVisibility(View.GONE);

@@ -636,6 +636,12 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                                     }
                                 });
                             }
+
+                            @Override
+                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                super.onError(response);
+                                view.dismissProgress();
+                            }
                         });
             }
         });
