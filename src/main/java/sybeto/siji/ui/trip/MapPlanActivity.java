@@ -227,7 +227,7 @@ public class MapPlanActivity extends BaseActivity {
                 JSONObject json = new JSONObject(extra);
                 String pushtype = json.getString("pushtype");
                 if (pushtype.equals("20")) {
-                    if (context == null)
+                    if (context == null || orderAdapter == null)
                         return;
                     // While the direction-choosing overlay is shown, this push is ignored. A
                     // reload would clear the map under it.

@@ -285,9 +285,9 @@ public class WalletNoEntActivity extends BaseActivity {
         });
 
         //抽成提现
-        wallet_choucheng_ll.setOnClickListener(new View.OnClickListener() {
+        wallet_choucheng_ll.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onNoDoubleClick(View view) {
                 //检测账户状态
                 showProgress();
                 OkGo.<UserStatusModel>post(ApiUrls.checkDriverStatusUrl).execute(new ApiCallback<UserStatusModel>(context, false) {
