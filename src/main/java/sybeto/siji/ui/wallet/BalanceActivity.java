@@ -154,6 +154,7 @@ public class BalanceActivity extends BaseActivity {
             }
             if (page == 1) {
               list.clear();
+              adapter.notifyDataSetChanged();
             }
             adapter.addData(response.body());
             if (response.body().size() == 0) {

@@ -132,6 +132,7 @@ public class FragmentCoupons extends BaseFragment {
                         List<CouponsModel.ListBean> dataList = response.body().getList();
                         if (page == 1) {
                             coupons.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // An empty page adds nothing. On page 1 that leaves the list cleared, so
                         // the empty view shows.

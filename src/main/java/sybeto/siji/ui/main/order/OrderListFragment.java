@@ -333,6 +333,8 @@ public class OrderListFragment extends BaseFragment {
                         // The adapter was built over this same list, so clearing it empties the
                         // adapter before addData appends page 1.
                         orders.clear();
+                        adapter.notifyDataSetChanged();
+                        mSwipeRefresh.setNoMoreData(false);
                     }
                     adapter.addData(response.body());
                     if (response.body().size() == 0) {

@@ -231,6 +231,7 @@ public class WebOrderFragment extends BaseFragment {
                     // The first page replaces the list, and later pages are appended to it.
                     if (pageNum == 1) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                         mSwipeRefresh.setNoMoreData(false);
                     }
                     adapter.addData(response.body());
