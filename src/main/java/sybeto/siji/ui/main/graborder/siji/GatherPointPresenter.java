@@ -177,7 +177,6 @@ public class GatherPointPresenter extends BasePresenter<GatherPointView> {
             LogUtils.e(i + "," + s);
 
             MyApplication.noticeShowing = false;
-            traceClient.stopGather(this);
         }
 
         @Override
