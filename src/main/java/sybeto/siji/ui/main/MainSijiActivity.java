@@ -1097,7 +1097,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        if (progress.totalSize > 0) progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
                     }
                 });
 

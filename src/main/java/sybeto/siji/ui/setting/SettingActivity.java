@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                if (progress.totalSize > 0) progressDialog.setProgress((int) (progress.currentSize * 100 / progress.totalSize));
             }
         });
     }
