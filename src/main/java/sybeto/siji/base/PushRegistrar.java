@@ -20,7 +20,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class PushRegistrar {
     }
 
     private void registerXiaomiPush(MyApplication app, String appId, String appKey) {
-        j.a(app,appId,appKey);
+        MiPushClient.registerPush(app,appId,appKey);
     }
 
     private void registerOppoPush(MyApplication app, String appKey, String appSecret) {
