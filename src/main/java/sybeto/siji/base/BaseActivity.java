@@ -34,11 +34,18 @@ import cn.lansabex.core.utils.NoDoubleClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -53,7 +60,7 @@ import sybeto.siji.utils.MeizuStatusBarUtils;
  * 基础 Activity：状态栏、标题栏、加载框、拍照选图、权限处理和广播接收
  */
 public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackActivity
-        implements com.jph.takephoto.app.a.a_2, com.jph.takephoto.permission.a, LoadingView {
+        implements TakePhoto.TakeResultListener, InvokeListener, LoadingView {
     /**
      * Set in onCreate and cleared in onDestroy, so it is null before onCreate and after destroy.
      */
@@ -69,8 +76,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     private Dialog loadingDialog;
     private BaseActivity.ActionReceiver receiver;
 
-    private com.jph.takephoto.app.a takePhoto;
-    private com.jph.takephoto.model.a invokeParam;
+    private TakePhoto takePhoto;
+    private InvokeParam invokeParam;
 
     public RelativeLayout getTitleLayout() {
         return titleLayout;
@@ -129,7 +136,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     protected void onCreate(Bundle savedInstanceState) {
         // This is called with the saved Bundle before super.onCreate. onSaveInstanceState hands
         // the outgoing Bundle to b() before its own super call.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         context = this;
         // This is paired with remove() in onDestroy.
@@ -188,10 +195,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     /**
      * Created lazily. The first call comes from onCreate, before super.onCreate.
      */
-    public com.jph.takephoto.app.a getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (com.jph.takephoto.app.a) com.jph.takephoto.permission.b.a(this)
-                    .a(new com.jph.takephoto.app.b(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -215,17 +222,17 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         // crop uses imageUri. Any other value is passed on as the argument.
         if (size == 1) {
             if (crop) {
-                getTakePhoto().b(imageUri, createCropOptions());
+                getTakePhoto().onPickFromGalleryWithCrop(imageUri, createCropOptions());
             } else {
-                getTakePhoto().b();
+                getTakePhoto().onPickFromGallery();
             }
         } else if (size == 2) {
-            getTakePhoto().b();
+            getTakePhoto().onPickFromGallery();
         } else {
             if (crop) {
-                getTakePhoto().a(size, createCropOptions());
+                getTakePhoto().onPickMultipleWithCrop(size, createCropOptions());
             } else {
-                getTakePhoto().a(size);
+                getTakePhoto().onPickMultiple(size);
             }
         }
     }
@@ -243,9 +250,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         configureCompress(getTakePhoto());//压缩配置
         configureOptions(getTakePhoto());//拍照相册配置
         if (crop) {
-            getTakePhoto().c(imageUri, createCropOptions());
+            getTakePhoto().onPickFromCaptureWithCrop(imageUri, createCropOptions());
         } else {
-            getTakePhoto().a(imageUri);
+            getTakePhoto().onPickFromCapture(imageUri);
         }
     }
 
@@ -253,61 +260,61 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
      * 裁剪为200*200
      */
     private CropOptions createCropOptions() {
-        CropOptions.a builder = new CropOptions.a();
-        builder.a(200).b(200);
-        return builder.a();
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setAspectX(200).setAspectY(200);
+        return builder.create();
     }
 
     /**
      * 另一种裁剪配置（当前未使用）
      */
     private CropOptions createNoCropOptions() {
-        CropOptions.a builder = new CropOptions.a();
-        builder.a(false);
-        return builder.a();
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setWithOwnCrop(false);
+        return builder.create();
     }
 
     /**
      * 拍照相册配置
      */
-    private void configureOptions(com.jph.takephoto.app.a takePhoto) {
-        TakePhotoOptions.a builder = new TakePhotoOptions.a();
-        builder.b(true);
-        takePhoto.a(builder.a());
+    private void configureOptions(TakePhoto takePhoto) {
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     /**
      * 拍照相册压缩配置
      */
-    private void configureCompress(com.jph.takephoto.app.a takePhoto) {
+    private void configureCompress(TakePhoto takePhoto) {
         // 300 * 1024 = 307200.
-        takePhoto.a(
-                new CompressConfig.a()
-                        .a(300 * 1024)
-                        .c(true)
-                        .a()
+        takePhoto.onEnableCompress(
+                new CompressConfig.Builder()
+                        .setMaxSize(300 * 1024)
+                        .enableReserveRaw(true)
+                        .create()
                 , true);
     }
 
     @Override
-    public void a(com.jph.takephoto.model.e result) {
+    public void takeSuccess(TResult result) {
         // Only the first image of the result is used. An empty result list throws here.
-        onPhotoFile(new File(((TImage) result.a().get(0)).getCompressPath()));
+        onPhotoFile(new File(((TImage) result.getImages().get(0)).getCompressPath()));
     }
 
     @Override
-    public void k_() {
+    public void takeCancel() {
         Toast.makeText(context, "您取消了操作", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(com.jph.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -317,15 +324,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         // Every result goes to both UMShareAPI and takePhoto. Neither is filtered by requestCode
         // here.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * takephoto 权限处理
      */
     @Override
-    public PermissionManager.TPermissionType a(com.jph.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(com.jph.takephoto.model.c.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // invokeParam is kept only for WAIT, for use in onRequestPermissionsResult. For other
         // types the previously stored value stays.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
@@ -337,7 +344,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     @Override

@@ -18,11 +18,18 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
@@ -31,7 +38,7 @@ import java.io.File;
  * 基础 Fragment：布局、presenter、首次可见时懒加载、广播接收、加载框、拍照选图（同 BaseActivity）
  */
 public abstract class BaseFragment extends Fragment
-        implements com.jph.takephoto.app.a.a_2, com.jph.takephoto.permission.a {
+        implements TakePhoto.TakeResultListener, InvokeListener {
     protected View rootView;
     protected BasePresenter presenter;
     private Unbinder unbinder;
@@ -41,8 +48,8 @@ public abstract class BaseFragment extends Fragment
     private boolean loaded = false;
     private ActionReceiver receiver;
 
-    private com.jph.takephoto.app.a takePhoto;
-    private com.jph.takephoto.model.a invokeParam;
+    private TakePhoto takePhoto;
+    private InvokeParam invokeParam;
 
     public abstract int getLayoutId();
 
@@ -68,7 +75,7 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -176,10 +183,10 @@ public abstract class BaseFragment extends Fragment
     protected void onImageCompressed(File file) {
     }
 
-    public com.jph.takephoto.app.a getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (com.jph.takephoto.app.a) com.jph.takephoto.permission.b.a(this)
-                    .a(new com.jph.takephoto.app.b(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -191,13 +198,13 @@ public abstract class BaseFragment extends Fragment
         Uri imageUri = newImageUri();
         configure(getTakePhoto());
         if (size == 1 && crop) {
-            getTakePhoto().b(imageUri, createCropOptions());
+            getTakePhoto().onPickFromGalleryWithCrop(imageUri, createCropOptions());
         } else if (size == 1 || size == 2) {
-            getTakePhoto().b();
+            getTakePhoto().onPickFromGallery();
         } else if (crop) {
-            getTakePhoto().a(size, createCropOptions());
+            getTakePhoto().onPickMultipleWithCrop(size, createCropOptions());
         } else {
-            getTakePhoto().a(size);
+            getTakePhoto().onPickMultiple(size);
         }
     }
 
@@ -208,9 +215,9 @@ public abstract class BaseFragment extends Fragment
         Uri imageUri = newImageUri();
         configure(getTakePhoto());
         if (crop) {
-            getTakePhoto().c(imageUri, createCropOptions());
+            getTakePhoto().onPickFromCaptureWithCrop(imageUri, createCropOptions());
         } else {
-            getTakePhoto().a(imageUri);
+            getTakePhoto().onPickFromCapture(imageUri);
         }
     }
 
@@ -224,51 +231,51 @@ public abstract class BaseFragment extends Fragment
      * 裁剪为200*200
      */
     private CropOptions createCropOptions() {
-        CropOptions.a builder = new CropOptions.a();
-        builder.a(200).b(200);
-        return builder.a();
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setAspectX(200).setAspectY(200);
+        return builder.create();
     }
 
     /**
      * 压缩到 300K 以内，相册配置同 BaseActivity
      */
-    private void configure(com.jph.takephoto.app.a takePhoto) {
-        takePhoto.a(new CompressConfig.a().a(300 * 1024).c(true).a(), true);
-        TakePhotoOptions.a builder = new TakePhotoOptions.a();
-        builder.b(true);
-        takePhoto.a(builder.a());
+    private void configure(TakePhoto takePhoto) {
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(300 * 1024).enableReserveRaw(true).create(), true);
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     @Override
-    public void a(com.jph.takephoto.model.e result) {
-        onImageCompressed(new File(((TImage) result.a().get(0)).getCompressPath()));
+    public void takeSuccess(TResult result) {
+        onImageCompressed(new File(((TImage) result.getImages().get(0)).getCompressPath()));
     }
 
     @Override
-    public void k_() {
+    public void takeCancel() {
         Toast.makeText(getActivity(), "您取消了操作", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(com.jph.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public PermissionManager.TPermissionType a(com.jph.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(com.jph.takephoto.model.c.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }
@@ -278,6 +285,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.a(getActivity(), PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(getActivity(), PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 }

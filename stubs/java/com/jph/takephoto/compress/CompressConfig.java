@@ -1,6 +1,5 @@
 // Stand-in for TakePhoto (com.jph.takephoto.compress.CompressConfig): largest file size and side of a compressed photo, and
-// whether the raw photo is kept. Short names as the app calls them: CompressConfig.a = Builder, a(int) = setMaxSize,
-// c(boolean) = enableReserveRaw, a() = create.
+// whether the raw photo is kept.
 package com.jph.takephoto.compress;
 
 import java.io.Serializable;
@@ -11,20 +10,20 @@ public class CompressConfig implements Serializable {
     public int maxPixel = 1200;
     public boolean reserveRaw = true;
 
-    public static class a {
+    public static class Builder {
         private final CompressConfig config = new CompressConfig();
 
-        public a a(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
             return this;
         }
 
-        public a c(boolean reserveRaw) {
+        public Builder enableReserveRaw(boolean reserveRaw) {
             config.reserveRaw = reserveRaw;
             return this;
         }
 
-        public CompressConfig a() {
+        public CompressConfig create() {
             return config;
         }
     }

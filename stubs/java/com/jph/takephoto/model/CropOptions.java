@@ -1,5 +1,4 @@
-// Stand-in for TakePhoto (com.jph.takephoto.model.CropOptions): crop aspect and output size. The app knows the builder by its
-// short names: CropOptions.a = Builder, a(int)/b(int) = setAspectX/Y, a(boolean) = setWithOwnCrop, a() = create.
+// Stand-in for TakePhoto (com.jph.takephoto.model.CropOptions): crop aspect and output size.
 package com.jph.takephoto.model;
 
 import java.io.Serializable;
@@ -13,25 +12,25 @@ public class CropOptions implements Serializable {
     /** Crop here rather than in the system's crop screen. */
     public boolean withOwnCrop;
 
-    public static class a {
+    public static class Builder {
         private final CropOptions options = new CropOptions();
 
-        public a a(int aspectX) {
+        public Builder setAspectX(int aspectX) {
             options.aspectX = aspectX;
             return this;
         }
 
-        public a b(int aspectY) {
+        public Builder setAspectY(int aspectY) {
             options.aspectY = aspectY;
             return this;
         }
 
-        public a a(boolean withOwnCrop) {
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
             options.withOwnCrop = withOwnCrop;
             return this;
         }
 
-        public CropOptions a() {
+        public CropOptions create() {
             return options;
         }
     }

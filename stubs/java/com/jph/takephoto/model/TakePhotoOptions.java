@@ -1,5 +1,5 @@
 // Stand-in for TakePhoto (com.jph.takephoto.model.TakePhotoOptions): whether to turn photos upright from their EXIF
-// orientation. Short names as the app calls them: TakePhotoOptions.a = Builder, b(boolean) = setCorrectImage, a() = create.
+// orientation.
 package com.jph.takephoto.model;
 
 import java.io.Serializable;
@@ -8,15 +8,15 @@ public class TakePhotoOptions implements Serializable {
 
     public boolean correctImage;
 
-    public static class a {
+    public static class Builder {
         private final TakePhotoOptions options = new TakePhotoOptions();
 
-        public a b(boolean correctImage) {
+        public Builder setCorrectImage(boolean correctImage) {
             options.correctImage = correctImage;
             return this;
         }
 
-        public TakePhotoOptions a() {
+        public TakePhotoOptions create() {
             return options;
         }
     }

@@ -1,7 +1,5 @@
 // Stand-in for TakePhoto (com.jph.takephoto.permission.PermissionManager): checks and asks for the camera/storage permissions a
 // TakePhoto call needs, reads the activity's permission result and then runs the held call or reports the refusal.
-// Short names as the app calls them: a(wrap, method) = checkPermission, a(code, perms, results) = onRequestPermissionsResult,
-// a(activity, type, param, listener) = handlePermissionsResult.
 package com.jph.takephoto.permission;
 
 import android.Manifest;
@@ -11,8 +9,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
-import com.jph.takephoto.app.a.a_2;
-import com.jph.takephoto.model.c;
+import com.jph.takephoto.app.TakePhoto.TakeResultListener;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class PermissionManager {
         GRANTED, DENIED, WAIT, NOT_NEED, ONLY_CAMERA_DENIED, ONLY_STORAGE_DENIED
     }
 
-    public static TPermissionType a(c contextWrap, Method method) {
+    public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
         TPermission needs = method.getAnnotation(TPermission.class);
         if (needs == null) return TPermissionType.NOT_NEED;
         Activity activity = contextWrap.getActivity();
@@ -41,7 +40,7 @@ public class PermissionManager {
         return TPermissionType.WAIT;
     }
 
-    public static TPermissionType a(int requestCode, String[] permissions, int[] grantResults) {
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return TPermissionType.WAIT;
         boolean camera = true, storage = true;
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
@@ -55,7 +54,7 @@ public class PermissionManager {
         return TPermissionType.DENIED;
     }
 
-    public static void a(Activity activity, TPermissionType type, com.jph.takephoto.model.a invokeParam, a_2 listener) {
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam, TakeResultListener listener) {
         String tip = null;
         switch (type) {
             case GRANTED:
@@ -63,17 +62,17 @@ public class PermissionManager {
                 try {
                     invokeParam.method.invoke(invokeParam.proxy, invokeParam.args);
                 } catch (Exception e) {
-                    listener.a(null, tip = "无法启动拍照或相册");
+                    listener.takeFail(null, tip = "无法启动拍照或相册");
                 }
                 break;
             case DENIED:
-                listener.a(null, tip = "没有相机和存储权限");
+                listener.takeFail(null, tip = "没有相机和存储权限");
                 break;
             case ONLY_CAMERA_DENIED:
-                listener.a(null, tip = "没有相机权限");
+                listener.takeFail(null, tip = "没有相机权限");
                 break;
             case ONLY_STORAGE_DENIED:
-                listener.a(null, tip = "没有存储权限");
+                listener.takeFail(null, tip = "没有存储权限");
                 break;
             default:
                 break;

@@ -1117,7 +1117,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 32) {
             meFragment.loadUserInfo();

@@ -3,6 +3,8 @@ package sybeto.siji.utils.customcamera.camera;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jph.takephoto.model.TResult;
+
 import java.io.File;
 
 import sybeto.siji.R;
@@ -38,14 +40,14 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void takeCancel() {
+        super.takeCancel();
         finish();
     }
 
     @Override
-    public void a(com.jph.takephoto.model.e result, String msg) {
-        super.a(result, msg);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
         finish();
     }
 }

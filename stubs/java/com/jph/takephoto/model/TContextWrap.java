@@ -1,27 +1,26 @@
-// Stand-in for TakePhoto (com.jph.takephoto.model.TContextWrap, named c where the app uses it): the activity, or the
-// fragment, a take runs in; c.a(activity) / c.a(fragment) = of(...).
+// Stand-in for TakePhoto (com.jph.takephoto.model.TContextWrap): the activity, or the fragment, a take runs in.
 package com.jph.takephoto.model;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-public class c {
+public class TContextWrap {
 
     private final Activity activity;
     private final Fragment fragment;
 
-    private c(Activity activity, Fragment fragment) {
+    private TContextWrap(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
 
-    public static c a(Activity activity) {
-        return new c(activity, null);
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity, null);
     }
 
-    public static c a(Fragment fragment) {
-        return new c(fragment.getActivity(), fragment);
+    public static TContextWrap of(Fragment fragment) {
+        return new TContextWrap(fragment.getActivity(), fragment);
     }
 
     public Activity getActivity() {

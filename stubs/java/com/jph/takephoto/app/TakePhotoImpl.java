@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto (com.jph.takephoto.app.TakePhotoImpl, named b where the app uses it): starts the camera or gallery
+// Stand-in for TakePhoto (com.jph.takephoto.app.TakePhotoImpl): starts the camera or gallery
 // intent, crops (the system crop screen when there is one, else a centre crop here), compresses on a worker thread and hands
 // the files to the TakeResultListener on the main thread.
 package com.jph.takephoto.app;
@@ -22,9 +22,9 @@ import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
-import com.jph.takephoto.model.c;
-import com.jph.takephoto.model.e;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,13 +35,13 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b implements a {
+public class TakePhotoImpl implements TakePhoto {
 
     private static final int RC_CROP = 1001, RC_CAPTURE_CROP = 1002, RC_CAPTURE = 1003,
             RC_GALLERY = 1006, RC_GALLERY_CROP = 1007, RC_MULTIPLE = 1008;
 
-    private final c contextWrap;
-    private final a_2 listener;
+    private final TContextWrap contextWrap;
+    private final TakeResultListener listener;
     private Uri outPutUri;
     private Uri tempUri;
     private CropOptions cropOptions;
@@ -52,23 +52,23 @@ public class b implements a {
     private final List<File> cropped = new ArrayList<>();
     private File cropping;
 
-    public b(Activity activity, a_2 listener) {
-        this.contextWrap = c.a(activity);
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
+        this.contextWrap = TContextWrap.of(activity);
         this.listener = listener;
     }
 
-    public b(Fragment fragment, a_2 listener) {
-        this.contextWrap = c.a(fragment);
+    public TakePhotoImpl(Fragment fragment, TakeResultListener listener) {
+        this.contextWrap = TContextWrap.of(fragment);
         this.listener = listener;
     }
 
     @Override
-    public void a(int limit) {
+    public void onPickMultiple(int limit) {
         multiple(limit, null);
     }
 
     @Override
-    public void a(int limit, CropOptions options) {
+    public void onPickMultipleWithCrop(int limit, CropOptions options) {
         multiple(limit, options);
     }
 
@@ -80,27 +80,27 @@ public class b implements a {
     }
 
     @Override
-    public void b() {
+    public void onPickFromGallery() {
         cropOptions = null;
         start(new Intent(Intent.ACTION_PICK).setType("image/*"), RC_GALLERY);
     }
 
     @Override
-    public void b(Uri outPutUri, CropOptions options) {
+    public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         cropOptions = options;
         start(new Intent(Intent.ACTION_PICK).setType("image/*"), RC_GALLERY_CROP);
     }
 
     @Override
-    public void a(Uri outPutUri) {
+    public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
         cropOptions = null;
         start(capture(outPutUri), RC_CAPTURE);
     }
 
     @Override
-    public void c(Uri outPutUri, CropOptions options) {
+    public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         cropOptions = options;
         tempUri = Uri.fromFile(cacheFile());
@@ -108,18 +108,18 @@ public class b implements a {
     }
 
     @Override
-    public void a(TakePhotoOptions options) {
+    public void setTakePhotoOptions(TakePhotoOptions options) {
         takePhotoOptions = options;
     }
 
     @Override
-    public void a(CompressConfig config, boolean showCompressDialog) {
+    public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
         compressConfig = config;
         this.showCompressDialog = showCompressDialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState == null) return;
         outPutUri = savedInstanceState.getParcelable("outPutUri");
         tempUri = savedInstanceState.getParcelable("tempUri");
@@ -130,7 +130,7 @@ public class b implements a {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("outPutUri", outPutUri);
         outState.putParcelable("tempUri", tempUri);
         outState.putSerializable("cropOptions", cropOptions);
@@ -140,10 +140,10 @@ public class b implements a {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode < RC_CROP || requestCode > RC_MULTIPLE) return;
         if (resultCode != Activity.RESULT_OK) {
-            listener.k_();
+            listener.takeCancel();
             return;
         }
         try {
@@ -188,7 +188,7 @@ public class b implements a {
             cropped.clear();
             cropNext();
         } catch (IOException ex) {
-            listener.a(e.of(new ArrayList<String>(), null), ex.getMessage());
+            listener.takeFail(TResult.of(new ArrayList<String>(), null), ex.getMessage());
         }
     }
 
@@ -296,7 +296,7 @@ public class b implements a {
         final List<String> originals = new ArrayList<>();
         for (File f : files) originals.add(f.getPath());
         if (compressConfig == null) {
-            listener.a(e.of(originals, null));
+            listener.takeSuccess(TResult.of(originals, null));
             return;
         }
         final ProgressDialog dialog = showCompressDialog && !activity().isFinishing()
@@ -317,8 +317,8 @@ public class b implements a {
                     @Override
                     public void run() {
                         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                        if (msg == null) listener.a(e.of(originals, compressed));
-                        else listener.a(e.of(originals, null), msg);
+                        if (msg == null) listener.takeSuccess(TResult.of(originals, compressed));
+                        else listener.takeFail(TResult.of(originals, null), msg);
                     }
                 });
             }

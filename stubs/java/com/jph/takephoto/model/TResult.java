@@ -1,16 +1,16 @@
-// Stand-in for TakePhoto (com.jph.takephoto.model.TResult, named e where the app uses it): the photos of one take; a() = getImages.
+// Stand-in for TakePhoto (com.jph.takephoto.model.TResult): the photos of one take.
 package com.jph.takephoto.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class TResult {
 
     private final ArrayList<TImage> images = new ArrayList<>();
 
     /** A result over these files, with their compressed copies (null where not compressed). */
-    public static e of(List<String> originals, List<String> compressed) {
-        e result = new e();
+    public static TResult of(List<String> originals, List<String> compressed) {
+        TResult result = new TResult();
         for (int i = 0; i < originals.size(); i++) {
             TImage image = new TImage(originals.get(i));
             image.compressPath = compressed == null ? null : compressed.get(i);
@@ -19,7 +19,7 @@ public class e {
         return result;
     }
 
-    public ArrayList<TImage> a() {
+    public ArrayList<TImage> getImages() {
         return images;
     }
 }
