@@ -9,14 +9,16 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.a.i;
 import com.hdgq.locationlib.a.p;
-import com.hdgq.locationlib.b_2;
-import com.hdgq.locationlib.e.d;
+import com.hdgq.locationlib.e.OnResultListener;
 import com.hdgq.locationlib.http.a_2;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.keeplive.KeepLive;
 import com.hdgq.locationlib.keeplive.config.ForegroundNotification;
+import com.hdgq.locationlib.keeplive.config.ForegroundNotificationClickListener;
+import com.hdgq.locationlib.keeplive.config.KeepLiveService;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -32,23 +34,23 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
 
     public static void initKeepLive(Application app){//初始化进程保活服务
 
-        com.hdgq.locationlib.keeplive.config.a onEmulatorsListener =
-                new com.hdgq.locationlib.keeplive.config.a(){
+        ForegroundNotificationClickListener notificationClickListener =
+                new ForegroundNotificationClickListener(){
                     @Override
-                    public void a(Context context, Intent intent) {
+                    public void foregroundNotificationClick(Context context, Intent intent) {
                     }
                 };
         ForegroundNotification foregroundNotification = new ForegroundNotification("","",
-                R.mipmap.ic_launcher,onEmulatorsListener);
-        KeepLive.a(app, KeepLive.RunMode.ENERGY, foregroundNotification,
-                new com.hdgq.locationlib.keeplive.config.b(){
+                R.mipmap.ic_launcher,notificationClickListener);
+        KeepLive.startWork(app, KeepLive.RunMode.ENERGY, foregroundNotification,
+                new KeepLiveService(){
             @Override
-            public void a() {
+            public void onWorking() {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 onWorking");
             }
 
             @Override
-            public void b() {
+            public void onStop() {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 onStop");
             }
         });
@@ -56,14 +58,14 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
 
     public static void initUpload(Activity context){
         initWithKeys(context,appIdOne,appIdTwo,appIdThree
-                ,"release", new d() {
+                ,"release", new OnResultListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 初始化成功");
             }
 
             @Override
-            public void a(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 初始化失败"+code+msg);
             }
         });
@@ -79,7 +81,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                                     @NonNull String appIdTwo,
                                     @NonNull String appIdThree,
                                     @NonNull String env,
-                                    @NonNull d listener)
+                                    @NonNull OnResultListener listener)
     {
         if (!com.hdgq.locationlib.b.a.a(context,appIdOne,"",listener)){
             return;
@@ -95,10 +97,10 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
             return;
         }
 
-        com.hdgq.locationlib.c.a.d = appIdOne;
-        com.hdgq.locationlib.c.a.e = appIdTwo;
-        com.hdgq.locationlib.c.a.f = appIdThree;
-        com.hdgq.locationlib.c.a.g = env;
+        com.hdgq.locationlib.c.Constants.appIdOne = appIdOne;
+        com.hdgq.locationlib.c.Constants.appIdTwo = appIdTwo;
+        com.hdgq.locationlib.c.Constants.appIdThree = appIdThree;
+        com.hdgq.locationlib.c.Constants.env = env;
 
         com.hdgq.locationlib.util.LocationService.init(context, com.hdgq.locationlib.e.LocationDispatcher.getInstance());
         requestServerConfig(context,listener);
@@ -108,31 +110,31 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
     /***
      * 实现请求服务器获取配置信息逻辑
      */
-    private static void requestServerConfig(final Context context, final d listener){
+    private static void requestServerConfig(final Context context, final OnResultListener listener){
         com.hdgq.locationlib.http.b.a(new com.hdgq.locationlib.http.a.b() {
             @SuppressLint("WrongConstant")
             @Override
             public void onSuccess(Response<ServerResponse> response) {
                 if(response.body() == null){
-                    listener.a("", com.hdgq.locationlib.c.c.a(context, "999999"));
+                    listener.onFailure("", com.hdgq.locationlib.c.c.a(context, "999999"));
                 }else {
                     ServerResponse serverResponse = response.body();
                     if(serverResponse.code!=0 && (serverResponse.data==null
                             || !TextUtils.isEmpty(serverResponse.data.toJSONString()))){
-                        listener.a(String.valueOf(serverResponse.code), serverResponse.msg);
+                        listener.onFailure(String.valueOf(serverResponse.code), serverResponse.msg);
                     }else {
                         com.hdgq.locationlib.d.a mNotice = JSON.parseObject(serverResponse.data.toJSONString(),
                                 com.hdgq.locationlib.d.a.class);
                         try{
-                            String mSecretObj=new String(i.d(
-                                    p.g(com.hdgq.locationlib.c.a.c.get("private_key_name")),
+                            String secret=new String(i.d(
+                                    p.g(com.hdgq.locationlib.c.Constants.keys.get("private_key_name")),
                                     p.g(mNotice.a())));
-                            String jsonBatch = com.hdgq.locationlib.a.a.a().b(mNotice.b(),mSecretObj);
+                            String jsonBatch = com.hdgq.locationlib.a.a.a().b(mNotice.b(),secret);
                             com.hdgq.locationlib.d.d mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.d.d.class);
                             a_2.c = (ArrayList) mBatch.b();
-                            com.hdgq.locationlib.c.a.j=mBatch.a();
+                            com.hdgq.locationlib.c.Constants.configTimestamp=mBatch.a();
                             com.hdgq.locationlib.util.AlarmScheduler.startAlarm(context);
-                            listener.a();
+                            listener.onSuccess();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -145,7 +147,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
             @Override
             public void onError(Response<ServerResponse> response) {
                 super.onError(response);
-                listener.a("", com.hdgq.locationlib.c.c.a(context, "999999"));
+                listener.onFailure("", com.hdgq.locationlib.c.c.a(context, "999999"));
             }
         });
     }
@@ -165,14 +167,14 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
 
 
     public static void startUpload(Activity context, com.hdgq.locationlib.d.e[] record){
-        b_2.a(context, record, new d() {
+        LocationOpenApi.start(context, record, new OnResultListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 开始上传成功");
             }
 
             @Override
-            public void a(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 开始上传失败"+code+msg);
             }
         });
@@ -182,17 +184,17 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
      * 结束上传
      *
      * @param context  上下文
-     * @param recordId 记录数组
+     * @param records 记录数组
      */
-    public static void finishUpload(Activity context, com.hdgq.locationlib.d.e[] recordId ){
-        b_2.b(context, recordId, new d() {
+    public static void finishUpload(Activity context, com.hdgq.locationlib.d.e[] records ){
+        LocationOpenApi.stop(context, records, new OnResultListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 结束上传成功");
             }
 
             @Override
-            public void a(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 com.apkfuns.logutils.LogUtils.d("上传到第三方平台 结束上传失败"+code+msg);
             }
         });

@@ -16,7 +16,7 @@ import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocation;
-import com.hdgq.locationlib.b_2;
+import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.d.e;
 import com.hdgq.locationlib.e.LocationListener;
 import com.hdgq.locationlib.receive.AlarmReceive;
@@ -47,14 +47,14 @@ public class FreightPlatformUploadTest {
     }
 
     private static final List<String> results = new ArrayList<>();
-    private static final com.hdgq.locationlib.e.d RESULT = new com.hdgq.locationlib.e.d() {
+    private static final com.hdgq.locationlib.e.OnResultListener RESULT = new com.hdgq.locationlib.e.OnResultListener() {
         @Override
-        public void a() {
+        public void onSuccess() {
             results.add("ok");
         }
 
         @Override
-        public void a(String code, String msg) {
+        public void onFailure(String code, String msg) {
             results.add(code + " " + msg);
         }
     };
@@ -99,7 +99,7 @@ public class FreightPlatformUploadTest {
 
         e record = ThirdPartyUploader.buildUploadInfo("DD001", "420102", "420106");
         ThirdPartyUploader.startUpload(main, new e[]{record});
-        assertTrue(Backend.await(() -> b_2.records.size() == 1));
+        assertTrue(Backend.await(() -> LocationOpenApi.records.size() == 1));
         assertTrue(calls("start").get(0).contains("\"name\":\"DD001\""));
 
         shadowOf(alarms).fireAlarm(alarm);
@@ -108,7 +108,7 @@ public class FreightPlatformUploadTest {
         assertTrue(report, report.contains("lat=30.5") && report.contains("lng=114.3") && report.contains("DD001") && report.contains("session="));
 
         ThirdPartyUploader.finishUpload(main, new e[]{record});
-        assertTrue(Backend.await(() -> b_2.records.isEmpty()));
+        assertTrue(Backend.await(() -> LocationOpenApi.records.isEmpty()));
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         Home.idle(200);
         assertEquals(1, calls("location").size());

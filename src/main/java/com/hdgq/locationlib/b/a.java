@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hdgq.locationlib.c.c;
-import com.hdgq.locationlib.e.d;
+import com.hdgq.locationlib.e.OnResultListener;
 
 public class a {
 
     /**
      * 检查初始化参数：为空时回调失败并返回 false
      */
-    public static boolean a(Context context, String value, String name, d listener) {
+    public static boolean a(Context context, String value, String name, OnResultListener listener) {
         if (context == null || TextUtils.isEmpty(value)) {
-            listener.a("100001", c.a(context, "100001") + name);
+            listener.onFailure("100001", c.a(context, "100001") + name);
             return false;
         }
         return true;

@@ -14,23 +14,23 @@ public class Constants {
     public static long INTERVAL = 60 * 1000L;
 
     // 初始化参数：三个应用标识和环境（release 等）
-    public static String d = "";
-    public static String e = "";
-    public static String f = "";
-    public static String g = "";
+    public static String appIdOne = "";
+    public static String appIdTwo = "";
+    public static String appIdThree = "";
+    public static String env = "";
 
     /**
      * 服务端配置下发的时间戳
      */
-    public static long j;
+    public static long configTimestamp;
 
     /**
      * 密钥表："private_key_name" 为解开服务端配置用的密钥（Base64），与接口加密同一设置
      */
-    public static final Map<String, String> c = new HashMap<>();
+    public static final Map<String, String> keys = new HashMap<>();
 
     static {
         byte[] key = System.getProperty("siji.aes.key", "siji-dev-aes-key").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        c.put("private_key_name", android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP));
+        keys.put("private_key_name", android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP));
     }
 }

@@ -21,10 +21,10 @@ public class b {
      */
     public static PostRequest<ServerResponse> post(String path) {
         PostRequest<ServerResponse> request = OkGo.<ServerResponse>post(url(path))
-                .params("appIdOne", Constants.d)
-                .params("appIdTwo", Constants.e)
-                .params("appIdThree", Constants.f)
-                .params("env", Constants.g);
+                .params("appIdOne", Constants.appIdOne)
+                .params("appIdTwo", Constants.appIdTwo)
+                .params("appIdThree", Constants.appIdThree)
+                .params("env", Constants.env);
         for (Object item : a_2.c) {
             if (item instanceof Batch.Item) {
                 request.params(((Batch.Item) item).getName(), ((Batch.Item) item).getValue());

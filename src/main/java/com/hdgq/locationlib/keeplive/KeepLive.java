@@ -7,7 +7,7 @@ import android.app.NotificationManager;
 import android.os.Build;
 
 import com.hdgq.locationlib.keeplive.config.ForegroundNotification;
-import com.hdgq.locationlib.keeplive.config.b;
+import com.hdgq.locationlib.keeplive.config.KeepLiveService;
 
 /**
  * 进程保活：显示常驻的前台通知，并通知回调已开始工作
@@ -24,9 +24,9 @@ public class KeepLive {
     private static final String CHANNEL_ID = "keep_live";
     private static final int NOTIFICATION_ID = 0x4b4c;
     public static RunMode runMode;
-    public static b callback;
+    public static KeepLiveService callback;
 
-    public static void a(Application application, RunMode mode, ForegroundNotification notification, b workingCallback) {
+    public static void startWork(Application application, RunMode mode, ForegroundNotification notification, KeepLiveService workingCallback) {
         runMode = mode;
         callback = workingCallback;
         NotificationManager manager = (NotificationManager) application.getSystemService(Application.NOTIFICATION_SERVICE);
@@ -42,6 +42,6 @@ public class KeepLive {
                 .setSmallIcon(notification.getIconRes())
                 .setOngoing(true);
         manager.notify(NOTIFICATION_ID, builder.build());
-        workingCallback.a();
+        workingCallback.onWorking();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
-import com.hdgq.locationlib.b_2;
+import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.e.LocationListener;
 import com.hdgq.locationlib.http.a.b;
 import com.hdgq.locationlib.http.model.ServerResponse;
@@ -21,11 +21,11 @@ public class AlarmReceive extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        if (b_2.records.isEmpty()) {
+        if (LocationOpenApi.records.isEmpty()) {
             AlarmScheduler.started = false;
             return;
         }
-        final String records = JSON.toJSONString(b_2.records);
+        final String records = JSON.toJSONString(LocationOpenApi.records);
         LocationService.locate(true, new LocationListener() {
             @Override
             public void onLocation(AMapLocation location) {

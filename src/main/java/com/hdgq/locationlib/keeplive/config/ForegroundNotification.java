@@ -9,9 +9,9 @@ public class ForegroundNotification {
     private final String description;
     private final int iconRes;
     // 点击通知时的回调（由通知的宿主调用）
-    private final a clickListener;
+    private final ForegroundNotificationClickListener clickListener;
 
-    public ForegroundNotification(String title, String description, int iconRes, a clickListener) {
+    public ForegroundNotification(String title, String description, int iconRes, ForegroundNotificationClickListener clickListener) {
         this.title = title;
         this.description = description;
         this.iconRes = iconRes;

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * 前台通知被点击
  */
-public interface a {
+public interface ForegroundNotificationClickListener {
 
-    void a(Context context, Intent intent);
+    void foregroundNotificationClick(Context context, Intent intent);
 }

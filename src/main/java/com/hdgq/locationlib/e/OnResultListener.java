@@ -3,15 +3,15 @@ package com.hdgq.locationlib.e;
 /**
  * 初始化、开始、结束上报的结果
  */
-public interface d {
+public interface OnResultListener {
 
     /**
      * 成功
      */
-    void a();
+    void onSuccess();
 
     /**
      * 失败：错误码和说明
      */
-    void a(String code, String msg);
+    void onFailure(String code, String msg);
 }

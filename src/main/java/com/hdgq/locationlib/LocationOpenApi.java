@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.hdgq.locationlib.c.Constants;
 import com.hdgq.locationlib.c.c;
-import com.hdgq.locationlib.e.d;
+import com.hdgq.locationlib.e.OnResultListener;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.util.AlarmScheduler;
 import com.lzy.okgo.model.Response;
@@ -17,16 +17,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 开始（a）和结束（b）上报记录的位置。进行中的记录由 AlarmReceive 按间隔定位上报。
+ * 开始（start）和结束（stop）上报记录的位置。进行中的记录由 AlarmReceive 按间隔定位上报。
  */
-public class b_2 {
+public class LocationOpenApi {
 
     /**
      * 进行中的记录
      */
     public static final List<com.hdgq.locationlib.d.e> records = new ArrayList<>();
 
-    public static void a(final Activity context, final com.hdgq.locationlib.d.e[] record, final d listener) {
+    public static void start(final Activity context, final com.hdgq.locationlib.d.e[] record, final OnResultListener listener) {
         send(context, "start", record, new Runnable() {
             @Override
             public void run() {
@@ -38,7 +38,7 @@ public class b_2 {
         }, listener);
     }
 
-    public static void b(Activity context, final com.hdgq.locationlib.d.e[] record, d listener) {
+    public static void stop(Activity context, final com.hdgq.locationlib.d.e[] record, OnResultListener listener) {
         send(context, "stop", record, new Runnable() {
             @Override
             public void run() {
@@ -54,10 +54,10 @@ public class b_2 {
     }
 
     private static void send(final Context context, String path, com.hdgq.locationlib.d.e[] record,
-                             final Runnable onSuccess, final d listener) {
+                             final Runnable onSuccess, final OnResultListener listener) {
         // 未初始化（没有应用标识）时不请求
-        if (TextUtils.isEmpty(Constants.d)) {
-            listener.a("888888", c.a(context, "888888"));
+        if (TextUtils.isEmpty(Constants.appIdOne)) {
+            listener.onFailure("888888", c.a(context, "888888"));
             return;
         }
         com.hdgq.locationlib.http.b.post(path)
@@ -67,19 +67,19 @@ public class b_2 {
                     public void onSuccess(Response<ServerResponse> response) {
                         ServerResponse body = response.body();
                         if (body == null) {
-                            listener.a("999999", c.a(context, "999999"));
+                            listener.onFailure("999999", c.a(context, "999999"));
                         } else if (body.code != 0) {
-                            listener.a(String.valueOf(body.code), body.msg);
+                            listener.onFailure(String.valueOf(body.code), body.msg);
                         } else {
                             onSuccess.run();
-                            listener.a();
+                            listener.onSuccess();
                         }
                     }
 
                     @Override
                     public void onError(Response<ServerResponse> response) {
                         super.onError(response);
-                        listener.a("999999", c.a(context, "999999"));
+                        listener.onFailure("999999", c.a(context, "999999"));
                     }
                 });
     }
