@@ -47,7 +47,7 @@ import sybeto.siji.ui.register.RegisterActivity;
 import sybeto.siji.ui.setting.SettingActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** Forgot / set login password (J14), logout (J17), the session and certification guard (J18). */
+/** Forgot / set login password, logout, the session and certification guard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

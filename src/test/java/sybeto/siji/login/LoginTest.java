@@ -48,7 +48,7 @@ import sybeto.siji.ui.setting.SettingActivity;
 import sybeto.siji.ui.setting.WebActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** Login screen: SMS code / password login (J11), one-key (J12), WeChat and binding (J13), agreement (J15), shipper app (J16). */
+/** Login screen: SMS code / password login, one-key, WeChat and binding, agreement, shipper app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

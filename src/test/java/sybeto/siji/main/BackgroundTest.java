@@ -38,7 +38,7 @@ import sybeto.siji.base.PushRegistrar;
 import sybeto.siji.utils.HeartBeatService;
 import sybeto.siji.utils.LauncherIconUtils;
 
-/** J8, J9, J100, J101, J102: what the app does in the background once the driver is on the main screen. */
+/** What the app does in the background once the driver is on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private final Application app = RuntimeEnvironment.getApplication();

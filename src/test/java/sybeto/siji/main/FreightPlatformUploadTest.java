@@ -36,7 +36,7 @@ import stubserver.StubServer;
 import sybeto.siji.Backend;
 import sybeto.siji.base.ThirdPartyUploader;
 
-/** J10, J93, J94: the national freight-platform location upload, its one-shot AMap fix and its alarm. */
+/** The national freight-platform location upload, its one-shot AMap fix and its alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightPlatformUploadTest {
 

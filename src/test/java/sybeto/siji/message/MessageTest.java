@@ -48,7 +48,7 @@ import sybeto.siji.ui.message.ChatActivity;
 import sybeto.siji.ui.message.MessageActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** System messages (J76), the supei 消息 tab over the app's own chat client (J77, J79), the chat screen (J78). */
+/** System messages, the supei 消息 tab over the app's own chat client, the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -51,7 +51,7 @@ import sybeto.siji.ui.main.order.OrderPriceDetailsActivity;
 import sybeto.siji.utils.ApiUrls;
 import sybeto.siji.view.RechargeSetAlertView;
 
-/** J36-J44: my orders, the order detail screen and its operations, fares, paid view counts. */
+/** My orders, the order detail screen and its operations, fares, paid view counts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     static int n;
@@ -241,7 +241,7 @@ public class OrdersTest {
         return main;
     }
 
-    // ---- J36, J37
+    // ---- my orders list and the order detail
 
     @Test
     public void myOrdersTabListsTheTakenOrderAndOpensItsDetail() throws Exception {
@@ -291,7 +291,7 @@ public class OrdersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
 
-    // ---- J38
+    // ---- contact the shipper, pay the fee, refund
 
     @Test
     public void contactShipperPayFeeFromBalanceThenApplyForRefund() throws Exception {
@@ -352,7 +352,7 @@ public class OrdersTest {
         assertEquals("支付信息费", action(d));
     }
 
-    // ---- J39
+    // ---- pickup, loading and arrival
 
     @Test
     public void arriveAtPickupLoadWithCargoPhotoAndArriveAtDestination() throws Exception {
@@ -395,7 +395,7 @@ public class OrdersTest {
         assertEquals(9, order(code).getInt("status"));
     }
 
-    // ---- J40
+    // ---- delivery, return receipt and settlement
 
     @Test
     public void completeDeliveryUploadReturnReceiptAndConfirmSettlement() throws Exception {
@@ -431,7 +431,7 @@ public class OrdersTest {
         assertEquals(4, order(code).getInt("status"));
     }
 
-    // ---- J41
+    // ---- evaluation
 
     @Test
     public void evaluateTheShipperThenViewTheEvaluation() throws Exception {
@@ -467,7 +467,7 @@ public class OrdersTest {
         until("shown", () -> text(show, R.id.ev_content).equals("装卸顺利"));
     }
 
-    // ---- J42
+    // ---- cancelling a paid order
 
     @Test
     public void cancellingAPaidOrderReturnsTheFee() throws Exception {
@@ -488,7 +488,7 @@ public class OrdersTest {
         until("shipper told", () -> { try { return order(code).has("shipper_notified"); } catch (Exception e) { return false; } });
     }
 
-    // ---- J43
+    // ---- fare breakdown
 
     @Test
     public void fareBreakdownSumsFreightAndTip() throws Exception {
@@ -503,7 +503,7 @@ public class OrdersTest {
         assertEquals("(总里程62公里)", text(p, R.id.price_distance));
     }
 
-    // ---- J44
+    // ---- paid view counts
 
     @Test
     public void viewCountsAreBoughtWithBalanceAndListed() throws Exception {

@@ -35,7 +35,7 @@ public class GrabTest {
         Backend.server();
     }
 
-    /** The detail screen as a pool row opens it (J30), waiting for its slider. */
+    /** The detail screen as a pool row opens it, waiting for its slider. */
     static Activity detail(String code, String isEnt) {
         Intent i = new Intent().putExtra("order_code", code).putExtra("from2", "1").putExtra("is_ent", isEnt);
         Activity a = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup().get();
@@ -57,7 +57,7 @@ public class GrabTest {
         return d[0];
     }
 
-    /** J32: slide, pick a voucher, confirm the first-hand notice; the order becomes the driver's (待致电). */
+    /** Slide, pick a voucher, confirm the first-hand notice; the order becomes the driver's (待致电). */
     @Test
     public void slideToGrabTakesTheOrderWithAVoucher() throws Exception {
         Pool.driver();

@@ -43,7 +43,7 @@ public class PoolTest {
         return false;
     }
 
-    /** J30: the home tab lists the pushed pool, a pushed order goes on top, a row opens its detail, a taken one leaves. */
+    /** The home tab lists the pushed pool, a pushed order goes on top, a row opens its detail, a taken one leaves. */
     @Test
     public void homeListsThePoolAndOpensAnOrder() throws Exception {
         Pool.driver();
@@ -69,7 +69,7 @@ public class PoolTest {
         assertTrue(listed(list, code));
     }
 
-    /** J31: the status label starts and stops taking orders, with the notification prompt and background tracing. */
+    /** The status label starts and stops taking orders, with the notification prompt and background tracing. */
     @Test
     public void statusLabelStartsAndStopsTakingOrders() {
         Pool.driver();
@@ -93,7 +93,7 @@ public class PoolTest {
         assertTrue(Backend.await(() -> !MyApplication.noticeShowing));
     }
 
-    /** J33: subsidy activities, promo text, address refresh, route and message shortcuts of the home tab. */
+    /** Subsidy activities, promo text, address refresh, route and message shortcuts of the home tab. */
     @Test
     public void homeExtras() {
         Pool.driver();

@@ -68,7 +68,7 @@ public class SourceTest {
         return out;
     }
 
-    /** J34: the platform cargo list, narrowed by the car-type filter; a row opens its detail. */
+    /** The platform cargo list, narrowed by the car-type filter; a row opens its detail. */
     @Test
     public void cargoListFiltersByCarTypeAndOpensAnOrder() throws Exception {
         Pool.driver();
@@ -116,7 +116,7 @@ public class SourceTest {
         assertTrue(Pool.withText(pop, "长安区") != null);
     }
 
-    /** J35: 联系 on a quick order: no views left (609) offers the package; with one it dials, then 是 carries it. */
+    /** 联系 on a quick order: no views left (609) offers the package; with one it dials, then 是 carries it. */
     @Test
     public void quickOrderCallsTheShipperAndCarriesIt() throws Exception {
         Pool.driver();
@@ -156,7 +156,7 @@ public class SourceTest {
         dates.confirm("", "");
         assertTrue(Backend.await(() -> quick(list).equals(List.of("Q20250002")))); // the carried order stays gone
 
-        JSONArray packs = new JSONArray(Backend.call(ApiUrls.getViewOrderInfoUrl)); // J44: the view counts as a phone lookup
+        JSONArray packs = new JSONArray(Backend.call(ApiUrls.getViewOrderInfoUrl)); // the view counts as a phone lookup
         Activity views = Robolectric.buildActivity(CheckTimeDetailsActivity.class,
                 new Intent().putExtra("id", packs.getJSONObject(0).getString("id"))).setup().get();
         assertTrue(Backend.await(() -> Pool.withText(views.getWindow().getDecorView(), "查看电话") != null));

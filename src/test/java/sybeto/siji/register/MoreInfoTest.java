@@ -42,7 +42,7 @@ import sybeto.siji.ui.register.CompletePersonInfoActivity;
 import sybeto.siji.ui.register.RegisterActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** J20, J27, J28 and the 605/607/608 answers that send a driver to certification. */
+/** Completing the driver and vehicle info, the personal carrier application, and the 605/607/608 answers that send a driver to certification. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreInfoTest {
 

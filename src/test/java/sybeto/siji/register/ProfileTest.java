@@ -32,7 +32,7 @@ import sybeto.siji.ui.userinfo.PicInfoActivity;
 import sybeto.siji.ui.userinfo.UserInfoIndexActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** J22-J26, J29: the Me page, the profile hub and the certification screens it opens. */
+/** The Me page, the profile hub and the certification screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

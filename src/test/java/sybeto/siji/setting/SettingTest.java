@@ -44,7 +44,7 @@ import sybeto.siji.ui.setting.RuleActivity;
 import sybeto.siji.ui.setting.SettingActivity;
 import sybeto.siji.ui.setting.WebActivity;
 
-/** Settings (J81), the FAQ centre (J84) and the feedback form (J85), reached from the 我的 tab. */
+/** Settings, the FAQ centre and the feedback form, reached from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -153,7 +153,7 @@ public class SettingTest {
         assertEquals("2", one.get("type").getAsString());
     }
 
-    /** Screens no code starts open as the system would start them (J82); the FAQ detail shows its answer. */
+    /** Screens no code starts open as the system would start them; the FAQ detail shows its answer. */
     @Test
     public void screensWithoutCallersOpen() {
         Backend.signIn("13990000105");

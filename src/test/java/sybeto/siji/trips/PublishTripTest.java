@@ -32,7 +32,7 @@ import sybeto.siji.ui.map.MapSelectAddressActivity;
 import sybeto.siji.ui.trip.MapPlanFirstActivity;
 import sybeto.siji.utils.ApiUrls;
 
-/** J45 supei home, J46 publish a trip, J47 pick an address on the map, J55 saved routes. */
+/** Supei home, publish a trip, pick an address on the map, saved routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PublishTripTest {

@@ -36,7 +36,7 @@ import sybeto.siji.ui.route.SupeiRouteList;
 import sybeto.siji.utils.ApiUrls;
 import sybeto.siji.view.SupeiView;
 
-/** J54 my frequent routes, J55 supei saved routes, J51 calling / chatting from the supei list. */
+/** My frequent routes, supei saved routes, calling / chatting from the supei list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoutesTest {
@@ -141,7 +141,7 @@ public class RoutesTest {
         return out;
     }
 
-    /** J45: a saved route in the area filter's route section narrows the list to its cities; 匹配货源 to my open trips. */
+    /** A saved route in the area filter's route section narrows the list to its cities; 匹配货源 to my open trips. */
     @Test
     public void savedRouteAndMyTripsFilterTheSupeiList() throws Exception {
         Supei.login("13960000024");

@@ -32,7 +32,7 @@ import sybeto.siji.ui.trip.MapPlanActivity;
 import sybeto.siji.utils.ApiUrls;
 import sybeto.siji.view.SlideToGrabView;
 
-/** J48 trips list and cancel, J49 trip map, J50 order status actions, J51 contact, J52 evaluate, J53 freight. */
+/** Trips list and cancel, trip map, order status actions, contact, evaluate, freight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TripOrderTest {
@@ -199,12 +199,12 @@ public class TripOrderTest {
         assertEquals("收费标准-廊坊", ((TextView) p.findViewById(R.id.center_txt_price)).getText().toString());
         assertEquals(ApiUrls.allotRatesUrl + "?adcode=131003", shadowOf((android.webkit.WebView) p.findViewById(R.id.priceWebView)).getLastLoadedUrl());
 
-        // J51: the shipper's number dials
+        // the shipper's number dials
         Supei.tap(d.findViewById(R.id.supei_order_mobile));
         Intent dial = Supei.next(d);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
-        // J51: the route preview from the device's fix to a stop tells the driving time (60 km/h over the distance)
+        // the route preview from the device's fix to a stop tells the driving time (60 km/h over the distance)
         AddressModel stop = new AddressModel("110105", "北京市", "建国路1号");
         stop.setLat(39.91);
         stop.setLng(116.46);

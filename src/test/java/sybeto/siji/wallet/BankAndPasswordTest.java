@@ -46,7 +46,7 @@ public class BankAndPasswordTest {
         return new JSONArray(Backend.call(ApiUrls.baseUrl + "bankCardList"));
     }
 
-    /** J60: add a card (bank picked from the list), see it listed, delete it by a long press. */
+    /** Add a card (bank picked from the list), see it listed, delete it by a long press. */
     @Test
     public void addListAndDeleteACard() throws Exception {
         W.driver("13970000031", null);
@@ -87,7 +87,7 @@ public class BankAndPasswordTest {
         assertEquals(0, cards().length());
     }
 
-    /** J60: a certified driver's card in another's name is used under a collection agreement: 去签约 opens the signing page. */
+    /** A certified driver's card in another's name is used under a collection agreement: 去签约 opens the signing page. */
     @Test
     public void cardInAnotherNameAsksForTheAgreement() throws Exception {
         W.driver("13970000032", null);
@@ -106,7 +106,7 @@ public class BankAndPasswordTest {
         assertTrue(sign.getStringExtra("url").contains("page/sign"));
     }
 
-    /** J66: Settings 交易密码 -> 6 digits twice; mismatch and short entries are refused on the spot. */
+    /** Settings 交易密码 -> 6 digits twice; mismatch and short entries are refused on the spot. */
     @Test
     public void setTradePassword() throws Exception {
         W.driver("13970000032", null);
@@ -128,7 +128,7 @@ public class BankAndPasswordTest {
         assertEquals("1", Backend.signIn("13970000032").getString("is_password"));
     }
 
-    /** J66: reset needs the signed-in mobile and its SMS code; the new password then opens payments. */
+    /** Reset needs the signed-in mobile and its SMS code; the new password then opens payments. */
     @Test
     public void resetTradePassword() throws Exception {
         W.driver("13970000033", "111111");

@@ -45,7 +45,7 @@ public class WalletTest {
         return a.findViewById(id);
     }
 
-    /** J56: 我的 -> 我的钱包 shows the three pots; each row opens its screen. */
+    /** 我的 -> 我的钱包 shows the three pots; each row opens its screen. */
     @Test
     public void walletFromMeShowsPotsAndRoutes() throws Exception {
         CacheUtils.put(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
@@ -77,7 +77,7 @@ public class WalletTest {
         assertEquals(MyCouponActivity.class.getName(), W.name(W.tap(w, R.id.wallet_quan_info)));
     }
 
-    /** J62: the balance list shows each movement with its sign and the balance after it. */
+    /** The balance list shows each movement with its sign and the balance after it. */
     @Test
     public void balanceTransactions() throws Exception {
         W.driver("13970000022", null);
@@ -89,7 +89,7 @@ public class WalletTest {
         assertEquals("120.00", ((TextView) row.findViewById(R.id.balance)).getText().toString());
     }
 
-    /** J63: the 已领取 tab (status 2) lists the driver's unused coupons with their validity in days. */
+    /** The 已领取 tab (status 2) lists the driver's unused coupons with their validity in days. */
     @Test
     public void couponTabs() throws Exception {
         W.driver("13970000023", null);
@@ -106,7 +106,7 @@ public class WalletTest {
         assertEquals("10", ((TextView) row.findViewById(R.id.coupon_money)).getText().toString());
     }
 
-    /** J61: an amount opens the pay popup; Alipay's stand-in leaves it unpaid, WeChat is not installed. */
+    /** An amount opens the pay popup; Alipay's stand-in leaves it unpaid, WeChat is not installed. */
     @Test
     public void rechargeStaysUnpaid() throws Exception {
         W.driver("13970000024", null);
@@ -125,7 +125,7 @@ public class WalletTest {
         assertEquals("100.00", new JSONObject(Backend.call(ApiUrls.myWalletUrl)).getString("money"));
     }
 
-    /** J64/J65: WeChat's pay answer is relayed as a broadcast that closes the recharge screen; a cancel does not. */
+    /** WeChat's pay answer is relayed as a broadcast that closes the recharge screen; a cancel does not. */
     @Test
     public void wechatPayResultRelay() {
         Backend.signIn("13970000025");

@@ -45,7 +45,7 @@ public class WithdrawTest {
         return new JSONObject(Backend.call(ApiUrls.myWalletUrl));
     }
 
-    /** J57: wallet 提现 -> pick a bank card -> amount -> trade password -> request under review. */
+    /** Wallet 提现 -> pick a bank card -> amount -> trade password -> request under review. */
     @Test
     public void balanceGoesToABankCard() throws Exception {
         W.driver("13970000011", "135790");
@@ -167,7 +167,7 @@ public class WithdrawTest {
         assertEquals("0", wallet().getString("wechat_is_bind"));
     }
 
-    /** J58: 抽成提现 takes the commission pot to the card. */
+    /** 抽成提现 takes the commission pot to the card. */
     @Test
     public void commissionWithdrawal() throws Exception {
         W.driver("13970000017", "135790");
@@ -201,7 +201,7 @@ public class WithdrawTest {
         return code;
     }
 
-    /** J59: an enterprise driver's 运费提现 -> pick the payer -> pick the settled order -> withdraw its freight to the card. */
+    /** An enterprise driver's 运费提现 -> pick the payer -> pick the settled order -> withdraw its freight to the card. */
     @Test
     public void freightWithdrawal() throws Exception {
         W.driver("13970000018", "135790");
