@@ -76,7 +76,7 @@ public class Chat implements Serializable {
         }
     };
 
-    private boolean is201 = false;
+    private boolean loggedInElsewhere = false;
 
 
     /**
@@ -161,14 +161,14 @@ public class Chat implements Serializable {
             public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
                 LogUtils.v("WebSocket 收到消息" + text);
-                is201 = false;
+                loggedInElsewhere = false;
                 if (Chat.this.isJsonObject(text)) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(text);
                         int code = jsonObject.optInt("code", 0);
                         if (code == 201) {
-                            is201 = true;
+                            loggedInElsewhere = true;
                             Chat.socket.cancel();
                             Chat.socket = null;
                             LogUtils.v("WebSocket " + (appContext instanceof Activity));
@@ -209,7 +209,7 @@ public class Chat implements Serializable {
                 super.onFailure(webSocket, t, response);
                 if (!isLoginStatus()) return;
                 LogUtils.v("WebSocket  onFailure " + new Gson().toJson(t));
-                if (is201) return;
+                if (loggedInElsewhere) return;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
