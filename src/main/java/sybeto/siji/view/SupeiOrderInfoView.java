@@ -46,7 +46,7 @@ public class SupeiOrderInfoView extends LinearLayout {
     SupeiOrderInfoView view;
 
     boolean isTop = true;
-    int y = 0;
+    int downY = 0;
     int lastY = 0;
 
     private SupeiOrderDetailModel model;
@@ -103,7 +103,7 @@ public class SupeiOrderInfoView extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Returning true on DOWN is needed for the matching UP to reach this view.
-                y = (int) event.getY();
+                downY = (int) event.getY();
                 Log.e("TAG", "LinearLayout onTouchEvent 按住" + event.getY());
                 return true;
             case MotionEvent.ACTION_UP:
@@ -112,7 +112,7 @@ public class SupeiOrderInfoView extends LinearLayout {
                 int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 // Movement within the touch slop counts as neither swipe. isTop keeps a repeated
                 // swipe in the same direction from acting again.
-                if (event.getY() - y > touchSlop) {
+                if (event.getY() - downY > touchSlop) {
                     if (!isTop) {
                         return true;
                     }
@@ -133,7 +133,7 @@ public class SupeiOrderInfoView extends LinearLayout {
                     // content rests at scroll 0 at the reduced height.
                     mScroller.startScroll(0, 0, 0, 0, 500);
                 }
-                if (y - event.getY() > touchSlop) {
+                if (downY - event.getY() > touchSlop) {
                     if (isTop) {
                         return true;
                     }
