@@ -160,7 +160,7 @@ public class DriverActionHelper {
 
                 } else {
                     activity.showProgress();
-                    OkGo.<List<String>>post(imageload.addDriver)
+                    OkGo.<List<String>>post(DriverUrls.addDriver)
                             .params("mobile", editText.getText().toString())
                             .params("type", left_rb.isChecked() ? "1" : "2")
                             .execute(new ApiCallback<List<String>>(activity, true) {
@@ -243,7 +243,7 @@ public class DriverActionHelper {
             @Override
             public void onClick(View view) {
                 activity.showProgress();
-                OkGo.<List<String>>post(imageload.delDriver)
+                OkGo.<List<String>>post(DriverUrls.delDriver)
                         .params("driver_id",driver_id)
                         .execute(new ApiCallback<List<String>>(activity, true) {
                             @Override

@@ -2,7 +2,7 @@ package sybeto.siji.ui.newtype.plugin_driver.driver;
 
 import sybeto.siji.utils.ApiUrls;
 
-public class imageload {
+public class DriverUrls {
     /**
      * Each URL is concatenated once when the class initializes, so later changes to
      * ApiUrls.driverBaseUrl are not picked up.
