@@ -2198,10 +2198,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                 public void onClick(View v) {
                     ((Activity) context).setResult(RESULT_OK);
                     Intent intent = new Intent(context, EvaluateActivity.class);
-                    intent.putExtra("EVALUATE_NAME", orderDetails.getShipper_name());
-                    intent.putExtra("EVALUATE_HEAD", orderDetails.getShipper_img());
-                    intent.putExtra("EVALUATE_ORDER_CODE", orderCode);
-                    intent.putExtra("shipper_id", orderDetails.getShipper_id());
+                    intent.putExtra(EvaluateActivity.EXTRA_NAME, orderDetails.getShipper_name());
+                    intent.putExtra(EvaluateActivity.EXTRA_HEAD, orderDetails.getShipper_img());
+                    intent.putExtra(EvaluateActivity.EXTRA_ORDER_CODE, orderCode);
+                    intent.putExtra(EvaluateActivity.EXTRA_SHIPPER_ID, orderDetails.getShipper_id());
                     intent.putExtra("is_ent", orderDetails.getIs_ent());
                     startActivityForResult(intent, 32);
                 }
@@ -2269,12 +2269,12 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
 
                     Intent intent = new Intent(context, EvaluateActivity.class);
 
-                    intent.putExtra("EVALUATE_NAME", orderDetails.getShipper_name());
-                    intent.putExtra("EVALUATE_HEAD", orderDetails.getShipper_img());
-                    intent.putExtra("shipper_id", orderDetails.getShipper_id());
-                    intent.putExtra("EVALUATE_ORDER_CODE", orderCode);
+                    intent.putExtra(EvaluateActivity.EXTRA_NAME, orderDetails.getShipper_name());
+                    intent.putExtra(EvaluateActivity.EXTRA_HEAD, orderDetails.getShipper_img());
+                    intent.putExtra(EvaluateActivity.EXTRA_SHIPPER_ID, orderDetails.getShipper_id());
+                    intent.putExtra(EvaluateActivity.EXTRA_ORDER_CODE, orderCode);
                     intent.putExtra("is_ent", orderDetails.getIs_ent());
-                    intent.putExtra("EVALUATE_SHOW", "show");
+                    intent.putExtra(EvaluateActivity.EXTRA_SHOW, "show");
                     startActivity(intent);
                 }
             });

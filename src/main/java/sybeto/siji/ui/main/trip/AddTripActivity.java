@@ -207,7 +207,7 @@ public class AddTripActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ClickUtils.isFastClick(v.getId())) return;
                 Intent intent8 = new Intent(context, SupeiRouteList.class);
-                startActivityForResult(intent8, 160);
+                startActivityForResult(intent8, SupeiRouteList.REQUEST_CODE);
             }
         });
         //用户选择发车地址
@@ -222,14 +222,14 @@ public class AddTripActivity extends BaseActivity {
 
                 // This position string comes back as the "position" extra and selects which entry
                 // gets overwritten.
-                intent.putExtra("extra_position", "0");
-                intent.putExtra("extra_flag", "start");
-                intent.putExtra("extra_activity", "");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_POSITION, "0");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_FLAG, "start");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_ACTIVITY, "");
                 // An unset coordinate of 0 is sent as an empty string rather than "0.0".
-                intent.putExtra("extra_lat", (lat == 0 ? "" : lat + ""));
-                intent.putExtra("extra_lng", (lng == 0 ? "" : lng + ""));
-                intent.putExtra("extra_secondaddress", addressList.get(0).getAddress());
-                startActivityForResult(intent, 291);
+                intent.putExtra(MapSelectAddressActivity.EXTRA_LAT, (lat == 0 ? "" : lat + ""));
+                intent.putExtra(MapSelectAddressActivity.EXTRA_LNG, (lng == 0 ? "" : lng + ""));
+                intent.putExtra(MapSelectAddressActivity.EXTRA_SECOND_ADDRESS, addressList.get(0).getAddress());
+                startActivityForResult(intent, MapSelectAddressActivity.REQUEST_CODE);
             }
         });
         //用户选择到达地址
@@ -242,13 +242,13 @@ public class AddTripActivity extends BaseActivity {
                 double lat = addressList.get(1).getLat();
                 double lng = addressList.get(1).getLng();
 
-                intent.putExtra("extra_position", "1");
-                intent.putExtra("extra_flag", "end");
-                intent.putExtra("extra_activity", "");
-                intent.putExtra("extra_lat", (lat == 0 ? "" : lat + ""));
-                intent.putExtra("extra_lng", (lng == 0 ? "" : lng + ""));
-                intent.putExtra("extra_secondaddress", addressList.get(1).getAddress());
-                startActivityForResult(intent, 291);
+                intent.putExtra(MapSelectAddressActivity.EXTRA_POSITION, "1");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_FLAG, "end");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_ACTIVITY, "");
+                intent.putExtra(MapSelectAddressActivity.EXTRA_LAT, (lat == 0 ? "" : lat + ""));
+                intent.putExtra(MapSelectAddressActivity.EXTRA_LNG, (lng == 0 ? "" : lng + ""));
+                intent.putExtra(MapSelectAddressActivity.EXTRA_SECOND_ADDRESS, addressList.get(1).getAddress());
+                startActivityForResult(intent, MapSelectAddressActivity.REQUEST_CODE);
             }
         });
 
@@ -257,9 +257,9 @@ public class AddTripActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 160) {//选择线路
+        if (resultCode == RESULT_OK && requestCode == SupeiRouteList.REQUEST_CODE) {//选择线路
             if (data != null) {
-                List<AddressModel> addressModels = (List<AddressModel>) data.getSerializableExtra("ROUTE_RESULT");
+                List<AddressModel> addressModels = (List<AddressModel>) data.getSerializableExtra(SupeiRouteList.EXTRA_ROUTE_RESULT);
                 LogUtils.e("-->addressModels:" + new Gson().toJson(addressModels));
                 addressList.clear();
                 // The chosen route replaces the whole list. Later code reads indices 0 and 1, so
@@ -268,7 +268,7 @@ public class AddTripActivity extends BaseActivity {
                 showAddresses(addressList);
             }
         }
-        if (resultCode == RESULT_OK && requestCode == 291) {//选择地址返回
+        if (resultCode == RESULT_OK && requestCode == MapSelectAddressActivity.REQUEST_CODE) {//选择地址返回
             if (data != null) {
                 String titleStr = data.getStringExtra("title");
                 String contentStr = data.getStringExtra("content");

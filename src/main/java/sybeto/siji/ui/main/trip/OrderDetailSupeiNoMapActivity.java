@@ -123,7 +123,7 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
         setTranslucentStatusBar();
         // The refresh action always reloads the order. The message action reloads only for a
         // matching push (see onActionReceived).
-        registerActionReceiver(new String[]{"cn.lansabex.supei.order.refresh", "sybeto.siji.MESSAGE_RECEIVED_ACTION"});
+        registerActionReceiver(new String[]{onTabBtn.INTENT_BROADCAST_REFRESH_SUPEI_ORDER, "sybeto.siji.MESSAGE_RECEIVED_ACTION"});
         this.getTitleLayout().setBackgroundColor(Color.TRANSPARENT);
         orderCode = getIntent().getStringExtra("order_code");
         tripCode = getIntent().getStringExtra("trip_code");
@@ -177,7 +177,7 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
     protected void onActionReceived(Context context, Intent intent) {
         super.onActionReceived(context, intent);
         // The two actions are checked independently, and any other action does nothing here.
-        if (intent.getAction().equals("cn.lansabex.supei.order.refresh")) {
+        if (intent.getAction().equals(onTabBtn.INTENT_BROADCAST_REFRESH_SUPEI_ORDER)) {
             loadOrderDetail();
         }
         if (intent.getAction().equals("sybeto.siji.MESSAGE_RECEIVED_ACTION")) {
@@ -314,10 +314,10 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, EvaluateActivity.class);
-                                    intent.putExtra("EVALUATE_SHOW", "show");
-                                    intent.putExtra("EVALUATE_HEAD", orderDetail.getHead_img());
-                                    intent.putExtra("EVALUATE_NAME", orderDetail.getSname());
-                                    intent.putExtra("EVALUATE_ORDER_CODE", orderDetail.getOrder_code());
+                                    intent.putExtra(EvaluateActivity.EXTRA_SHOW, "show");
+                                    intent.putExtra(EvaluateActivity.EXTRA_HEAD, orderDetail.getHead_img());
+                                    intent.putExtra(EvaluateActivity.EXTRA_NAME, orderDetail.getSname());
+                                    intent.putExtra(EvaluateActivity.EXTRA_ORDER_CODE, orderDetail.getOrder_code());
                                     context.startActivity(intent);
                                 }
                             });
@@ -376,10 +376,10 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                                         if ((orderDetail.getStatus().equals("70")) || (orderDetail.getStatus().equals("80"))) {
                                             // 跳转评价页
                                             Intent intent = new Intent(context, EvaluateActivity.class);
-                                            intent.putExtra("EVALUATE_HEAD", orderDetail.getHead_img());
-                                            intent.putExtra("EVALUATE_NAME", orderDetail.getSname());
-                                            intent.putExtra("EVALUATE_ORDER_CODE", orderDetail.getOrder_code());
-                                            OrderDetailSupeiNoMapActivity.this.startActivityForResult(intent, 291);
+                                            intent.putExtra(EvaluateActivity.EXTRA_HEAD, orderDetail.getHead_img());
+                                            intent.putExtra(EvaluateActivity.EXTRA_NAME, orderDetail.getSname());
+                                            intent.putExtra(EvaluateActivity.EXTRA_ORDER_CODE, orderDetail.getOrder_code());
+                                            OrderDetailSupeiNoMapActivity.this.startActivityForResult(intent, EvaluateActivity.EVALUATE_REQUEST_CODE);
                                         } else {
                                             if (orderDetail.getStatus().equals("20")) {
                                                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -448,10 +448,10 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                 // 291 comes back from the evaluation page and reloads the details. 290 comes back
                 // from AddTripActivity and reopens the trip chooser with status 10, the only
                 // status at which the grab slider is shown.
-                case 291:
+                case EvaluateActivity.EVALUATE_REQUEST_CODE:
                     loadOrderDetail();
                     break;
-                case 290:
+                case AddTripActivity.REQUEST_CODE_BASE:
                     showAvailableTrips(10);
                     break;
                 default:
@@ -604,9 +604,9 @@ public class OrderDetailSupeiNoMapActivity extends BaseActivity {
                 Intent intent = new Intent(context, AddTripActivity.class);
                 // A new trip is prefilled with this order's end time as its send time and with the
                 // order's route. Its result (290) reopens this sheet.
-                intent.putExtra("extra_send_time", orderDetail.getEnd_time());
-                intent.putExtra("extra_send_route", (Serializable) orderDetail.getRoute());
-                startActivityForResult(intent, 290);
+                intent.putExtra(AddTripActivity.EXTRA_SEND_TIME_KEY, orderDetail.getEnd_time());
+                intent.putExtra(AddTripActivity.EXTRA_SEND_ROUTE_KEY, (Serializable) orderDetail.getRoute());
+                startActivityForResult(intent, AddTripActivity.REQUEST_CODE_BASE);
                 bottomSheetDialog.dismiss();
             }
         });

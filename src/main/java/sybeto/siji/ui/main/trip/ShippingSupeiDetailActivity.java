@@ -81,9 +81,9 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
         getCenterText().setText("运费详情");
         getRightText().setText("收费标准");
         // adcode and city are passed unchanged to the pricing-standard screen.
-        adcode = getIntent().getStringExtra("extra_codepath");
-        city = getIntent().getStringExtra("extra_city");
-        orderCode = getIntent().getStringExtra("extra_ordercode");
+        adcode = getIntent().getStringExtra(EXTRA_CODEPATH);
+        city = getIntent().getStringExtra(EXTRA_CITY);
+        orderCode = getIntent().getStringExtra(EXTRA_ORDERCODE);
         getRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
             }
         });
 
-        String price = getIntent().getStringExtra("extra_price");
+        String price = getIntent().getStringExtra(EXTRA_PRICE);
         tvPriceDetail.setText("￥" + price);
         // Resizes only the first character, the currency sign, to 16dp. Example: in "￥128" only
         // "￥" is enlarged.
@@ -105,7 +105,7 @@ public class ShippingSupeiDetailActivity extends BaseActivity {
 
         // The kilometre extra must parse as a double. It is rounded up for display, so "12.3"
         // shows as 13. The raw string is what goes to the server.
-        distance = getIntent().getStringExtra("extra_kilometer");
+        distance = getIntent().getStringExtra(EXTRA_KILOMETER);
         LogUtils.e("distance-"+distance);
         tvKilometerDetail.setText(String.format("(总里程%s公里)",(int)Math.ceil(Double.parseDouble(distance))));
 
