@@ -1164,10 +1164,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
             jsonObject.put("token", (String) CacheUtils.get(context, "token", ""));//参数
             jsonObject.put("sign", ApiCallback.getAppKey(context));//参数
             jsonObject.put("id", id);//参数
-            String s = jsonObject.toString();
-            String s1 = AesUtils.encrypt(String.valueOf(s));
-            PostRequest<List<String>> request = (PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entDriverPushOrderUrl : ApiUrls.ownerDriverPushOrderUrl).params("data", s1);
-            request.execute().close();
+            String encrypted = AesUtils.encrypt(jsonObject.toString());
+            OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entDriverPushOrderUrl : ApiUrls.ownerDriverPushOrderUrl).params("data", encrypted).execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
