@@ -40,7 +40,6 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
-import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
 import com.jph.takephoto.permission.InvokeListener;
@@ -299,7 +298,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     @Override
     public void takeSuccess(TResult result) {
         // Only the first image of the result is used. An empty result list throws here.
-        onPhotoFile(new File(((TImage) result.getImages().get(0)).getCompressPath()));
+        onPhotoFile(new File(result.getImages().get(0).getCompressPath()));
     }
 
     @Override

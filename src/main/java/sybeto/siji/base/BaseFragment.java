@@ -24,7 +24,6 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
-import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
 import com.jph.takephoto.permission.InvokeListener;
@@ -248,7 +247,7 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public void takeSuccess(TResult result) {
-        onImageCompressed(new File(((TImage) result.getImages().get(0)).getCompressPath()));
+        onImageCompressed(new File(result.getImages().get(0).getCompressPath()));
     }
 
     @Override

@@ -3,7 +3,6 @@ package sybeto.siji.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -163,7 +162,7 @@ public class SplashActivity extends BaseActivity {
                     WindowManager.LayoutParams attributes = policyDialog.getWindow().getAttributes();
                     // Dialog width is screen width minus 50dp; for example, a 1080px screen at
                     // density 3 gives 1080 - 150 = 930px.
-                    attributes.width = DensityUtils.getScreenWidth((Context) context) - DensityUtils.dp2px(context, 50);
+                    attributes.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 50);
                     attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     policyDialog.getWindow().setAttributes(attributes);
                     policyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

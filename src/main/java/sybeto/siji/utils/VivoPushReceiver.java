@@ -55,9 +55,9 @@ public class VivoPushReceiver extends PushMessageReceiver {
             } else {
                 // The params must hold string values. A missing "pushtype" throws here, and the
                 // catch below swallows it, so the click then opens nothing.
-                String pushType = (String) message.getParams().get("pushtype");
-                String orderId = (String) message.getParams().get("order_code");
-                String isEnt = (String) message.getParams().get("is_ent");
+                String pushType = message.getParams().get("pushtype");
+                String orderId = message.getParams().get("order_code");
+                String isEnt = message.getParams().get("is_ent");
                 Intent Intent;
                 // Only push type "30" opens the no-map detail screen. Every other type opens the
                 // normal order details.

@@ -1,6 +1,5 @@
 package sybeto.siji.ui.register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +133,7 @@ public class CarTypeActivity extends BaseActivity {
         });
         popupWindow.setContentView(myRegisterCarTypeView);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setWidth(DensityUtils.getScreenWidth((Context) context));
+        popupWindow.setWidth(DensityUtils.getScreenWidth(context));
         // Screen height minus the status bar, so the popup, anchored at the bottom, fills the rest
         // of the screen.
         popupWindow.setHeight(DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));

@@ -31,7 +31,6 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.umeng.socialize.UMShareAPI;
 
@@ -221,9 +220,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (StringUtils.isEmpty(adcode)) {
                     adcode = "";
                 }
-                ((PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(ApiUrls.driverSwitchRightUrl)
-                        .params("type", "11"))
-                        .params("adcode", adcode))
+                OkGo.<SwitchModel>post(ApiUrls.driverSwitchRightUrl)
+                        .params("type", "11")
+                        .params("adcode", adcode)
                         .execute(new ApiCallback<SwitchModel>(context, false) {
                             @Override
                             public void onSuccess(Response<SwitchModel> response) {

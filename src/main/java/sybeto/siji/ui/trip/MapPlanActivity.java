@@ -188,7 +188,7 @@ public class MapPlanActivity extends BaseActivity {
         // The popup fills the screen with a transparent background, and a tap anywhere on it
         // dismisses it.
         popupWindow.setHeight(DensityUtils.getScreenHeight(context));
-        popupWindow.setWidth(DensityUtils.getScreenWidth((Context) context));
+        popupWindow.setWidth(DensityUtils.getScreenWidth(context));
         View dialogLayout = View.inflate(context, R.layout.view_show_tips, null);
         MyApplication.locationEnabled = true;
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -450,7 +450,7 @@ public class MapPlanActivity extends BaseActivity {
             ((GroundOverlayOptions) greyLayer).dimensions(100, 100);
             ((GroundOverlayOptions) greyLayer).image(descriptor);
             ((GroundOverlayOptions) greyLayer).zIndex(1);
-            grayOverlay = (Overlay) baiduMap.addOverlay(greyLayer);
+            grayOverlay = baiduMap.addOverlay(greyLayer);
             //标记
             addOrderMarkers(tripDetail.getOrder(), true);
 
@@ -503,7 +503,7 @@ public class MapPlanActivity extends BaseActivity {
         // from addEndpointMarker (100 plus 0 or 1). Any other value is a position in tripDetail's
         // order list, and "type" 0 or 1 then picks that order's send or take coordinate. For
         // example, index 2 with type 1 gives the third order's take point.
-        final int index = (int) marker.getExtraInfo().getInt("index");
+        final int index = marker.getExtraInfo().getInt("index");
         final int type;
         double latitude, longitde;
         if (index == 100) {
@@ -513,7 +513,7 @@ public class MapPlanActivity extends BaseActivity {
             longitde = tripDetail.getLatLng()[1].longitude;
             latitude = tripDetail.getLatLng()[1].latitude;
         } else {
-            type = (int) marker.getExtraInfo().getInt("type");
+            type = marker.getExtraInfo().getInt("type");
             latitude = tripDetail.getOrder().get(index).getLatLng()[type].latitude;
             longitde = tripDetail.getOrder().get(index).getLatLng()[type].longitude;
         }

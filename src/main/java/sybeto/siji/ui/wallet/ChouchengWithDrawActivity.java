@@ -34,7 +34,6 @@ import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -406,8 +405,8 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                 if (zfb_checked.getVisibility() == View.VISIBLE) {
                     return;
                 } else {
-                    ((PostRequest<CheckBindStatus>) OkGo.<CheckBindStatus>post(ApiUrls.driverBaseUrl + "checkBindStatus")        //获取支付宝绑定信息
-                            .params("type", 2))
+                    OkGo.<CheckBindStatus>post(ApiUrls.driverBaseUrl + "checkBindStatus")        //获取支付宝绑定信息
+                            .params("type", 2)
                             .execute(new ApiCallback<CheckBindStatus>(context, false) {
 
                                 @Override
@@ -439,9 +438,9 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                                                 // "FACE".
                                                 String bizCode = ServiceFactory.build().getBizCode(context);
 
-                                                ((PostRequest<AlipayInit>) ((PostRequest<AlipayInit>) OkGo.<AlipayInit>post(ApiUrls.driverBaseUrl + "alipayInit")
-                                                        .params("biz_code", "FACE"))
-                                                        .params("return_url", "alpverify://main2?queryResult=true"))
+                                                OkGo.<AlipayInit>post(ApiUrls.driverBaseUrl + "alipayInit")
+                                                        .params("biz_code", "FACE")
+                                                        .params("return_url", "alpverify://main2?queryResult=true")
                                                         .execute(new ApiCallback<AlipayInit>(context, false) {
 
                                                             @Override
@@ -561,9 +560,9 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                                                         String openid = data.get("openid");
 
 
-                                                        ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(ApiUrls.outcashBindWechatUrl)      //微信绑定
-                                                                .params("openid", openid))
-                                                                .params("nick_name", data.get("name")))
+                                                        OkGo.<List<String>>post(ApiUrls.outcashBindWechatUrl)      //微信绑定
+                                                                .params("openid", openid)
+                                                                .params("nick_name", data.get("name"))
                                                                 .execute(new ApiCallback<List<String>>(context) {
                                                                     // super.onSuccess is not called here. The progress
                                                                     // view is closed in onFinish.
@@ -852,7 +851,7 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                         im.hideSoftInputFromWindow(passwordView.getWindowToken(), 0);
                         passwordDialog.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
                         passwordDialog.findViewById(R.id.title).setVisibility(View.GONE);
-                        ((PasswordView) passwordView).setEnabled(false);
+                        passwordView.setEnabled(false);
                         ((TextView) passwordDialog.findViewById(R.id.tv_tip)).setText(passwordStatus.getTips());
                     } else {
                         passwordDialog.findViewById(R.id.tv_tip).setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package sybeto.siji.ui.wallet;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -144,7 +143,7 @@ public class MyCouponActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // 70% of the screen width; for example, 1080 px gives 756 px.
-        layoutParams.width = (int) (DensityUtils.getScreenWidth((Context) context) * 0.7);
+        layoutParams.width = (int) (DensityUtils.getScreenWidth(context) * 0.7);
         dialog.getWindow().setAttributes(layoutParams);
     }
 

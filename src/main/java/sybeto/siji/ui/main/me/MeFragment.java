@@ -221,9 +221,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         String url = ApiUrls.driverSwitchRightUrl;
                         // All permission checks post to driverSwitchRightUrl. The type value
                         // selects which switch is asked, so each action must keep its own type.
-                        PostRequest<SwitchModel> request = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url)
+                        PostRequest<SwitchModel> request = OkGo.<SwitchModel>post(url)
                                 .params("type", "11")
-                                .params("adcode", adCode));
+                                .params("adcode", adCode);
 
                         request.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                             @Override
@@ -261,9 +261,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         showProgress();
 
                         String url = ApiUrls.driverSwitchRightUrl;
-                        PostRequest<SwitchModel> request = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url)
+                        PostRequest<SwitchModel> request = OkGo.<SwitchModel>post(url)
                                 .params("type", "15")
-                                .params("adcode", adCode));
+                                .params("adcode", adCode);
                         request.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                             @Override
                             public void onSuccess(Response<SwitchModel> response) {
@@ -290,9 +290,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         //车主是否有这项权限
                         showProgress();
                         String url = ApiUrls.driverSwitchRightUrl;
-                        PostRequest<SwitchModel> request = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url)
+                        PostRequest<SwitchModel> request = OkGo.<SwitchModel>post(url)
                                 .params("type", "8")
-                                .params("adcode", adCode));
+                                .params("adcode", adCode);
                         request.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                             @Override
                             public void onSuccess(Response<SwitchModel> response) {
@@ -463,9 +463,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             showProgress();
             String adCode = (String) CacheUtils.get(getContext(), "AdCode", "");
             final String url = ApiUrls.shareSuccessUrl;
-            PostRequest<List<String>> postRequest = (PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(url)
+            PostRequest<List<String>> postRequest = OkGo.<List<String>>post(url)
                     .params("type", getType())
-                    .params("adcode", adCode));
+                    .params("adcode", adCode);
             postRequest.execute(new ApiCallback<List<String>>(getActivity(), false) {
                 @Override
                 public void onSuccess(Response<List<String>> response) {
@@ -505,9 +505,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 //车主是否有这项权限
                 String url = ApiUrls.driverSwitchRightUrl;
-                PostRequest<SwitchModel> request = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url)
+                PostRequest<SwitchModel> request = OkGo.<SwitchModel>post(url)
                         .params("type", "11")
-                        .params("adcode", adCode));
+                        .params("adcode", adCode);
 
                 request.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                     @Override
@@ -538,9 +538,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 showProgress();
                 //车主是否有这项权限
                 String url_pro = ApiUrls.driverSwitchRightUrl;
-                PostRequest<SwitchModel> postRequest = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url_pro)
+                PostRequest<SwitchModel> postRequest = OkGo.<SwitchModel>post(url_pro)
                         .params("type", "8")
-                        .params("adcode", adCode_pro));
+                        .params("adcode", adCode_pro);
                 postRequest.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                     @Override
                     public void onSuccess(Response<SwitchModel> response) {
@@ -567,9 +567,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 showProgress();
                 String url_choucheng = ApiUrls.driverSwitchRightUrl;
-                PostRequest<SwitchModel> request_choucheng = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url_choucheng)
+                PostRequest<SwitchModel> request_choucheng = OkGo.<SwitchModel>post(url_choucheng)
                         .params("type", "15")
-                        .params("adcode", adCode_choucheng));
+                        .params("adcode", adCode_choucheng);
                 request_choucheng.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
                     @Override
                     public void onSuccess(Response<SwitchModel> response) {
@@ -745,9 +745,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
         showProgress();
         String url = ApiUrls.driverSwitchRightUrl;
-        PostRequest<SwitchModel> request = (PostRequest<SwitchModel>) ((PostRequest<SwitchModel>) OkGo.<SwitchModel>post(url)
+        PostRequest<SwitchModel> request = OkGo.<SwitchModel>post(url)
                 .params("type", "3")
-                .params("adcode", adCode));
+                .params("adcode", adCode);
         request.execute(new ApiCallback<SwitchModel>(getActivity(), false) {
             @Override
             public void onSuccess(Response<SwitchModel> response) {

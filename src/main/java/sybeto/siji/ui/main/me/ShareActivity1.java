@@ -1,6 +1,5 @@
 package sybeto.siji.ui.main.me;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -75,7 +74,7 @@ public class ShareActivity1 extends BaseActivity {
         // Moves the bottom panel down by half the screen width, e.g. 540 px on a 1080 px wide
         // screen.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        layoutParams.setMargins(0, (int) (DensityUtils.getScreenWidth((Context) context) / 2), 0, 0);
+        layoutParams.setMargins(0, DensityUtils.getScreenWidth(context) / 2, 0, 0);
         bottomLayout.setLayoutParams(layoutParams);
         findViewById(R.id.left_img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +83,7 @@ public class ShareActivity1 extends BaseActivity {
             }
         });
         String id = (String) CacheUtils.get(context, "user_id", "");
-        int imageSize = (int) DensityUtils.dp2px(context, 200);
+        int imageSize = DensityUtils.dp2px(context, 200);
         // The QR encodes editShareUrl + "?id=" + the cached user id, at 200 dp square (600 px at
         // density 3). If encoding fails this is null, and the share image is then the background
         // alone.
@@ -175,7 +174,7 @@ public class ShareActivity1 extends BaseActivity {
             shareEarnButton.setText("该活动已结束");
             qrCodeView.setVisibility(View.GONE);
             // e.g. 1080 px wide at density 3: 540 + 360 = 900 px.
-            layoutParams.setMargins(0, (int) (DensityUtils.getScreenWidth((Context) context) / 2) + DensityUtils.dp2px(context, 120), 0, 0);
+            layoutParams.setMargins(0, DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dp2px(context, 120), 0, 0);
             bottomLayout.setLayoutParams(layoutParams);
             bannerView.setImageResource(R.drawable.ic_share_banner_disable);
         }

@@ -320,7 +320,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                     AppUtils.showLocationDialog(context);
                     return;
                 }
-                PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entArriveSendPlaceUrl : ApiUrls.arriveSendPlaceUrl).params("lat", lat)).params("lng", lng)).params("order_code", orderCode)).params("is_ent", isEnt);
+                PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entArriveSendPlaceUrl : ApiUrls.arriveSendPlaceUrl).params("lat", lat).params("lng", lng).params("order_code", orderCode).params("is_ent", isEnt);
                 request.execute(new ApiCallback<List<String>>(context, true) {
                     @Override
                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -368,7 +368,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                     AppUtils.showLocationDialog(context);
                     return;
                 }
-                PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entArriveReceivePlaceUrl : ApiUrls.arriveReceivePlaceUrl).params("lat", lat)).params("lng", lng)).params("order_code", order_code);
+                PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entArriveReceivePlaceUrl : ApiUrls.arriveReceivePlaceUrl).params("lat", lat).params("lng", lng).params("order_code", order_code);
                 request.execute(new ApiCallback<List<String>>(context, true) {
                     @Override
                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -400,7 +400,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      * none, error or cancel, "1" for the first kind, "2" for the second.
      */
     public void loadCouponsForOrder(Context context, String order_code, String isEnt, VoucherCallback voucherCallback) {
-        PostRequest<List<CanUserCoupons>> request = (PostRequest<List<CanUserCoupons>>) ((PostRequest<List<CanUserCoupons>>) OkGo.<List<CanUserCoupons>>post(ApiUrls.canUserVoucherUrl).params("order_code", order_code)).params("is_ent", isEnt);
+        PostRequest<List<CanUserCoupons>> request = OkGo.<List<CanUserCoupons>>post(ApiUrls.canUserVoucherUrl).params("order_code", order_code).params("is_ent", isEnt);
         request.execute(new ApiCallback<List<CanUserCoupons>>(context, false) {
             @Override
             public void onSuccess(Response<List<CanUserCoupons>> response) {
@@ -486,7 +486,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      */
     public void operateOrder(Context context, String order_code, String type, String source, String from_type, String is_ent, String service_type) {
         String url = service_type.equals("17")?ApiUrls.insideOrderTakeUrl:(is_ent.equals("1") ? ApiUrls.entOrderTakeUrl : ApiUrls.orderTakeUrl);
-        PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(url).params("order_code", order_code)).params("from_type", from_type)).params("type", type)).params("lng", "" + MyApplication.getLocation().getLongitude())).params("lat", "" + MyApplication.getLocation().getLatitude());
+        PostRequest<List<String>> request = OkGo.<List<String>>post(url).params("order_code", order_code).params("from_type", from_type).params("type", type).params("lng", "" + MyApplication.getLocation().getLongitude()).params("lat", "" + MyApplication.getLocation().getLatitude());
         request.execute(new ApiCallback<List<String>>(context) {
             @Override
             public void onFinish() {
@@ -606,7 +606,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      */
     public void callContact(Context context, String orderCode, int identity, String isEnt) {
         LogUtils.e("打电话===");
-        PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderPhoneUrl : ApiUrls.orderPhoneUrl).params("order_code", orderCode)).params("identity", identity);
+        PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderPhoneUrl : ApiUrls.orderPhoneUrl).params("order_code", orderCode).params("identity", identity);
         request.execute(new ApiCallback<List<String>>(context, false) {
 
             @Override
@@ -641,8 +641,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      */
     private void submitPayFee(Context context, String order_code, String pwd, String fee, Dialog dialog, PayFeePopup popup, OrderDetailsModel details, int payType) {
         if (payType == 0) {
-            PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(ApiUrls.payFeeUrl)
-                    .params("orderCode", order_code)).params("deal_password", pwd)).params("fee", fee);
+            PostRequest<List<String>> request = OkGo.<List<String>>post(ApiUrls.payFeeUrl)
+                    .params("orderCode", order_code).params("deal_password", pwd).params("fee", fee);
             request.execute(new ApiCallback<List<String>>(context) {
                 @Override
                 public void onSuccess(Response<List<String>> response) {
@@ -724,8 +724,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
 
                             @Override
                             public void onSuccess2(String ImgUrl) {
-                                PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMakeShipUrl : ApiUrls.makeShipUrl)
-                                        .params(httpParams)).params("lat", lat)).params("lng", lng)).params("order_code", orderCode)).params("category", category)).params("image1", ImgUrl);
+                                PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMakeShipUrl : ApiUrls.makeShipUrl)
+                                        .params(httpParams).params("lat", lat).params("lng", lng).params("order_code", orderCode).params("category", category).params("image1", ImgUrl);
                                 request.execute(new ApiCallback<List<String>>(localContext, false) {
                                     @Override
                                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -797,8 +797,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                     httpParams.put("cargo_type", bus_goods_photo);
                 }
                 view.showProgress();
-                PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMakeShipUrl : ApiUrls.makeShipUrl)
-                        .params(httpParams)).params("lat", lat)).params("lng", lng)).params("order_code", orderCode)).params("category", category);
+                PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMakeShipUrl : ApiUrls.makeShipUrl)
+                        .params(httpParams).params("lat", lat).params("lng", lng).params("order_code", orderCode).params("category", category);
                 request.execute(new ApiCallback<List<String>>(localContext, false) {
                     @Override
                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -877,8 +877,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
 
                                 @Override
                                 public void onSuccess2(String ImgUrl) {
-                                    PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderCompleteUrl : ApiUrls.orderCompleteUrl)
-                                            .params("lat", lat)).params("lng", lng)).params("order_code", order_code)).params("shipper_id", shipper_id)).params("receipt_pic", ImgUrl);
+                                    PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderCompleteUrl : ApiUrls.orderCompleteUrl)
+                                            .params("lat", lat).params("lng", lng).params("order_code", order_code).params("shipper_id", shipper_id).params("receipt_pic", ImgUrl);
                                     request.execute(new ApiCallback<List<String>>(context, false) {
                                         @Override
                                         public void onStart(Request<List<String>, ? extends Request> request) {
@@ -918,8 +918,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
                         }
                     });
                 } else {
-                    PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderCompleteUrl : ApiUrls.orderCompleteUrl)
-                            .params("lat", lat)).params("lng", lng)).params("order_code", order_code)).params("shipper_id", shipper_id);
+                    PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entOrderCompleteUrl : ApiUrls.orderCompleteUrl)
+                            .params("lat", lat).params("lng", lng).params("order_code", order_code).params("shipper_id", shipper_id);
                     request.execute(new ApiCallback<List<String>>(context, false) {
                         @Override
                         public void onStart(Request<List<String>, ? extends Request> request) {
@@ -953,7 +953,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      * RESULT_OK is set.
      */
     public void requestEvaluation(final Context context, String order_code, String isEnt) {
-        PostRequest<List<String>> request = (PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMoneyFinishUrl : ApiUrls.moneyFinishUrl).params("order_code", order_code);
+        PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entMoneyFinishUrl : ApiUrls.moneyFinishUrl).params("order_code", order_code);
         request.execute(new ApiCallback<List<String>>(context) {
             @Override
             public void onSuccess(Response<List<String>> response) {
@@ -968,7 +968,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      * so after an error the user can submit again.
      */
     public void submitEvaluation(final Context context, Dialog dialog, String shipper_code, String shipper_id, int assess, String label, String content, String isEnt) {
-        PostRequest<List<String>> request = (PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) ((PostRequest<List<String>>) OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entAssessShipperUrl : ApiUrls.assessShipperUrl).params("order_code", shipper_code)).params("assess", assess)).params("label", label)).params("content", content)).params("shipper_id", shipper_id);
+        PostRequest<List<String>> request = OkGo.<List<String>>post(isEnt.equals("1") ? ApiUrls.entAssessShipperUrl : ApiUrls.assessShipperUrl).params("order_code", shipper_code).params("assess", assess).params("label", label).params("content", content).params("shipper_id", shipper_id);
         request.execute(new ApiCallback<List<String>>(context, false) {
             @Override
             public void onStart(Request<List<String>, ? extends Request> request) {
@@ -1006,7 +1006,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
             @Override
 
             public void onClick(DialogInterface dialog, int which) {
-                PostRequest<IsPushModel> request = (PostRequest<IsPushModel>) OkGo.<IsPushModel>post(isEnt.equals("1") ? ApiUrls.entOrderCancelUrl : ApiUrls.orderCancelUrl).params("order_code", order_code);
+                PostRequest<IsPushModel> request = OkGo.<IsPushModel>post(isEnt.equals("1") ? ApiUrls.entOrderCancelUrl : ApiUrls.orderCancelUrl).params("order_code", order_code);
                 request.execute(new ApiCallback<IsPushModel>(context, false) {
                     @Override
                     public void onSuccess(Response<IsPushModel> response) {
@@ -1052,7 +1052,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
         DialogUtils.showPayOffDialog(context, "申请退信息费，请确认已和货主商议信息费退款事宜", "", "申请退费", new DialogUtils.ChoiceCallback() {
             @Override
             public void onAccept() {
-                PostRequest<List<String>> request = (PostRequest<List<String>>) OkGo.<List<String>>post(ApiUrls.feeApplyUrl)
+                PostRequest<List<String>> request = OkGo.<List<String>>post(ApiUrls.feeApplyUrl)
                         .params("orderCode", order_code);
                 request.execute(new ApiCallback<List<String>>(context, true) {
                     @Override
