@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.AesUtils;
 import cn.lansabex.core.utils.CacheUtils;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.DistanceUtils;
 import cn.lansabex.core.utils.StringUtils;
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DeviceInfo;
 import cn.lansabex.core.utils.StringUtils;

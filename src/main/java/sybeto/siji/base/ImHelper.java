@@ -3,7 +3,7 @@ package sybeto.siji.base;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 
 import com.lzy.okgo.OkGo;

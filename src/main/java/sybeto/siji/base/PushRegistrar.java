@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.RomUtils;
 import cn.lansabex.core.utils.CacheUtils;

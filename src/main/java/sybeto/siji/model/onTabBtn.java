@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.model.AlipayModel;
 import cn.lansabex.core.utils.ToastUtils;
 

@@ -3,7 +3,7 @@ package sybeto.siji.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.model.PayModel;
 import cn.lansabex.core.utils.ToastUtils;
 

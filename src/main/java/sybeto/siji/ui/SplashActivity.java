@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DensityUtils;
 import cn.lansabex.core.utils.DeviceUtils;

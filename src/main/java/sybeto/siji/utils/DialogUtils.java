@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.citypicker.adapter.decoration.GridItemDecoration;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DensityUtils;

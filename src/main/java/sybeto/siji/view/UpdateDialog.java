@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.DensityUtils;
 import cn.lansabex.core.utils.ToastUtils;

@@ -2,8 +2,6 @@ package cn.lansabex.core.callback;
 
 import android.content.Context;
 
-import cn.lansabex.core.b.ApiCallback;
-
 /**
  * 与 ApiCallback 相同（加密请求、解密响应）
  */

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.ImageLoader;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;

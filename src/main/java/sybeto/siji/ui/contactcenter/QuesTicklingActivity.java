@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.ToastUtils;
 

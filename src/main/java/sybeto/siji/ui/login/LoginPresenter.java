@@ -3,7 +3,7 @@ package sybeto.siji.ui.login;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;

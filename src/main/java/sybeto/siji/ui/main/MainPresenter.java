@@ -2,7 +2,7 @@ package sybeto.siji.ui.main;
 
 import android.content.Context;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.StringUtils;
 

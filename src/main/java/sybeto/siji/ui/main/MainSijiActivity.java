@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.lansabex.core.adapter.CoreFragmentAdapter;
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.AesUtils;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.CacheUtils;

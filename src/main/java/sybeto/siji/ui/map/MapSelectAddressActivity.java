@@ -34,7 +34,7 @@ import android.widget.ZoomControls;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.citypicker.CityPicker;
 import cn.lansabex.core.citypicker.adapter.OnPickListener;
 import cn.lansabex.core.citypicker.model.City;

@@ -29,7 +29,7 @@ import sybeto.siji.model.EventBus_MessageRead;
 import sybeto.siji.model.MessageModel;
 import sybeto.siji.utils.ApiUrls;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 
 /**
  * 消息列表界面。

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import sybeto.siji.R;
 import sybeto.siji.base.BasePresenter;
 import sybeto.siji.base.BaseActivity;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

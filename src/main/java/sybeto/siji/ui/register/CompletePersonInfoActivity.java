@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.NoDoubleClickListener;

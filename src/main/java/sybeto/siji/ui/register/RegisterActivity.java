@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 import cn.lansabex.core.utils.StringUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.citypicker.CityPicker;
 import cn.lansabex.core.citypicker.adapter.OnPickListener;
 import cn.lansabex.core.citypicker.model.City;

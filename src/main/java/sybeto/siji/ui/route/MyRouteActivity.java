@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 
 import com.apkfuns.logutils.LogUtils;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

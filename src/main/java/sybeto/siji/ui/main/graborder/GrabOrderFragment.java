@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.model.ShareModel;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.CacheUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.DensityUtils;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 import cn.lansabex.core.utils.ToastUtils;

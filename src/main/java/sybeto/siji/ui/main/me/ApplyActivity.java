@@ -27,7 +27,7 @@ import cn.lansabex.core.citypicker.CityPicker;
 import cn.lansabex.core.citypicker.adapter.OnPickListener;
 import cn.lansabex.core.citypicker.model.City;
 import cn.lansabex.core.citypicker.model.LocatedCity;
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DensityUtils;
 import cn.lansabex.core.utils.ImageLoadUtils;

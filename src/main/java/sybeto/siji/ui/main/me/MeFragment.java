@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.model.ShareModel;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.ClickUtils;

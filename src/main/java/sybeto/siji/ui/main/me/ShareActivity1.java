@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.model.EarnModel;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DensityUtils;

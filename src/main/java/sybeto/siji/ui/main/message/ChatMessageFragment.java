@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.ImageUtils;
 import cn.lansabex.core.utils.StringUtils;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.citypicker.adapter.decoration.GridItemDecoration;
 import cn.lansabex.core.model.EvaluateAssessModel;
 import cn.lansabex.core.utils.ClickUtils;

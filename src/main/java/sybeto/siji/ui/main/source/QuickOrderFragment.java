@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;

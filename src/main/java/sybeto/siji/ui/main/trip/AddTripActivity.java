@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.ClickUtils;
 import cn.lansabex.core.utils.ImageUtils;
 import cn.lansabex.core.utils.StringUtils;

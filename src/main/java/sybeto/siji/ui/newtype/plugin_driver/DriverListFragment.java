@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import cn.lansabex.core.b.ApiCallback;
+import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.ItemClickListener;
 
 import com.apkfuns.logutils.LogUtils;

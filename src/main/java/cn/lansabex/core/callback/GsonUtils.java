@@ -1,4 +1,4 @@
-package cn.lansabex.core.b;
+package cn.lansabex.core.callback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

@@ -1,25 +1,23 @@
-package cn.lansabex.core.b;
+package cn.lansabex.core.callback;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
 import android.view.Window;
 
-import com.lzy.okgo.callback.BitmapCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.base.Request;
 
 /**
- * Shows a modal spinner while a bitmap downloads. The dialog is tied to the given Activity.
+ * StringCallback that shows a modal spinner from onStart until onFinish. The dialog is tied to the
+ * given Activity.
  */
-public abstract class ProgressBitmapCallback extends BitmapCallback {
+public abstract class ProgressStringCallback extends StringCallback {
 
     private ProgressDialog progressDialog;
 
-    public ProgressBitmapCallback(Activity activity) {
-        // The decoded bitmap is limited to 1000×1000.
-        super(1000,1000);
+    public ProgressStringCallback(Activity activity) {
         progressDialog = new ProgressDialog(activity);
-        // requestWindowFeature must be called before the dialog is first shown.
+        // This must be called before the dialog is first shown.
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -27,8 +25,8 @@ public abstract class ProgressBitmapCallback extends BitmapCallback {
     }
 
     @Override
-    public void onStart(Request<Bitmap, ? extends Request> request) {
-        // Dismissal is left to onFinish.
+    public void onStart(Request<String, ? extends Request> request) {
+        // The isShowing check stops repeated starts from stacking the dialog.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }

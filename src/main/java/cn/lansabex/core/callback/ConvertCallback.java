@@ -1,4 +1,4 @@
-package cn.lansabex.core.b;
+package cn.lansabex.core.callback;
 
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;

@@ -1,4 +1,4 @@
-package cn.lansabex.core.b;
+package cn.lansabex.core.callback;
 
 import android.content.Context;
 

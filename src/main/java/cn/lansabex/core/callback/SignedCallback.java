@@ -1,4 +1,4 @@
-package cn.lansabex.core.b;
+package cn.lansabex.core.callback;
 
 import cn.lansabex.core.utils.SignUtils;
 
