@@ -203,12 +203,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     }
 
     /**
-     * 拍照
+     * 相册
      *
      * @param crop 是否裁剪
      * @param size 选择模式，1 和 2 以外的值直接传给 takePhoto
      */
-    public void takePicture(boolean crop, int size) {
+    public void pickFromGallery(boolean crop, int size) {
         // The file is named by the current millisecond under /temp on external storage. Missing
         // parent directories are created, and the mkdirs result is not checked.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -237,11 +237,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     }
 
     /**
-     * 相册
+     * 拍照
      *
      * @param crop 是否裁剪
      */
-    public void pickPhoto(boolean crop) {
+    public void pickFromCapture(boolean crop) {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri imageUri = Uri.fromFile(file);

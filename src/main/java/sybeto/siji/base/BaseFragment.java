@@ -191,9 +191,9 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * 同 BaseActivity.takePicture：size 1、2 从相册选一张，其余为多选张数
+     * 同 BaseActivity.pickFromGallery：size 1、2 从相册选一张，其余为多选张数
      */
-    public void takePhoto(boolean crop, int size) {
+    public void pickFromGallery(boolean crop, int size) {
         Uri imageUri = newImageUri();
         configure(getTakePhoto());
         if (size == 1 && crop) {
@@ -208,9 +208,9 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * 同 BaseActivity.pickPhoto：拍照，crop 为 true 时裁剪
+     * 同 BaseActivity.pickFromCapture：拍照，crop 为 true 时裁剪
      */
-    public void takeCroppedPhoto(boolean crop) {
+    public void pickFromCapture(boolean crop) {
         Uri imageUri = newImageUri();
         configure(getTakePhoto());
         if (crop) {

@@ -1163,9 +1163,9 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (context instanceof OrderDetailsActivity) {
-                    ((OrderDetailsActivity) context).pickPhoto(false);
+                    ((OrderDetailsActivity) context).pickFromCapture(false);
                 } else {
-                    ((OrderDetailsActivity2) context).pickPhoto(false);
+                    ((OrderDetailsActivity2) context).pickFromCapture(false);
                 }
             }
         });
@@ -1224,9 +1224,9 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (context instanceof OrderDetailsActivity) {
-                    ((OrderDetailsActivity) context).pickPhoto(false);
+                    ((OrderDetailsActivity) context).pickFromCapture(false);
                 } else {
-                    ((OrderDetailsActivity2) context).pickPhoto(false);
+                    ((OrderDetailsActivity2) context).pickFromCapture(false);
                 }
             }
         });

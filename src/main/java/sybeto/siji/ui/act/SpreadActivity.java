@@ -80,7 +80,7 @@ public class SpreadActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     picIndex = 0;
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 }
             });
         }
@@ -134,7 +134,7 @@ public class SpreadActivity extends BaseActivity {
                     // Repeats the 30-day check on each tap, against the current date.
                     if (StringUtils.isEmpty(time)) {
                         picIndex = 1;
-                        pickPhoto(false);
+                        pickFromCapture(false);
                         return;
                     }
                     int day = StringUtils.daysSince(Long.parseLong(time));
@@ -152,7 +152,7 @@ public class SpreadActivity extends BaseActivity {
                         builder.create().show();
                     } else {
                         picIndex = 1;
-                        pickPhoto(false);
+                        pickFromCapture(false);
                     }
                 }
             });

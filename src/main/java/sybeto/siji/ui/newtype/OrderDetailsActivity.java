@@ -2366,9 +2366,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 } else {
-                    takePicture(false, 1);
+                    pickFromGallery(false, 1);
                 }
                 dialog.dismiss();
             }

@@ -499,9 +499,9 @@ public class FragmentRegisterStep1 extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            takePhoto(false, 1);
+                            pickFromGallery(false, 1);
                         } else {
-                            takeCroppedPhoto(false);
+                            pickFromCapture(false);
                         }
                         dialog.dismiss();
                     }

@@ -287,9 +287,9 @@ public class FragmentRegisterStep2 extends BaseFragment {
             public void onClick(DialogInterface di, int i) {
 
                 if (i == 0) {
-                    takePhoto(false, 1);
+                    pickFromGallery(false, 1);
                 } else {
-                    takeCroppedPhoto(false);
+                    pickFromCapture(false);
                 }
                 di.dismiss();
             }

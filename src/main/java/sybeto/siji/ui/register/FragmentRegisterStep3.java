@@ -1031,11 +1031,11 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Item 0 is the first entry of the items array. Every other index goes to
-                // takeCroppedPhoto. This i is the dialog position and hides the slot parameter.
+                // pickFromCapture. This i is the dialog position and hides the slot parameter.
                 if (i == 0)
-                    takePhoto(false, 1);
+                    pickFromGallery(false, 1);
                 else
-                    takeCroppedPhoto(false);
+                    pickFromCapture(false);
 
                 dialogInterface.dismiss();
             }

@@ -991,9 +991,9 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(false, 1);
+                    pickFromGallery(false, 1);
                 } else {
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 }
 
                 dialog.dismiss();
@@ -1018,7 +1018,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(true, 2);
+                    pickFromGallery(true, 2);
                     useCrop = true;
                 } else {
                     ///动态申请权限

@@ -546,7 +546,7 @@ public class JszInfoActivity extends BaseActivity {
                 if (which == 0) {
                     // The album photo comes back through onPhotoFile, which reads fromAlbum to
                     // decide on cropping.
-                    takePicture(true, 2);
+                    pickFromGallery(true, 2);
                     fromAlbum=true;
                 } else {
                     // The camera needs camera and storage permission. Once granted, it starts

@@ -495,7 +495,7 @@ public class PersonInfoActivity2 extends BaseActivity {
     }
 
     /**
-     * Receives a photo from takePicture. A gallery photo is first cropped to 3:2 (for example
+     * Receives a photo from pickFromGallery. A gallery photo is first cropped to 3:2 (for example
      * 1500x1000) into the fixed cache file chosen.jpg, which each crop overwrites. Its result
      * comes back to onActivityResult with request code 2028. Any other photo is uploaded directly
      * to the slot in pickTarget.
@@ -613,7 +613,7 @@ public class PersonInfoActivity2 extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(true, 2);//相册
+                    pickFromGallery(true, 2);//相册
                     // onPhotoFile reads this flag to decide between cropping and direct upload.
                     pickFromGallery = true;
                 } else {

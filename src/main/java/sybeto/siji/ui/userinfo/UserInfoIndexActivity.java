@@ -140,8 +140,8 @@ public class UserInfoIndexActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0)
-                    takePicture(true, 1);
-                else pickPhoto(true);
+                    pickFromGallery(true, 1);
+                else pickFromCapture(true);
                 dialog.dismiss();
             }
         });

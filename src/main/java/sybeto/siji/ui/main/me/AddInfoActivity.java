@@ -112,9 +112,9 @@ public class AddInfoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 0) {
-                                        takePicture(true, 1);
+                                        pickFromGallery(true, 1);
                                     } else {
-                                        pickPhoto(true);
+                                        pickFromCapture(true);
                                     }
                                     // Closed by hand after either item, so the dialog never stays
                                     // open behind the next screen.
@@ -145,9 +145,9 @@ public class AddInfoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 0) {
-                                        takePicture(true, 1);
+                                        pickFromGallery(true, 1);
                                     } else {
-                                        pickPhoto(true);
+                                        pickFromCapture(true);
                                     }
                                     dialog.dismiss();
                                 }

@@ -1338,9 +1338,9 @@ public class ApplyActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(false, 1);
+                    pickFromGallery(false, 1);
                 } else {
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 }
                 dialog.dismiss();
             }
@@ -1354,7 +1354,7 @@ public class ApplyActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(true, 2);
+                    pickFromGallery(true, 2);
                     // Marks the next ID picture from this option for the 3:2 crop in onPhotoFile.
                     cropAfterPick = true;
                 } else {

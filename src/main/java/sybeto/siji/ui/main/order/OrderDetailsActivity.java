@@ -1843,9 +1843,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == 0) {
-                                            takePicture(true, 1);
+                                            pickFromGallery(true, 1);
                                         } else {
-                                            pickPhoto(true);
+                                            pickFromCapture(true);
                                         }
                                         dialog.dismiss();
                                     }
@@ -1877,7 +1877,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                         ((OrderDetailsPresenter) presenter).uploadLoadingPhotos(context, orderCode, orderDetails.getCategory(), "0", null, new File(cargoPicPath), isEnt, orderDetails.getSend_countycode(), orderDetails.getTake_countycode());
                                     } else if (option == 0) {
                                         if (cargoPicFile == null) {
-                                            pickPhoto(false);
+                                            pickFromCapture(false);
                                         } else {
                                             Intent intent = new Intent();
                                             intent.setClass(context, BigPicActivity.class);
@@ -2042,7 +2042,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
                                             ((OrderDetailsPresenter) presenter).uploadReceiptPhoto(context, orderCode, orderDetails.getShipper_id(), isEnt, new File(receiptPicPath), orderDetails.getSend_countycode(), orderDetails.getTake_countycode());
                                         } else if (option == 0) {
                                             if (receiptPicFile == null) {
-                                                pickPhoto(false);
+                                                pickFromCapture(false);
                                             } else {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, BigPicActivity.class);
@@ -2408,9 +2408,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(false, 1);
+                    pickFromGallery(false, 1);
                 } else {
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 }
                 dialog.dismiss();
             }

@@ -1786,9 +1786,9 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == 0) {
-                                            takePicture(true, 1);
+                                            pickFromGallery(true, 1);
                                         } else {
-                                            pickPhoto(true);
+                                            pickFromCapture(true);
                                         }
                                         dialog.dismiss();
                                     }
@@ -1821,7 +1821,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                                     ((OrderDetailsPresenter) presenter).uploadLoadingPhotos(context, orderCode, orderDetails.getCategory(), "0", null, new File(cargoPicPath), isEntFlag, orderDetails.getSend_countycode(), orderDetails.getTake_countycode());
                                 } else if (option == 0) {
                                     if (cargoFile == null) {
-                                        pickPhoto(false);
+                                        pickFromCapture(false);
                                     } else {
                                         Intent intent = new Intent();
                                         intent.setClass(context, BigPicActivity.class);
@@ -1990,7 +1990,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
                                             ((OrderDetailsPresenter) presenter).uploadReceiptPhoto(context, orderCode, orderDetails.getShipper_id(), isEntFlag, new File(receiptPicPath), orderDetails.getSend_countycode(), orderDetails.getTake_countycode());
                                         } else if (option == 0) {
                                             if (receiptFile == null) {
-                                                pickPhoto(false);
+                                                pickFromCapture(false);
                                             } else {
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, BigPicActivity.class);
@@ -2372,9 +2372,9 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePicture(false, 1);
+                    pickFromGallery(false, 1);
                 } else {
-                    pickPhoto(false);
+                    pickFromCapture(false);
                 }
                 dialog.dismiss();
             }

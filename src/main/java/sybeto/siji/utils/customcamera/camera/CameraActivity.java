@@ -29,7 +29,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     public void initData() {
         hideTitleBar();
-        pickPhoto(false);
+        pickFromCapture(false);
     }
 
     @Override
