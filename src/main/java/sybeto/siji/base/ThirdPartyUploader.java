@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.hdgq.locationlib.LocationOpenApi;
-import com.hdgq.locationlib.a.i;
-import com.hdgq.locationlib.a.p;
+import com.hdgq.locationlib.crypto.AesCbc;
+import com.hdgq.locationlib.crypto.Base64Util;
 import com.hdgq.locationlib.e.OnResultListener;
 import com.hdgq.locationlib.http.a_2;
 import com.hdgq.locationlib.http.model.ServerResponse;
@@ -126,10 +126,10 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                         com.hdgq.locationlib.d.a mNotice = JSON.parseObject(serverResponse.data.toJSONString(),
                                 com.hdgq.locationlib.d.a.class);
                         try{
-                            String secret=new String(i.d(
-                                    p.g(com.hdgq.locationlib.c.Constants.keys.get("private_key_name")),
-                                    p.g(mNotice.a())));
-                            String jsonBatch = com.hdgq.locationlib.a.a.a().b(mNotice.b(),secret);
+                            String secret=new String(AesCbc.decrypt(
+                                    Base64Util.decode(com.hdgq.locationlib.c.Constants.keys.get("private_key_name")),
+                                    Base64Util.decode(mNotice.a())));
+                            String jsonBatch = com.hdgq.locationlib.crypto.ConfigDecryptor.getInstance().decrypt(mNotice.b(),secret);
                             com.hdgq.locationlib.d.d mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.d.d.class);
                             a_2.c = (ArrayList) mBatch.b();
                             com.hdgq.locationlib.c.Constants.configTimestamp=mBatch.a();
