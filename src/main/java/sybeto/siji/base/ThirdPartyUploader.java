@@ -83,17 +83,17 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                                     @NonNull String env,
                                     @NonNull OnResultListener listener)
     {
-        if (!com.hdgq.locationlib.b.a.a(context,appIdOne,"",listener)){
+        if (!com.hdgq.locationlib.check.ParamCheck.requireNonEmpty(context,appIdOne,"",listener)){
             return;
         }
 
-        if (!com.hdgq.locationlib.b.a.a(context,appIdTwo,"",listener)){
+        if (!com.hdgq.locationlib.check.ParamCheck.requireNonEmpty(context,appIdTwo,"",listener)){
             return;
         }
-        if (!com.hdgq.locationlib.b.a.a(context,appIdThree,"",listener)){
+        if (!com.hdgq.locationlib.check.ParamCheck.requireNonEmpty(context,appIdThree,"",listener)){
             return;
         }
-        if (!com.hdgq.locationlib.b.a.a(context,env,"",listener)){
+        if (!com.hdgq.locationlib.check.ParamCheck.requireNonEmpty(context,env,"",listener)){
             return;
         }
 

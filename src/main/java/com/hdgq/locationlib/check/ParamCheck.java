@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.b;
+package com.hdgq.locationlib.check;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.hdgq.locationlib.c.c;
 import com.hdgq.locationlib.e.OnResultListener;
 
-public class a {
+public class ParamCheck {
 
     /**
      * 检查初始化参数：为空时回调失败并返回 false
      */
-    public static boolean a(Context context, String value, String name, OnResultListener listener) {
+    public static boolean requireNonEmpty(Context context, String value, String name, OnResultListener listener) {
         if (context == null || TextUtils.isEmpty(value)) {
             listener.onFailure("100001", c.a(context, "100001") + name);
             return false;
