@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.hdgq.locationlib.c.Constants;
-import com.hdgq.locationlib.c.c;
+import com.hdgq.locationlib.config.Constants;
+import com.hdgq.locationlib.config.ErrorMessages;
 import com.hdgq.locationlib.e.OnResultListener;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.util.AlarmScheduler;
@@ -57,7 +57,7 @@ public class LocationOpenApi {
                              final Runnable onSuccess, final OnResultListener listener) {
         // 未初始化（没有应用标识）时不请求
         if (TextUtils.isEmpty(Constants.appIdOne)) {
-            listener.onFailure("888888", c.a(context, "888888"));
+            listener.onFailure("888888", ErrorMessages.of(context, "888888"));
             return;
         }
         com.hdgq.locationlib.http.b.post(path)
@@ -67,7 +67,7 @@ public class LocationOpenApi {
                     public void onSuccess(Response<ServerResponse> response) {
                         ServerResponse body = response.body();
                         if (body == null) {
-                            listener.onFailure("999999", c.a(context, "999999"));
+                            listener.onFailure("999999", ErrorMessages.of(context, "999999"));
                         } else if (body.code != 0) {
                             listener.onFailure(String.valueOf(body.code), body.msg);
                         } else {
@@ -79,7 +79,7 @@ public class LocationOpenApi {
                     @Override
                     public void onError(Response<ServerResponse> response) {
                         super.onError(response);
-                        listener.onFailure("999999", c.a(context, "999999"));
+                        listener.onFailure("999999", ErrorMessages.of(context, "999999"));
                     }
                 });
     }

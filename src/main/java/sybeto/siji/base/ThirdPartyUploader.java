@@ -97,10 +97,10 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
             return;
         }
 
-        com.hdgq.locationlib.c.Constants.appIdOne = appIdOne;
-        com.hdgq.locationlib.c.Constants.appIdTwo = appIdTwo;
-        com.hdgq.locationlib.c.Constants.appIdThree = appIdThree;
-        com.hdgq.locationlib.c.Constants.env = env;
+        com.hdgq.locationlib.config.Constants.appIdOne = appIdOne;
+        com.hdgq.locationlib.config.Constants.appIdTwo = appIdTwo;
+        com.hdgq.locationlib.config.Constants.appIdThree = appIdThree;
+        com.hdgq.locationlib.config.Constants.env = env;
 
         com.hdgq.locationlib.util.LocationService.init(context, com.hdgq.locationlib.e.LocationDispatcher.getInstance());
         requestServerConfig(context,listener);
@@ -116,7 +116,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
             @Override
             public void onSuccess(Response<ServerResponse> response) {
                 if(response.body() == null){
-                    listener.onFailure("", com.hdgq.locationlib.c.c.a(context, "999999"));
+                    listener.onFailure("", com.hdgq.locationlib.config.ErrorMessages.of(context, "999999"));
                 }else {
                     ServerResponse serverResponse = response.body();
                     if(serverResponse.code!=0 && (serverResponse.data==null
@@ -127,12 +127,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                                 com.hdgq.locationlib.d.a.class);
                         try{
                             String secret=new String(AesCbc.decrypt(
-                                    Base64Util.decode(com.hdgq.locationlib.c.Constants.keys.get("private_key_name")),
+                                    Base64Util.decode(com.hdgq.locationlib.config.Constants.keys.get("private_key_name")),
                                     Base64Util.decode(mNotice.a())));
                             String jsonBatch = com.hdgq.locationlib.crypto.ConfigDecryptor.getInstance().decrypt(mNotice.b(),secret);
                             com.hdgq.locationlib.d.d mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.d.d.class);
                             a_2.c = (ArrayList) mBatch.b();
-                            com.hdgq.locationlib.c.Constants.configTimestamp=mBatch.a();
+                            com.hdgq.locationlib.config.Constants.configTimestamp=mBatch.a();
                             com.hdgq.locationlib.util.AlarmScheduler.startAlarm(context);
                             listener.onSuccess();
                         }catch (Exception e){
@@ -147,7 +147,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
             @Override
             public void onError(Response<ServerResponse> response) {
                 super.onError(response);
-                listener.onFailure("", com.hdgq.locationlib.c.c.a(context, "999999"));
+                listener.onFailure("", com.hdgq.locationlib.config.ErrorMessages.of(context, "999999"));
             }
         });
     }

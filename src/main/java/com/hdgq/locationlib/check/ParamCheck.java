@@ -3,7 +3,7 @@ package com.hdgq.locationlib.check;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hdgq.locationlib.c.c;
+import com.hdgq.locationlib.config.ErrorMessages;
 import com.hdgq.locationlib.e.OnResultListener;
 
 public class ParamCheck {
@@ -13,7 +13,7 @@ public class ParamCheck {
      */
     public static boolean requireNonEmpty(Context context, String value, String name, OnResultListener listener) {
         if (context == null || TextUtils.isEmpty(value)) {
-            listener.onFailure("100001", c.a(context, "100001") + name);
+            listener.onFailure("100001", ErrorMessages.of(context, "100001") + name);
             return false;
         }
         return true;

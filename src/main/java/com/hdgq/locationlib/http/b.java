@@ -1,6 +1,6 @@
 package com.hdgq.locationlib.http;
 
-import com.hdgq.locationlib.c.Constants;
+import com.hdgq.locationlib.config.Constants;
 import com.hdgq.locationlib.d.Batch;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.lzy.okgo.OkGo;

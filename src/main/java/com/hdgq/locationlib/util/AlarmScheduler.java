@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.hdgq.locationlib.c.Constants;
+import com.hdgq.locationlib.config.Constants;
 import com.hdgq.locationlib.receive.AlarmReceive;
 
 public class AlarmScheduler {

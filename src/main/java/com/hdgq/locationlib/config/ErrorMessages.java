@@ -1,13 +1,13 @@
-package com.hdgq.locationlib.c;
+package com.hdgq.locationlib.config;
 
 import android.content.Context;
 
 /**
  * 错误码对应的提示
  */
-public class c {
+public class ErrorMessages {
 
-    public static String a(Context context, String code) {
+    public static String of(Context context, String code) {
         if ("888888".equals(code)) {
             return "定位服务未初始化";
         } else if ("999999".equals(code)) {

@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.c;
+package com.hdgq.locationlib.config;
 
 import java.util.HashMap;
 import java.util.Map;
