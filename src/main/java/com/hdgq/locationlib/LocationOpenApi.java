@@ -24,9 +24,9 @@ public class LocationOpenApi {
     /**
      * 进行中的记录
      */
-    public static final List<com.hdgq.locationlib.d.e> records = new ArrayList<>();
+    public static final List<com.hdgq.locationlib.entity.ShippingRecord> records = new ArrayList<>();
 
-    public static void start(final Activity context, final com.hdgq.locationlib.d.e[] record, final OnResultListener listener) {
+    public static void start(final Activity context, final com.hdgq.locationlib.entity.ShippingRecord[] record, final OnResultListener listener) {
         send(context, "start", record, new Runnable() {
             @Override
             public void run() {
@@ -38,11 +38,11 @@ public class LocationOpenApi {
         }, listener);
     }
 
-    public static void stop(Activity context, final com.hdgq.locationlib.d.e[] record, OnResultListener listener) {
+    public static void stop(Activity context, final com.hdgq.locationlib.entity.ShippingRecord[] record, OnResultListener listener) {
         send(context, "stop", record, new Runnable() {
             @Override
             public void run() {
-                for (com.hdgq.locationlib.d.e item : record) {
+                for (com.hdgq.locationlib.entity.ShippingRecord item : record) {
                     for (int i = records.size() - 1; i >= 0; i--) {
                         if (TextUtils.equals(records.get(i).getName(), item.getName())) {
                             records.remove(i);
@@ -53,7 +53,7 @@ public class LocationOpenApi {
         }, listener);
     }
 
-    private static void send(final Context context, String path, com.hdgq.locationlib.d.e[] record,
+    private static void send(final Context context, String path, com.hdgq.locationlib.entity.ShippingRecord[] record,
                              final Runnable onSuccess, final OnResultListener listener) {
         // 未初始化（没有应用标识）时不请求
         if (TextUtils.isEmpty(Constants.appIdOne)) {

@@ -123,16 +123,16 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                             || !TextUtils.isEmpty(serverResponse.data.toJSONString()))){
                         listener.onFailure(String.valueOf(serverResponse.code), serverResponse.msg);
                     }else {
-                        com.hdgq.locationlib.d.a mNotice = JSON.parseObject(serverResponse.data.toJSONString(),
-                                com.hdgq.locationlib.d.a.class);
+                        com.hdgq.locationlib.entity.EncryptedConfig mNotice = JSON.parseObject(serverResponse.data.toJSONString(),
+                                com.hdgq.locationlib.entity.EncryptedConfig.class);
                         try{
                             String secret=new String(AesCbc.decrypt(
                                     Base64Util.decode(com.hdgq.locationlib.config.Constants.keys.get("private_key_name")),
-                                    Base64Util.decode(mNotice.a())));
-                            String jsonBatch = com.hdgq.locationlib.crypto.ConfigDecryptor.getInstance().decrypt(mNotice.b(),secret);
-                            com.hdgq.locationlib.d.d mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.d.d.class);
-                            a_2.c = (ArrayList) mBatch.b();
-                            com.hdgq.locationlib.config.Constants.configTimestamp=mBatch.a();
+                                    Base64Util.decode(mNotice.encryptedKey())));
+                            String jsonBatch = com.hdgq.locationlib.crypto.ConfigDecryptor.getInstance().decrypt(mNotice.encryptedBatch(),secret);
+                            com.hdgq.locationlib.entity.ServerConfig mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.entity.ServerConfig.class);
+                            a_2.c = (ArrayList) mBatch.paramItems();
+                            com.hdgq.locationlib.config.Constants.configTimestamp=mBatch.timestamp();
                             com.hdgq.locationlib.util.AlarmScheduler.startAlarm(context);
                             listener.onSuccess();
                         }catch (Exception e){
@@ -156,17 +156,17 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
     /**
      * 创建上传信息
      */
-    public static com.hdgq.locationlib.d.e buildUploadInfo(String userId, String avatar, String userName){
-        com.hdgq.locationlib.d.e record = new com.hdgq.locationlib.d.e();
-        record.a(userId);
-        record.b("0000");
-        record.c(avatar);
-        record.d(userName);
+    public static com.hdgq.locationlib.entity.ShippingRecord buildUploadInfo(String userId, String avatar, String userName){
+        com.hdgq.locationlib.entity.ShippingRecord record = new com.hdgq.locationlib.entity.ShippingRecord();
+        record.number(userId);
+        record.serialNumber("0000");
+        record.extraOne(avatar);
+        record.extraTwo(userName);
         return record;
     }
 
 
-    public static void startUpload(Activity context, com.hdgq.locationlib.d.e[] record){
+    public static void startUpload(Activity context, com.hdgq.locationlib.entity.ShippingRecord[] record){
         LocationOpenApi.start(context, record, new OnResultListener() {
             @Override
             public void onSuccess() {
@@ -186,7 +186,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
      * @param context  上下文
      * @param records 记录数组
      */
-    public static void finishUpload(Activity context, com.hdgq.locationlib.d.e[] records ){
+    public static void finishUpload(Activity context, com.hdgq.locationlib.entity.ShippingRecord[] records ){
         LocationOpenApi.stop(context, records, new OnResultListener() {
             @Override
             public void onSuccess() {

@@ -17,7 +17,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.hdgq.locationlib.LocationOpenApi;
-import com.hdgq.locationlib.d.e;
+import com.hdgq.locationlib.entity.ShippingRecord;
 import com.hdgq.locationlib.e.LocationListener;
 import com.hdgq.locationlib.receive.AlarmReceive;
 import com.hdgq.locationlib.util.LocationService;
@@ -97,8 +97,8 @@ public class FreightPlatformUploadTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertTrue(alarm.allowWhileIdle);
 
-        e record = ThirdPartyUploader.buildUploadInfo("DD001", "420102", "420106");
-        ThirdPartyUploader.startUpload(main, new e[]{record});
+        ShippingRecord record = ThirdPartyUploader.buildUploadInfo("DD001", "420102", "420106");
+        ThirdPartyUploader.startUpload(main, new ShippingRecord[]{record});
         assertTrue(Backend.await(() -> LocationOpenApi.records.size() == 1));
         assertTrue(calls("start").get(0).contains("\"name\":\"DD001\""));
 
@@ -107,7 +107,7 @@ public class FreightPlatformUploadTest {
         String report = calls("location").get(0);
         assertTrue(report, report.contains("lat=30.5") && report.contains("lng=114.3") && report.contains("DD001") && report.contains("session="));
 
-        ThirdPartyUploader.finishUpload(main, new e[]{record});
+        ThirdPartyUploader.finishUpload(main, new ShippingRecord[]{record});
         assertTrue(Backend.await(() -> LocationOpenApi.records.isEmpty()));
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         Home.idle(200);

@@ -1,7 +1,7 @@
 package com.hdgq.locationlib.http;
 
 import com.hdgq.locationlib.config.Constants;
-import com.hdgq.locationlib.d.Batch;
+import com.hdgq.locationlib.entity.Batch;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;

@@ -21,7 +21,7 @@ import cn.lansabex.core.utils.ToastUtils;
 import com.apkfuns.logutils.LogUtils;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
-import com.hdgq.locationlib.d.e;
+import com.hdgq.locationlib.entity.ShippingRecord;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -828,8 +828,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      */
     public void sendImMessage(Context localContext, String isEnt, String orderCode, String name, String mobile) {
         if (isEnt.equals("1")) {//企业订单
-            e record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
-            ThirdPartyUploader.startUpload(((Activity) localContext), new e[]{record});
+            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
+            ThirdPartyUploader.startUpload(((Activity) localContext), new ShippingRecord[]{record});
         }
     }
 
@@ -838,8 +838,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      */
     public void sendImMessageAlt(Context localContext, String isEnt, String orderCode, String name, String mobile) {
         if (isEnt.equals("1")) {//企业订单
-            e record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
-            ThirdPartyUploader.finishUpload(((Activity) localContext), new e[]{record});
+            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
+            ThirdPartyUploader.finishUpload(((Activity) localContext), new ShippingRecord[]{record});
         }
     }
 

@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.d;
+package com.hdgq.locationlib.entity;
 
 public class Record {
 

@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.d;
+package com.hdgq.locationlib.entity;
 
 import java.util.ArrayList;
 import java.util.List;
