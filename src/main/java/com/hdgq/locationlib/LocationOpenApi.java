@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.hdgq.locationlib.config.Constants;
 import com.hdgq.locationlib.config.ErrorMessages;
-import com.hdgq.locationlib.e.OnResultListener;
+import com.hdgq.locationlib.listener.OnResultListener;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.util.AlarmScheduler;
 import com.lzy.okgo.model.Response;

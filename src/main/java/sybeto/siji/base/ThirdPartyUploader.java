@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.crypto.AesCbc;
 import com.hdgq.locationlib.crypto.Base64Util;
-import com.hdgq.locationlib.e.OnResultListener;
+import com.hdgq.locationlib.listener.OnResultListener;
 import com.hdgq.locationlib.http.a_2;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.keeplive.KeepLive;
@@ -102,7 +102,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
         com.hdgq.locationlib.config.Constants.appIdThree = appIdThree;
         com.hdgq.locationlib.config.Constants.env = env;
 
-        com.hdgq.locationlib.util.LocationService.init(context, com.hdgq.locationlib.e.LocationDispatcher.getInstance());
+        com.hdgq.locationlib.util.LocationService.init(context, com.hdgq.locationlib.listener.LocationDispatcher.getInstance());
         requestServerConfig(context,listener);
 
     }

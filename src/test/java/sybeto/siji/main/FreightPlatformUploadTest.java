@@ -18,7 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import com.amap.api.location.AMapLocation;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.entity.ShippingRecord;
-import com.hdgq.locationlib.e.LocationListener;
+import com.hdgq.locationlib.listener.LocationListener;
 import com.hdgq.locationlib.receive.AlarmReceive;
 import com.hdgq.locationlib.util.LocationService;
 
@@ -47,7 +47,7 @@ public class FreightPlatformUploadTest {
     }
 
     private static final List<String> results = new ArrayList<>();
-    private static final com.hdgq.locationlib.e.OnResultListener RESULT = new com.hdgq.locationlib.e.OnResultListener() {
+    private static final com.hdgq.locationlib.listener.OnResultListener RESULT = new com.hdgq.locationlib.listener.OnResultListener() {
         @Override
         public void onSuccess() {
             results.add("ok");

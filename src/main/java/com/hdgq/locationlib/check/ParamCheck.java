@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hdgq.locationlib.config.ErrorMessages;
-import com.hdgq.locationlib.e.OnResultListener;
+import com.hdgq.locationlib.listener.OnResultListener;
 
 public class ParamCheck {
 

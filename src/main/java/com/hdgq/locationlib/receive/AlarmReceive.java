@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.hdgq.locationlib.LocationOpenApi;
-import com.hdgq.locationlib.e.LocationListener;
+import com.hdgq.locationlib.listener.LocationListener;
 import com.hdgq.locationlib.http.a.b;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.util.AlarmScheduler;

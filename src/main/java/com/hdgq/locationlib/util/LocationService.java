@@ -12,9 +12,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.hdgq.locationlib.e.LocationCallback;
-import com.hdgq.locationlib.e.LocationDispatcher;
-import com.hdgq.locationlib.e.LocationListener;
+import com.hdgq.locationlib.listener.LocationCallback;
+import com.hdgq.locationlib.listener.LocationDispatcher;
+import com.hdgq.locationlib.listener.LocationListener;
 
 public class LocationService {
 

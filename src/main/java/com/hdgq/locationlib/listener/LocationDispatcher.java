@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.e;
+package com.hdgq.locationlib.listener;
 
 import com.amap.api.location.AMapLocation;
 

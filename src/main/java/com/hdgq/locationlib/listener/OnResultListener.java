@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.e;
+package com.hdgq.locationlib.listener;
 
 /**
  * 初始化、开始、结束上报的结果
