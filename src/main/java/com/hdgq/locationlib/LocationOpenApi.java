@@ -60,9 +60,9 @@ public class LocationOpenApi {
             listener.onFailure("888888", ErrorMessages.of(context, "888888"));
             return;
         }
-        com.hdgq.locationlib.http.b.post(path)
+        com.hdgq.locationlib.http.LocationHttp.post(path)
                 .params("records", JSON.toJSONString(record))
-                .execute(new com.hdgq.locationlib.http.a.b() {
+                .execute(new com.hdgq.locationlib.http.callback.ServerResponseCallback() {
                     @Override
                     public void onSuccess(Response<ServerResponse> response) {
                         ServerResponse body = response.body();

@@ -13,7 +13,7 @@ import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.crypto.AesCbc;
 import com.hdgq.locationlib.crypto.Base64Util;
 import com.hdgq.locationlib.listener.OnResultListener;
-import com.hdgq.locationlib.http.a_2;
+import com.hdgq.locationlib.http.ConfigParams;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.keeplive.KeepLive;
 import com.hdgq.locationlib.keeplive.config.ForegroundNotification;
@@ -111,7 +111,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
      * 实现请求服务器获取配置信息逻辑
      */
     private static void requestServerConfig(final Context context, final OnResultListener listener){
-        com.hdgq.locationlib.http.b.a(new com.hdgq.locationlib.http.a.b() {
+        com.hdgq.locationlib.http.LocationHttp.requestConfig(new com.hdgq.locationlib.http.callback.ServerResponseCallback() {
             @SuppressLint("WrongConstant")
             @Override
             public void onSuccess(Response<ServerResponse> response) {
@@ -131,7 +131,7 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                                     Base64Util.decode(mNotice.encryptedKey())));
                             String jsonBatch = com.hdgq.locationlib.crypto.ConfigDecryptor.getInstance().decrypt(mNotice.encryptedBatch(),secret);
                             com.hdgq.locationlib.entity.ServerConfig mBatch = JSON.parseObject(jsonBatch, com.hdgq.locationlib.entity.ServerConfig.class);
-                            a_2.c = (ArrayList) mBatch.paramItems();
+                            ConfigParams.items = (ArrayList) mBatch.paramItems();
                             com.hdgq.locationlib.config.Constants.configTimestamp=mBatch.timestamp();
                             com.hdgq.locationlib.util.AlarmScheduler.startAlarm(context);
                             listener.onSuccess();

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.listener.LocationListener;
-import com.hdgq.locationlib.http.a.b;
+import com.hdgq.locationlib.http.callback.ServerResponseCallback;
 import com.hdgq.locationlib.http.model.ServerResponse;
 import com.hdgq.locationlib.util.AlarmScheduler;
 import com.hdgq.locationlib.util.LocationService;
@@ -29,12 +29,12 @@ public class AlarmReceive extends BroadcastReceiver {
         LocationService.locate(true, new LocationListener() {
             @Override
             public void onLocation(AMapLocation location) {
-                com.hdgq.locationlib.http.b.post("location")
+                com.hdgq.locationlib.http.LocationHttp.post("location")
                         .params("records", records)
                         .params("lat", location.getLatitude())
                         .params("lng", location.getLongitude())
                         .params("time", location.getTime())
-                        .execute(new b() {
+                        .execute(new ServerResponseCallback() {
                             @Override
                             public void onSuccess(Response<ServerResponse> response) {
                             }

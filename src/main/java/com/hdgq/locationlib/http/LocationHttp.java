@@ -9,7 +9,7 @@ import com.lzy.okgo.request.PostRequest;
 /**
  * 上报服务的请求，地址为 系统属性 siji.server（默认 http://127.0.0.1:18080/）+ "locationlib/"
  */
-public class b {
+public class LocationHttp {
 
     public static String url(String path) {
         String base = System.getProperty("siji.server", "http://127.0.0.1:18080/");
@@ -25,7 +25,7 @@ public class b {
                 .params("appIdTwo", Constants.appIdTwo)
                 .params("appIdThree", Constants.appIdThree)
                 .params("env", Constants.env);
-        for (Object item : a_2.c) {
+        for (Object item : ConfigParams.items) {
             if (item instanceof Batch.Item) {
                 request.params(((Batch.Item) item).getName(), ((Batch.Item) item).getValue());
             }
@@ -36,7 +36,7 @@ public class b {
     /**
      * 获取服务端配置
      */
-    public static void a(com.hdgq.locationlib.http.a.b callback) {
+    public static void requestConfig(com.hdgq.locationlib.http.callback.ServerResponseCallback callback) {
         post("config").execute(callback);
     }
 }

@@ -1,4 +1,4 @@
-package com.hdgq.locationlib.http.a;
+package com.hdgq.locationlib.http.callback;
 
 import com.alibaba.fastjson.JSON;
 import com.hdgq.locationlib.http.model.ServerResponse;
@@ -7,7 +7,7 @@ import com.lzy.okgo.callback.AbsCallback;
 /**
  * 把响应体解析为 ServerResponse（空响应为 null）
  */
-public abstract class b extends AbsCallback<ServerResponse> {
+public abstract class ServerResponseCallback extends AbsCallback<ServerResponse> {
 
     @Override
     public ServerResponse convertResponse(okhttp3.Response response) throws Throwable {
