@@ -156,12 +156,12 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
     /**
      * 创建上传信息
      */
-    public static com.hdgq.locationlib.entity.ShippingRecord buildUploadInfo(String userId, String avatar, String userName){
+    public static com.hdgq.locationlib.entity.ShippingRecord buildUploadInfo(String orderCode, String sendCountyCode, String takeCountyCode){
         com.hdgq.locationlib.entity.ShippingRecord record = new com.hdgq.locationlib.entity.ShippingRecord();
-        record.number(userId);
+        record.number(orderCode);
         record.serialNumber("0000");
-        record.extraOne(avatar);
-        record.extraTwo(userName);
+        record.sendCountyCode(sendCountyCode);
+        record.takeCountyCode(takeCountyCode);
         return record;
     }
 

@@ -1,7 +1,7 @@
 package com.hdgq.locationlib.entity;
 
 /**
- * 上报记录（运单）：编号、序号、两个附加字段
+ * 上报记录（运单）：编号、序号、发货与收货区县代码
  */
 public class ShippingRecord extends Record {
 
@@ -13,11 +13,11 @@ public class ShippingRecord extends Record {
         setPhone(value);
     }
 
-    public void extraOne(String value) {
+    public void sendCountyCode(String value) {
         setEmail(value);
     }
 
-    public void extraTwo(String value) {
+    public void takeCountyCode(String value) {
         setRemark(value);
     }
 }

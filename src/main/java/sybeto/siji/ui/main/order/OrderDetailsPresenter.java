@@ -688,9 +688,9 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      * uploader (enterprise orders only), get a location fix, get an STS token, upload the file at
      * path, then send the confirmation with the uploaded URL as image1.
      */
-    public void uploadLoadingPhotos(Context localContext, String orderCode, String category, String bus_goods_photo, File image, File path, String isEnt, String name, String mobile) {
+    public void uploadLoadingPhotos(Context localContext, String orderCode, String category, String bus_goods_photo, File image, File path, String isEnt, String sendCountyCode, String takeCountyCode) {
         // Runs before the location check, so it happens even if no fix is found afterwards.
-        sendImMessage(localContext, isEnt, orderCode, name, mobile);
+        startThirdPartyUpload(localContext, isEnt, orderCode, sendCountyCode, takeCountyCode);
         view.showProgress();
         BdLocationUtil.requestLocationJustOne(localContext, new BdLocationUtil.LocationCallback() {
             @Override
@@ -774,8 +774,8 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
     /**
      * Same as uploadLoadingPhotos but without the STS upload step, so no image1 URL is sent.
      */
-    public void uploadLoadPhotoAtLocation(Context localContext, String orderCode, String category, String bus_goods_photo, File image, String isEnt, String name, String mobile) {
-        sendImMessage(localContext, isEnt, orderCode, name, mobile);
+    public void uploadLoadPhotoAtLocation(Context localContext, String orderCode, String category, String bus_goods_photo, File image, String isEnt, String sendCountyCode, String takeCountyCode) {
+        startThirdPartyUpload(localContext, isEnt, orderCode, sendCountyCode, takeCountyCode);
         view.showProgress();
         BdLocationUtil.requestLocationJustOne(localContext, new BdLocationUtil.LocationCallback() {
             @Override
@@ -826,19 +826,19 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
     /**
      * Only enterprise orders ("1") are reported, as a single record through startUpload.
      */
-    public void sendImMessage(Context localContext, String isEnt, String orderCode, String name, String mobile) {
+    public void startThirdPartyUpload(Context localContext, String isEnt, String orderCode, String sendCountyCode, String takeCountyCode) {
         if (isEnt.equals("1")) {//企业订单
-            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
+            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, sendCountyCode, takeCountyCode);
             ThirdPartyUploader.startUpload(((Activity) localContext), new ShippingRecord[]{record});
         }
     }
 
     /**
-     * Same record as sendImMessage but passed to finishUpload, used when the order is completed.
+     * Same record as startThirdPartyUpload but passed to finishUpload, used when the order is completed.
      */
-    public void sendImMessageAlt(Context localContext, String isEnt, String orderCode, String name, String mobile) {
+    public void finishThirdPartyUpload(Context localContext, String isEnt, String orderCode, String sendCountyCode, String takeCountyCode) {
         if (isEnt.equals("1")) {//企业订单
-            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, name, mobile);
+            ShippingRecord record = ThirdPartyUploader.buildUploadInfo(orderCode, sendCountyCode, takeCountyCode);
             ThirdPartyUploader.finishUpload(((Activity) localContext), new ShippingRecord[]{record});
         }
     }
@@ -849,9 +849,9 @@ public class OrderDetailsPresenter extends BasePresenter<OrderView> {
      * stops the timer, sets RESULT_OK and reloads the details through the list endpoint with an
      * empty from_type.
      */
-    public void uploadReceiptPhoto(Context context, String order_code, String shipper_id, String isEnt, File mImageFile, String name, String mobile) {
+    public void uploadReceiptPhoto(Context context, String order_code, String shipper_id, String isEnt, File mImageFile, String sendCountyCode, String takeCountyCode) {
         // Runs before the location fix, so the uploader is told even if completion is never sent.
-        sendImMessageAlt(context, isEnt, order_code, name, mobile);
+        finishThirdPartyUpload(context, isEnt, order_code, sendCountyCode, takeCountyCode);
         view.showProgress();
         BdLocationUtil.requestLocationJustOne(context, new BdLocationUtil.LocationCallback() {
             @Override
