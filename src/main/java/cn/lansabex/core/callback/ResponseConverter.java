@@ -137,36 +137,33 @@ public class ResponseConverter<T> implements Converter<T> {
                 SimpleResponse simpleResponse = GsonUtils.fromJson3(String.valueOf(jsonObject), SimpleResponse.class);
                 com.apkfuns.logutils.LogUtils.d("t:"  +","+jsonObject);
                 response.close();
-                LANSABEXResponse voidResponse = simpleResponse.toLzyResponse();
-                if (voidResponse.code == 602) {
-                    throw new IllegalStateException("账号或密码错误");
-                } else if (voidResponse.code == 105) {
-                    throw new IllegalStateException("用户收取信息已过期");
-                } else if (voidResponse.code != 200) {
-                    throw new IllegalStateException("错误代码：" + voidResponse.code + "，错误信息：" + voidResponse.msg );
-                }
-                return (T) voidResponse;
+                return (T) checkCode(simpleResponse.toLzyResponse());
             } else {
                 LANSABEXResponse lansabexResponse = GsonUtils.fromJson2(String.valueOf(jsonObject), rawType);
 
                 //自定义异常判断
                 com.apkfuns.logutils.LogUtils.d(lansabexResponse);
                 response.close();
-                int code = lansabexResponse.code;
                 LogUtils.logDebug("parseParameterizedType->" + lansabexResponse.toString());
-                // Only code 200 is returned. 602 and 105 get fixed messages, and every other code
-                // throws with its code and msg. The response was closed earlier, so a throw does
-                // not leave it open.
-                if (code == 200) {
-                    return (T) lansabexResponse;
-                }  else if (code == 602) {
-                    throw new IllegalStateException("账号或密码错误");
-                } else if (code == 105) {
-                    throw new IllegalStateException("用户收取信息已过期");
-                } else {
-                    throw new IllegalStateException("错误代码：" + code + "，错误信息：" + lansabexResponse.msg );
-                }
+                return (T) checkCode(lansabexResponse);
             }
+        }
+    }
+
+    /**
+     * Only code 200 is returned. 602 and 105 get fixed messages, and every other code throws with
+     * its code and msg. The response was closed earlier, so a throw does not leave it open.
+     */
+    private static LANSABEXResponse checkCode(LANSABEXResponse lansabexResponse) {
+        int code = lansabexResponse.code;
+        if (code == 200) {
+            return lansabexResponse;
+        }  else if (code == 602) {
+            throw new IllegalStateException("账号或密码错误");
+        } else if (code == 105) {
+            throw new IllegalStateException("用户收取信息已过期");
+        } else {
+            throw new IllegalStateException("错误代码：" + code + "，错误信息：" + lansabexResponse.msg );
         }
     }
 
