@@ -46,11 +46,6 @@ import sybeto.siji.model.OrderModel;
 
 public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
     /**
-     * The search instance of the most recent bind; every bind creates its own instance with its
-     * own result listener, which destroys it once the result arrives.
-     */
-    private RoutePlanSearch routePlanSearch;
-    /**
      * Holds the id of the order bound most recently, which follows bind order (scrolling), not
      * list order.
      */
@@ -277,7 +272,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
      * point is the order's coordinates.
      */
     private void fetchDistance(OrderModel order, TextView dache, int position) {
-        routePlanSearch = RoutePlanSearch.newInstance();
+        // Each bind uses its own search, which its listener destroys once the result arrives.
+        RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
         dache.setText("距离获取中");
         // A fresh listener for each bind. The tag identifies the latest request for this view.
         RouteDistanceListener listener = new RouteDistanceListener(dache);
