@@ -3,6 +3,8 @@ package sybeto.siji.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.lansabex.core.callback.ApiCallback;
 import cn.lansabex.core.utils.StringUtils;
@@ -155,7 +157,8 @@ public class PushRegistrar {
                 firm = "1";
                 if (StringUtils.isEmpty(regId)){
                     init(this.application);
-                    uploadRegisterId(application);
+                    // the id comes back asynchronously, so the retry waits for it
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> uploadRegisterId(application), 2000);
                     return;
                 }
             }
@@ -163,7 +166,7 @@ public class PushRegistrar {
                 firm = "2";
                 if (StringUtils.isEmpty(regId)){
                     init(this.application);
-                    uploadRegisterId(application);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> uploadRegisterId(application), 2000);
                     return;
                 }
             }
@@ -172,7 +175,7 @@ public class PushRegistrar {
                 firm = "3";
                 if (StringUtils.isEmpty(regId)){
                     init(this.application);
-                    uploadRegisterId(application);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> uploadRegisterId(application), 2000);
                     return;
                 }
             }
@@ -180,7 +183,7 @@ public class PushRegistrar {
                 firm = "4";
                 if (StringUtils.isEmpty(regId)){
                     init(this.application);
-                    uploadRegisterId(application);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> uploadRegisterId(application), 2000);
                     return;
                 }
             }

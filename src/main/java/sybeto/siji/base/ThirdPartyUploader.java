@@ -119,8 +119,8 @@ public class ThirdPartyUploader {//实现上传到第三方平台逻辑
                     listener.onFailure("", com.hdgq.locationlib.config.ErrorMessages.of(context, "999999"));
                 }else {
                     ServerResponse serverResponse = response.body();
-                    if(serverResponse.code!=0 && (serverResponse.data==null
-                            || !TextUtils.isEmpty(serverResponse.data.toJSONString()))){
+                    if(serverResponse.code!=0 || (serverResponse.data==null
+                            || TextUtils.isEmpty(serverResponse.data.toJSONString()))){
                         listener.onFailure(String.valueOf(serverResponse.code), serverResponse.msg);
                     }else {
                         com.hdgq.locationlib.entity.EncryptedConfig mNotice = JSON.parseObject(serverResponse.data.toJSONString(),

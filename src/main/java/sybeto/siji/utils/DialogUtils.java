@@ -287,8 +287,9 @@ public class DialogUtils {
     }
 
     /**
-     * Any gap between the decor view height and the bottom of the visible frame counts as the
-     * keyboard being shown. For example, 1920 - 1100 = 820 gives true.
+     * A gap of more than a quarter of the decor view height between it and the bottom of the
+     * visible frame counts as the keyboard being shown, so a navigation bar alone does not. For
+     * example, 1920 - 1100 = 820 gives true.
      */
     public static boolean isKeyboardShown(Activity activity) {
         int screenHeight = activity.getWindow().getDecorView().getHeight();
@@ -296,7 +297,7 @@ public class DialogUtils {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int rectBottom = rect.bottom;
         int differentHeight = screenHeight - rectBottom;
-        return differentHeight != 0;
+        return differentHeight > screenHeight / 4;
     }
 
     /**

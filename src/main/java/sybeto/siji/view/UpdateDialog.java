@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.Html;
 import android.view.Gravity;
@@ -123,7 +122,7 @@ public class UpdateDialog extends Dialog {
     public static void downloadApk(final Context context, final String url, final boolean isForce) {
         if (isLDownLoading) return;
         isLDownLoading = true;
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp");
+        File dir = new File(context.getExternalCacheDir(), "temp");
         if (!dir.exists())
             dir.mkdirs();
         OkGo.<File>get(url)

@@ -126,7 +126,6 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
                 String key = iterator.next();
                 HttpParams.FileWrapper value = fileParams.get(key).get(0);
                 com.apkfuns.logutils.LogUtils.e("file KEY:" + key +",file VALUE:"+ value.toString());
-                request.getParams().put(key, value);
             }
             super.onStart(request);
         }

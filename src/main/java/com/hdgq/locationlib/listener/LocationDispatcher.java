@@ -49,7 +49,9 @@ public class LocationDispatcher implements LocationCallback {
 
     @Override
     public void onError(String errorDetail) {
-        listener.onError("", "" + errorDetail);
+        if (listener != null) {
+            listener.onError("", "" + errorDetail);
+        }
     }
 
 }

@@ -54,6 +54,13 @@ public class LocationService {
             if (amapLocation == null) {
                 return;
             }
+            if (amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                if (callback != null) {
+                    callback.onError(amapLocation.getErrorInfo());
+                }
+                stopLocating();
+                return;
+            }
 
             lastLocation = amapLocation;
             if (callback != null) {
@@ -120,6 +127,9 @@ public class LocationService {
             if (requestCode == 5)
             {
                 Toast.makeText(appContext, "\u83b7\u53d6\u5b9a\u4f4d\u6743\u9650\u5931\u8d25\uff0c\u6682\u65f6\u65e0\u6cd5\u5b9a\u4f4d", Toast.LENGTH_SHORT).show();
+                if (callback != null) {
+                    callback.onError(permission);
+                }
             }
         }
     };

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -1058,7 +1057,7 @@ public class MainSijiActivity extends BaseActivity implements MainView {
 
     private void downloadApk(final String url, final boolean force) {
 
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp");
+        File file = new File(getExternalCacheDir(), "temp");
         if (!file.exists()) file.mkdirs();
 
         OkGo.<File>get(url)

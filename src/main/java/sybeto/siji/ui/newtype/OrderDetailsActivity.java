@@ -2514,6 +2514,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
     protected void onDestroy() {
         super.onDestroy();
         mLlDetailMap.onDestroy();
+        if (orientationHelper != null)
+            orientationHelper.unregister();
         // Setting the flag and removing the task stops the minute location loop once the map view
         // is destroyed.
         autoLocateDone = true;

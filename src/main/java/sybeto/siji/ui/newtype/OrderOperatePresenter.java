@@ -274,7 +274,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                 view.dismissProgress();
                 String longitude = location.getLongitude() + "";
                 String latitude = location.getLatitude() + "";
-                if (latitude.equals("")) {
+                if (latitude.equals("4.9E-324")) {
                     AppUtils.showLocationDialog(context);
                     return;
                 }
@@ -320,7 +320,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                 view.dismissProgress();
                 String longitude = location.getLongitude() + "";
                 String latitude = location.getLatitude() + "";
-                if (latitude.equals("")) {
+                if (latitude.equals("4.9E-324")) {
                     AppUtils.showLocationDialog(context);
                     return;
                 }
@@ -573,7 +573,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                 view.dismissProgress();
                 String longitude = location.getLongitude() + "";
                 String latitude = location.getLatitude() + "";
-                if (latitude.equals("")) {
+                if (latitude.equals("4.9E-324")) {
                     AppUtils.showLocationDialog(context);
                     return;
                 }
@@ -655,7 +655,7 @@ public class OrderOperatePresenter extends BasePresenter<OrderView> {
                 view.dismissProgress();
                 String longitude = location.getLongitude() + "";
                 String latitude = location.getLatitude() + "";
-                if (latitude.equals("")) {
+                if (latitude.equals("4.9E-324")) {
                     AppUtils.showLocationDialog(context);
                     return;
                 }

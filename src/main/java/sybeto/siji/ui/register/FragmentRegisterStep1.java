@@ -362,6 +362,7 @@ public class FragmentRegisterStep1 extends BaseFragment {
                                 @Override
                                 public void onSuccess2(String key) {
                                     dismissProgress();
+                                    if (getActivity() == null) return;
                                     Glide.with(getActivity()).load(file).into(up_id_b_iv);
                                     backUrl = key;
                                     backUploaded = true;
@@ -416,6 +417,7 @@ public class FragmentRegisterStep1 extends BaseFragment {
                                 @Override
                                 public void onSuccess2(String key) {
                                     dismissProgress();
+                                    if (getActivity() == null) return;
                                     Glide.with(getActivity()).load(file).into(id_f_iv);
                                     frontUrl = key;
                                     frontUploaded = true;

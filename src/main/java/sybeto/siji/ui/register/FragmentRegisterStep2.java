@@ -329,6 +329,7 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                     if (backFile != file) {
                                         return;
                                     }
+                                    if (getActivity() == null) return;
                                     // The preview is drawn from the local file, not from the
                                     // uploaded path.
                                     Glide.with(getActivity()).load(file).into(up_jsz_b_iv);
@@ -385,6 +386,7 @@ public class FragmentRegisterStep2 extends BaseFragment {
                                     if (frontFile != file) {
                                         return;
                                     }
+                                    if (getActivity() == null) return;
                                     Glide.with(getActivity()).load(file).into(jsz_f_iv);
                                     frontUrl = path;
                                     frontUploaded = true;

@@ -180,6 +180,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 @Override
                                 public void onSuccess2(String path) {
                                     dismissProgress();
+                                    if (getActivity() == null) return;
                                     // Loads the captured local file rather than the server path. A
                                     // newer pick for the same slot does not change which image
                                     // this callback shows.
@@ -236,6 +237,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 @Override
                                 public void onSuccess2(String path) {
                                     dismissProgress();
+                                    if (getActivity() == null) return;
                                     Glide.with(getActivity()).load(file).into(mCarXingshizheng_fu);
 
                                     backLicenseUrl = path;
@@ -293,6 +295,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements View.OnClickL
                                 @Override
                                 public void onSuccess2(String path) {
                                     dismissProgress();
+                                    if (getActivity() == null) return;
                                     Glide.with(getActivity()).load(file).into(mCarDaoluyunshuzheng);
 
                                     roadPicUrl = path;

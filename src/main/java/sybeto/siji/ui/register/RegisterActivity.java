@@ -333,10 +333,9 @@ public class RegisterActivity extends BaseActivity {
                         return;
                     }
 
-                    // currentStep advances as soon as local validation passes, before the server
-                    // answers. The fragment switch and stepFlag "2" happen only in onSuccess, when
-                    // recheck is not "0".
-                    currentStep = 1;
+                    // currentStep advances only once the server answers, so a failed request leaves
+                    // step one to be sent again. The fragment switch and stepFlag "2" happen only
+                    // when recheck is not "0".
                     authoResponseInfo = step1Fragment.getAuthResponse();
                     OkGo.<RecheckInfo>post(ApiUrls.personalAuthUrl)
                             .params("personal_front", personalFrontUrl)
@@ -356,6 +355,7 @@ public class RegisterActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(Response<RecheckInfo> response) {
+                                    currentStep = 1;
                                     // A recheck of "0" keeps the user on step one with status 1
                                     // and hides the next button. Any other value locks the step
                                     // one fields and moves the view to step two.
@@ -397,9 +397,8 @@ public class RegisterActivity extends BaseActivity {
                         ToastUtils.showToastOnUiThread(context, "请上传驾驶证反面");
                         return;
                     }
-                    // As with step one, currentStep moves to 2 before the request is sent. Each
+                    // As with step one, currentStep moves to 2 only once the request succeeds. Each
                     // missing image shows its own toast and returns, leaving currentStep at 1.
-                    currentStep = 2;
 
                     OkGo.<RecheckInfo>post(ApiUrls.driverLicenseAuthUrl)
                             .params("driver_front", driverFrontUrl)
@@ -417,6 +416,7 @@ public class RegisterActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(Response<RecheckInfo> response) {
+                                    currentStep = 2;
                                     if (response.body().getRecheck().equals("0")) {
                                         step2Fragment.showStatus(1);
                                         mRegisterNext.setVisibility(View.GONE);

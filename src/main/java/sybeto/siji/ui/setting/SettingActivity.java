@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -347,8 +346,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void downloadApk(String apkUrl, final boolean forceUpdate) {
 
-        File file = new File(
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/temp");
+        File file = new File(getExternalCacheDir(), "temp");
         if (!file.exists()) {
             file.mkdirs();
         }

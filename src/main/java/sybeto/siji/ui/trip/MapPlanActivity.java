@@ -319,8 +319,8 @@ public class MapPlanActivity extends BaseActivity {
                         .direction(direction).latitude(location.getLatitude())
                         .longitude(location.getLongitude()).build();
                 baiduMap.setMyLocationData(locData);
-                // The search object is created here and shared with drawOrderRoute, which uses it
-                // without a null check. So this method must run before any order route is drawn.
+                // The trip route's search object is created here; drawOrderRoute makes one per
+                // order, since a search answers to the listener its object holds when it ends.
                 if (routeSearch == null) {
                     routeSearch = RoutePlanSearch.newInstance();
                 }
@@ -766,6 +766,7 @@ public class MapPlanActivity extends BaseActivity {
         PlanNode stNode = PlanNode.withLocation(orderBean.getLatLng()[0]);
         PlanNode enNode = PlanNode.withLocation(orderBean.getLatLng()[1]);
         DrivingRoutePlanOption routePlan = new DrivingRoutePlanOption();
+        RoutePlanSearch routeSearch = RoutePlanSearch.newInstance();
 
         //设置搜索回调函数
         routeSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
@@ -808,13 +809,13 @@ public class MapPlanActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the compass listener, destroys the map view and cancels the periodic refresh
-        // before the activity goes away.
+        // Stops the compass listener, destroys the map view and cancels the periodic refresh and
+        // the order countdowns before the activity goes away.
         if (compassHelper != null)
             compassHelper.unregister();
         mSupeiMap.onDestroy();
         mSupeiMap = null;
-        handler.removeCallbacks(refreshRunnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

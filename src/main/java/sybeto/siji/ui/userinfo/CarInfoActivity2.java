@@ -582,6 +582,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                                     @Override
                                                     public void onSuccess2(String url) {
                                                         dismissProgress();
+                                                        if (isDestroyed()) return;
                                                         Glide.with(context).load(new File(path)).into(mCarXingshizheng);
                                                         frontUrl = url;
                                                         frontUploaded = true;
@@ -622,6 +623,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                                     @Override
                                                     public void onSuccess2(String url) {
                                                         dismissProgress();
+                                                        if (isDestroyed()) return;
                                                         Glide.with(context).load(new File(path)).into(mCarXingshizheng_fu);
                                                         backUrl = url;
                                                         backUploaded = true;
@@ -684,6 +686,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                                         @Override
                                                         public void onSuccess2(String url) {
                                                             dismissProgress();
+                                                            if (isDestroyed()) return;
                                                             Glide.with(context).load(new File(path)).into(mCarXingshizheng);
                                                             frontUrl = url;
                                                             frontUploaded = true;
@@ -724,6 +727,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                                         @Override
                                                         public void onSuccess2(String url) {
                                                             dismissProgress();
+                                                            if (isDestroyed()) return;
                                                             Glide.with(context).load(new File(path)).into(mCarXingshizheng_fu);
                                                             backUrl = url;
                                                             backUploaded = true;
@@ -810,6 +814,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onSuccess2(String url) {
                                         dismissProgress();
+                                        if (isDestroyed()) return;
                                         Glide.with(context).load(file).into(mCarXingshizheng);
                                         frontUrl = url;
                                         frontUploaded = true;
@@ -850,6 +855,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onSuccess2(String url) {
                                         dismissProgress();
+                                        if (isDestroyed()) return;
                                         Glide.with(context).load(file).into(mCarXingshizheng_fu);
                                         backUrl = url;
                                         backUploaded = true;
@@ -894,6 +900,7 @@ public class CarInfoActivity2 extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onSuccess2(String url) {
                                         dismissProgress();
+                                        if (isDestroyed()) return;
                                         Glide.with(context).load(file).into(mCarDaoluyunshuzheng);
                                         roadUrl = url;
                                         roadUploaded = true;

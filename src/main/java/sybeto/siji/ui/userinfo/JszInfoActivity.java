@@ -622,6 +622,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 // The preview shows the local file, while the
                                                 // uploaded URL is what gets stored.
                                                 Glide.with(JszInfoActivity.this.context).load(file).into(up_cyzgz_f_iv);
@@ -663,6 +664,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 Glide.with(JszInfoActivity.this.context).load(file).into(up_jsz_b_iv);
                                                 backPicUrl = url;
                                                 // The flag is set only after a successful upload.
@@ -700,6 +702,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 Glide.with(JszInfoActivity.this.context).load(file).into(jsz_f_iv);
                                                 frontPicUrl = url;
                                                 frontPicSet = true;
@@ -754,6 +757,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 Glide.with(JszInfoActivity.this.context).load(new File(path)).into(up_cyzgz_f_iv);
                                                 cyzgzPicUrl = url;
                                             }
@@ -793,6 +797,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 Glide.with(JszInfoActivity.this.context).load(new File(path)).into(up_jsz_b_iv);
                                                 backPicUrl = url;
                                                 backPicSet = true;
@@ -829,6 +834,7 @@ public class JszInfoActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess2(String url) {
                                                 dismissProgress();
+                                                if (isDestroyed()) return;
                                                 Glide.with(JszInfoActivity.this.context).load(new File(path)).into(jsz_f_iv);
                                                 frontPicUrl = url;
                                                 frontPicSet = true;
@@ -893,6 +899,7 @@ public class JszInfoActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess2(String url) {
                                     dismissProgress();
+                                    if (isDestroyed()) return;
                                     Glide.with(JszInfoActivity.this.context).load(file).into(up_cyzgz_f_iv);
                                     cyzgzPicUrl = url;
                                 }
@@ -932,6 +939,7 @@ public class JszInfoActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess2(String url) {
                                     dismissProgress();
+                                    if (isDestroyed()) return;
                                     Glide.with(JszInfoActivity.this.context).load(file).into(up_jsz_b_iv);
                                     backPicUrl = url;
                                     backPicSet = true;
@@ -968,6 +976,7 @@ public class JszInfoActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess2(String url) {
                                     dismissProgress();
+                                    if (isDestroyed()) return;
                                     Glide.with(JszInfoActivity.this.context).load(file).into(jsz_f_iv);
                                     frontPicUrl = url;
                                     frontPicSet = true;

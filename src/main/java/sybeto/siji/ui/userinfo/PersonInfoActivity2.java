@@ -526,6 +526,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     @Override
                                     public void onSuccess2(String url) {
                                         dismissProgress();
+                                        if (isDestroyed()) return;
                                         Glide.with(context).load(photo).into(up_id_b_iv);
                                         backUrl = url;
                                         // backUrl is replaced only here, after the upload
@@ -571,6 +572,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     @Override
                                     public void onSuccess2(String url) {
                                         dismissProgress();
+                                        if (isDestroyed()) return;
                                         // Shows the local file rather than the URL, so the preview
                                         // does not depend on downloading the new URL.
                                         Glide.with(context).load(photo).into(id_f_iv);
@@ -715,6 +717,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                         @Override
                                         public void onSuccess2(String url) {
                                             dismissProgress();
+                                            if (isDestroyed()) return;
                                             Glide.with(context).load(file).into(up_id_b_iv);
                                             backUrl = url;
                                             backUploaded = true;
@@ -753,6 +756,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                         @Override
                                         public void onSuccess2(String url) {
                                             dismissProgress();
+                                            if (isDestroyed()) return;
                                             Glide.with(context).load(file).into(id_f_iv);
                                             frontUrl = url;
                                             frontUploaded = true;
@@ -800,6 +804,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                         @Override
                                         public void onSuccess2(String url) {
                                             dismissProgress();
+                                            if (isDestroyed()) return;
                                             // After a crop, the preview loads the uploaded URL,
                                             // not the local file as the camera branch does.
                                             Glide.with(context).load(url).into(up_id_b_iv);
@@ -842,6 +847,7 @@ public class PersonInfoActivity2 extends BaseActivity {
                                         @Override
                                         public void onSuccess2(String url) {
                                             dismissProgress();
+                                            if (isDestroyed()) return;
                                             Glide.with(context).load(url).into(id_f_iv);
                                             frontUrl = url;
                                             frontUploaded = true;

@@ -169,6 +169,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response response) {
                                 dismissProgress();
+                                if (isDestroyed()) return;
                                 Glide.with(context).load(file).into(mUserinfoImg);
                                 setResult(RESULT_OK);
                             }

@@ -278,7 +278,7 @@ public class GrabOrderFragment extends BaseFragment implements GatherPointView {
                         mSupeiView.insert(newOrderBean, array);
 
                     if (tabIndex == 0) {
-                        CacheUtils.put(getActivity(), "supei_filter_dot_" + array, true);
+                        CacheUtils.put(getActivity(), "supei_filter_dot_" + array.optString("match"), true);
                     }
                 }
                 refreshMessageDots();

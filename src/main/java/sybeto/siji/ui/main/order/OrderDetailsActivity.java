@@ -2928,6 +2928,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderView {
     protected void onDestroy() {
         super.onDestroy();
         mLlDetailMap.onDestroy();
+        if (locationHelper != null)
+            locationHelper.unregister();
         routeDrawn = true;
         handler.removeCallbacks(refreshRunnable);
     }

@@ -3046,6 +3046,8 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderView {
     protected void onDestroy() {
         super.onDestroy();
         mLlDetailMap.onDestroy();
+        if (orientationSensor != null)
+            orientationSensor.unregister();
         // The flag and removeCallbacks together end the polling chain.
         locationPollingStopped = true;
         handler.removeCallbacks(locationRefreshTask);

@@ -153,7 +153,6 @@ public class GatherPointActivity extends BaseActivity implements GatherPointView
         @Override
         public void onStopGatherCallback(int i, String s) {
             tip.setText("onStopGatherCallback:" + s + "," + i);
-            traceClient.stopGather(this);
         }
 
         @Override
