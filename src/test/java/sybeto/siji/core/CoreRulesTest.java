@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sybeto.siji.Backend;
 import sybeto.siji.ui.setting.AboutActivity;
@@ -39,6 +40,13 @@ public class CoreRulesTest {
         assertEquals(text, AesUtils.decrypt(AesUtils.encrypt(text)));
         assertEquals("", AesUtils.decrypt(""));
         assertEquals("", AesUtils.decrypt("not a cipher"));
+        // a request's form goes into the one encrypted "data" field; its file parts stay beside it, each once
+        com.lzy.okgo.request.PostRequest<String> upload = com.lzy.okgo.OkGo.<String>post(ApiUrls.loginUrl)
+                .params("name", "x").params("photo", new java.io.File("receipt.jpg"));
+        new cn.lansabex.core.callback.ApiCallback<String>(RuntimeEnvironment.getApplication(), false) {
+        }.onStart(upload);
+        assertEquals("[data]", upload.getParams().urlParamsMap.keySet().toString());
+        assertEquals(1, upload.getParams().fileParamsMap.get("photo").size());
 
         // A login password set through encrypt (ForgetPwdActivity) logs in through sign (FragmentLogin).
         String mobile = "13900000601";

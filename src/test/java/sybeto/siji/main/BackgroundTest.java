@@ -72,6 +72,17 @@ public class BackgroundTest {
         assertTrue(service != null);
     }
 
+    @Test
+    public void aPushIdThatComesAfterTheMainScreenAskedForItIsStillUploaded() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7e0f1d2c3b4a5968");
+        ShadowBuild.setManufacturer("Xiaomi");
+        PushRegistrar.instance = null;
+        PushRegistrar.regId = ""; // registration starts only when the main screen asks for the id
+        Home.open("13920000202");
+        assertTrue(Backend.await(() -> Backend.server().user("13920000202").has("offline")));
+        assertEquals(PushRegistrar.regId, at("13920000202", "offline", "1"));
+    }
+
     private void fixAt(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);

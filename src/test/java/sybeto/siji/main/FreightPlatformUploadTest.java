@@ -106,6 +106,11 @@ public class FreightPlatformUploadTest {
         assertTrue(Backend.await(() -> calls("location").size() == 1));
         String report = calls("location").get(0);
         assertTrue(report, report.contains("lat=30.5") && report.contains("lng=114.3") && report.contains("DD001") && report.contains("session="));
+        // an alarm without a fix reports nothing: the failed fix goes to the listener as an error
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        Home.idle(200);
+        assertEquals(1, calls("location").size());
 
         ThirdPartyUploader.finishUpload(main, new ShippingRecord[]{record});
         assertTrue(Backend.await(() -> LocationOpenApi.records.isEmpty()));

@@ -159,5 +159,7 @@ public class MainShellTest {
         Intent install;
         while ((install = Home.started(main)) != null && !Intent.ACTION_VIEW.equals(install.getAction())) ;
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the package is kept in the app's own cache, not in shared storage that other apps can write
+        assertTrue(install.getData().toString(), install.getData().getPath().startsWith("/external_cache/"));
     }
 }

@@ -118,7 +118,9 @@ public class TripOrderTest {
         assertEquals("S13960002", eval.getStringExtra("EVALUATE_ORDER_CODE"));
 
         // the trip map lists the order and opens it
-        MapPlanActivity map = Supei.open(MapPlanActivity.class, new Intent().putExtra("trip_code", trip).putExtra("trip_status", "1"));
+        org.robolectric.android.controller.ActivityController<MapPlanActivity> mapScreen = org.robolectric.Robolectric.buildActivity(MapPlanActivity.class,
+                new Intent().putExtra("trip_code", trip).putExtra("trip_status", "1")).setup();
+        MapPlanActivity map = mapScreen.get();
         assertTrue(Backend.await(() -> Supei.shows(map, "#S13960002")));
         // its markers are drawn: the trip's ends and the order's
         assertTrue(Backend.await(() -> ((java.util.List<?>) Supei.field(Supei.field(map, "baiduMap"), "overlays")).size() >= 4));
@@ -126,6 +128,13 @@ public class TripOrderTest {
         Intent open = Supei.next(map);
         assertEquals("S13960002", open.getStringExtra("order_code"));
         assertEquals(trip, open.getStringExtra("trip_code"));
+        // closing the map stops its orders' countdowns
+        sybeto.siji.model.TripListDetailModel.OrderBean row = (sybeto.siji.model.TripListDetailModel.OrderBean)
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) map.findViewById(R.id.supei_order_list)).getAdapter()).getData().get(0);
+        mapScreen.pause().stop().destroy();
+        long left = row.getDiffer_time();
+        Supei.settle();
+        assertEquals(left, row.getDiffer_time());
     }
 
     @Test
