@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
@@ -138,9 +143,13 @@ public class EntTest {
         carrier("13980000111", "13980000112");
         String code = Backend.server().newOrder("E20250001");
         Backend.call(ApiUrls.orderTakeUrl, "order_code", code);
-        Activity detail = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent()
-                .putExtra("order_code", code).putExtra("from", "list").putExtra("is_ent", "1")).setup().get();
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<OrderDetailsActivity> c = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent()
+                .putExtra("order_code", code).putExtra("from", "list").putExtra("is_ent", "1")).setup();
+        Activity detail = c.get();
         assertTrue(Backend.await(() -> "取消订单".equals(Me.text(detail, R.id.right_txt))));
+        assertEquals(1, shadowOf(sensors).getListeners().size()); // the map's compass
         detail.findViewById(R.id.right_txt).performClick();
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否确认取消订单?", shadowOf(confirm).getMessage().toString());
@@ -148,6 +157,8 @@ public class EntTest {
         assertTrue(Backend.await(detail::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(9, order(code).getInt("status"));
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     static JSONObject order(String code) throws Exception {

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import sybeto.siji.Backend;
@@ -258,7 +262,9 @@ public class OrdersTest {
         Intent i = next(main, screen(OrderDetailsActivity.class));
         assertEquals("list", i.getStringExtra("from"));
 
-        Activity d = open(OrderDetailsActivity.class, i);
+        shadowOf(APP.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<OrderDetailsActivity> c = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup();
+        Activity d = c.get();
         until("detail", () -> text(d, R.id.order_detail_id).equals("#" + code));
         assertEquals("待装货", text(d, R.id.center_txt));
         assertEquals("致电客户", action(d));
@@ -266,6 +272,10 @@ public class OrdersTest {
         assertEquals("600元", text(d, R.id.order_detail_pay_money));
         // the map draws the driver and the order's addresses
         until("markers", () -> overlays(d) >= 3);
+        // the map's compass listens while the screen is open, and no longer once it is gone
+        assertEquals(1, shadowOf(APP.getSystemService(SensorManager.class)).getListeners().size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(APP.getSystemService(SensorManager.class)).getListeners().size());
     }
 
     @Test
