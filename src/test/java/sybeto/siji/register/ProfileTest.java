@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sybeto.siji.Backend;
@@ -138,6 +139,17 @@ public class ProfileTest {
         jsz.findViewById(R.id.register_next).performClick();
         Flow.await("passed", () -> jsz.findViewById(R.id.register_next).getVisibility() == View.GONE);
         assertEquals("3", info("driver_license_status"));
+    }
+
+    @Test
+    public void licencePhotoUploadEndingAfterTheScreenIsGoneIsDropped() {
+        Flow.signIn("13930000015");
+        ActivityController<JszInfoActivity> c = Robolectric.buildActivity(JszInfoActivity.class).setup();
+        Flow.camera(c.get(), c.get().findViewById(R.id.up_jsz_f_iv));
+        Flow.await("uploading", RegisterWizardTest::idle);
+        c.pause().stop().destroy(); // the user leaves while the photo is on its way
+        long from = System.nanoTime();
+        Flow.await("upload", () -> System.nanoTime() - from > 3_000_000_000L); // its answer comes to a closed screen
     }
 
     @Test

@@ -3,12 +3,16 @@ package sybeto.siji.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sybeto.siji.Backend;
 import sybeto.siji.R;
@@ -38,6 +43,12 @@ public class RegisterWizardTest {
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
     }
 
+    /** No request of the app's in flight and its answers handled. */
+    static boolean idle() {
+        okhttp3.Dispatcher net = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return net.runningCallsCount() + net.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     @Test
     public void threeStepsCertifyIdLicenceAndVehicle() throws Exception {
         Flow.signIn("13930000002");
@@ -55,8 +66,19 @@ public class RegisterWizardTest {
         assertNotNull(Flow.stored(s1.getFrontUrl()));
         Flow.pickFromAlbum(reg, in(reg, "step1", R.id.up_id_b_iv));
         Flow.await("id check", () -> s1.getAuthResponse() != null);
+        // the first send is lost on the way: step one stays, and the next tap sends it again
+        okhttp3.OkHttpClient http = OkGo.getInstance().getOkHttpClient();
+        int[] sent = {0};
+        OkGo.getInstance().setOkHttpClient(http.newBuilder().addInterceptor(ch -> {
+            if (ch.request().url().toString().equals(ApiUrls.personalAuthUrl) && sent[0]++ == 0) throw new java.io.IOException("offline");
+            return ch.proceed(ch.request());
+        }).build());
         reg.findViewById(R.id.register_next).performClick();
+        Flow.await("lost", () -> sent[0] == 1 && idle());
+        Flow.tap(reg.findViewById(R.id.register_next));
+        Flow.await("step one sent again", () -> sent[0] == 2);
         Flow.await("step 2", () -> s1.isHidden() && !s2.isHidden());
+        OkGo.getInstance().setOkHttpClient(http);
 
         // step 2: licence pages
         Flow.pickFromAlbum(reg, in(reg, "step2", R.id.up_jsz_f_iv));
@@ -86,5 +108,24 @@ public class RegisterWizardTest {
         assertEquals("京A12345", auth.getJSONObject("vehicle_info").getString("plate_number"));
         assertEquals("2", auth.getJSONObject("vehicle_info").getString("color"));
         assertEquals("3", auth.getJSONObject("vehicle_info").getString("type"));
+    }
+
+    @Test
+    public void vehicleLicenceUploadEndingAfterTheScreenIsGoneIsDropped() throws Exception {
+        Flow.signIn("13930000003");
+        Backend.call(ApiUrls.personalAuthUrl, "name", "张三", "check_status", "1");
+        Backend.call(ApiUrls.driverLicenseAuthUrl, "check_status", "1");
+        // opened on the step the server names: 3, the vehicle
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("json", Backend.call(ApiUrls.getAuthInfoUrl))).setup();
+        RegisterActivity reg = c.get();
+        Flow.await("step 3", () -> reg.getSupportFragmentManager().findFragmentByTag("step3") != null
+                && in(reg, "step3", R.id.car_xsz).isShown());
+        FragmentRegisterStep3 s3 = (FragmentRegisterStep3) reg.getSupportFragmentManager().findFragmentByTag("step3");
+        Flow.pickFromAlbum(reg, in(reg, "step3", R.id.car_xsz));
+        Flow.await("uploading", () -> s3.getFrontPhotoFile() != null && idle());
+        c.pause().stop().destroy(); // the user leaves while the photo is on its way
+        long from = System.nanoTime();
+        Flow.await("upload", () -> System.nanoTime() - from > 3_000_000_000L); // its answer comes to a closed screen
     }
 }
