@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -31,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lansabex.core.callback.ApiCallback;
+import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.citypicker.adapter.decoration.GridItemDecoration;
 import cn.lansabex.core.utils.CacheUtils;
 import cn.lansabex.core.utils.DensityUtils;
@@ -287,17 +287,11 @@ public class DialogUtils {
     }
 
     /**
-     * A gap of more than a quarter of the decor view height between it and the bottom of the
-     * visible frame counts as the keyboard being shown, so a navigation bar alone does not. For
-     * example, 1920 - 1100 = 820 gives true.
+     * The core library's rule: a visible frame more than a quarter shorter than the decor view
+     * means the keyboard is shown, so a navigation bar alone does not count.
      */
     public static boolean isKeyboardShown(Activity activity) {
-        int screenHeight = activity.getWindow().getDecorView().getHeight();
-        Rect rect = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int rectBottom = rect.bottom;
-        int differentHeight = screenHeight - rectBottom;
-        return differentHeight > screenHeight / 4;
+        return AppUtils.isKeyboardShowing(activity);
     }
 
     /**
