@@ -119,9 +119,32 @@ public class TripOrderTest {
 
         // the trip map lists the order and opens it
         org.robolectric.android.controller.ActivityController<MapPlanActivity> mapScreen = org.robolectric.Robolectric.buildActivity(MapPlanActivity.class,
-                new Intent().putExtra("trip_code", trip).putExtra("trip_status", "1")).setup();
+                new Intent().putExtra("trip_code", trip).putExtra("trip_status", "1")).create();
         MapPlanActivity map = mapScreen.get();
+        // a list update that comes before the map has loaded is let go
+        map.sendBroadcast(new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION"));
+        Supei.settle();
+        mapScreen.start().postCreate(null).resume().visible();
         assertTrue(Backend.await(() -> Supei.shows(map, "#S13960002")));
+        // one whose reload fails leaves no row of the cleared list behind
+        okhttp3.OkHttpClient http = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(http.newBuilder().addInterceptor(ch -> {
+            if (ch.request().url().toString().equals(ApiUrls.allotTripDetailUrl)) throw new java.io.IOException("offline");
+            return ch.proceed(ch.request());
+        }).build());
+        map.sendBroadcast(new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION"));
+        Supei.settle();
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(http);
+        assertFalse(Supei.shows(map, "#S13960002"));
+        map.sendBroadcast(new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION"));
+        assertTrue(Backend.await(() -> Supei.shows(map, "#S13960002")));
+        // and one while a navigation target is being chosen keeps the gray layer
+        Supei.tap(map.findViewById(R.id.chooseDirection));
+        Object gray = Supei.field(map, "grayOverlay");
+        map.sendBroadcast(new Intent("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION"));
+        Supei.settle();
+        assertTrue(((java.util.List<?>) Supei.field(Supei.field(map, "baiduMap"), "overlays")).contains(gray));
+        Supei.tap(map.findViewById(R.id.out_layout));
         // its markers are drawn: the trip's ends and the order's
         assertTrue(Backend.await(() -> ((java.util.List<?>) Supei.field(Supei.field(map, "baiduMap"), "overlays")).size() >= 4));
         Supei.clickRow(map.findViewById(R.id.supei_order_list), "#S13960002");

@@ -207,6 +207,10 @@ public class MapPlanActivity extends BaseActivity {
     protected void onActionReceived(Context context, Intent intent) {
         super.onActionReceived(context, intent);
         if (intent.getAction().equals("sybeto.siji.SUPEI_UPDATE_MAIN_LIST_ACTION")) {
+            // As with the push below, this is ignored before the map has loaded (no adapter yet)
+            // and while the direction-choosing overlay is shown (a reload would clear the map).
+            if (orderAdapter == null || mOverlayGray.getVisibility() == View.VISIBLE)
+                return;
             // A reload posts refreshRunnable again, and rebinding rows posts the countdowns again.
             // So both are cancelled first, or the timers would stack.
             handler.removeCallbacks(refreshRunnable);
@@ -218,6 +222,7 @@ public class MapPlanActivity extends BaseActivity {
             }
             countdownTasks.clear();
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
             createNoCropOptions();
         }
         if (intent.getAction().equals("sybeto.siji.MESSAGE_RECEIVED_ACTION")) {
@@ -240,6 +245,7 @@ public class MapPlanActivity extends BaseActivity {
                     }
                     countdownTasks.clear();
                     orderList.clear();
+                    orderAdapter.notifyDataSetChanged();
                     createNoCropOptions();
                 }
             } catch (Exception e) {

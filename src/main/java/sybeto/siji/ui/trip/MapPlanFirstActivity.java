@@ -140,6 +140,7 @@ public class MapPlanFirstActivity extends BaseActivity {
                     }
                     handler.removeCallbacks(refreshTask);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     loadTripDetail();
                 }
             } catch (Exception e) {

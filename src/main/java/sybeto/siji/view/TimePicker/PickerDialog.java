@@ -64,6 +64,12 @@ public class PickerDialog extends Dialog {
             dayList.add("今天");
             dayList.add("明天");
             dayList.add("后天");
+            // From 23:40 on, ten minutes ahead is 23:50 or later and today has no hour left, so
+            // the wheel starts at tomorrow; the branches below read the label, not the index.
+            Calendar now = Calendar.getInstance();
+            if (now.get(Calendar.HOUR_OF_DAY)==23&&now.get(Calendar.MINUTE)>=40){
+                dayList.remove(0);
+            }
             loopday.setItems(dayList);
             Log.i("dayList", "create: ---->>" + dayList);
             loopday.setInitPosition(0);
@@ -77,7 +83,7 @@ public class PickerDialog extends Dialog {
             calendar.add(Calendar.MINUTE, 10);
             final int  hour=calendar.get(Calendar.HOUR_OF_DAY);
             final int  minute=calendar.get(Calendar.MINUTE);
-            if (loopday.getSelectedItem()==0){
+            if ("今天".equals(loopday.getItemString())){
                 for (int i=0;i<24;i++){
                     if (i>=hour){
                         hourList.add(i+"点");
@@ -97,7 +103,7 @@ public class PickerDialog extends Dialog {
             loophour.invalidate();
             LoopView loopminute = layout.findViewById(R.id.loop_startMinute);
             final List minuteList = new ArrayList();
-            if (loopday.getSelectedItem()==0){
+            if ("今天".equals(loopday.getItemString())){
                 Log.i("minute", "create: ---->>"+minute);
                 Log.i("start", "create: ---->>"+loophour.getSelectedItem());
                 for (int i=0;i<=50;i++){
@@ -137,7 +143,7 @@ public class PickerDialog extends Dialog {
                     @Override
                     public void onItemSelected(int index) {
                         int i1 = loophour.getSelectedItem();
-                        if (i1==0&&loopday.getSelectedItem()==0){
+                        if (i1==0&&"今天".equals(loopday.getItemString())){
                             for (int i=0;i<=50;i++){
                                 if (i%10==0){
                                     if (i>minute){
@@ -185,7 +191,7 @@ public class PickerDialog extends Dialog {
                     public void onItemSelected(int index) {
                         minuteList.clear();
                         int i1 = loophour.getSelectedItem();
-                        if (i1!=0||loopday.getSelectedItem()!=0){
+                        if (i1!=0||!"今天".equals(loopday.getItemString())){
                             for (int i=0;i<=50;i++){
                                 if (i%10==0){
                                     minuteList.add(i+"分");
@@ -247,7 +253,7 @@ public class PickerDialog extends Dialog {
                 @Override
                 public void onItemSelected(int index) {
                     hourList.clear();
-                    if (loopday.getSelectedItem()==0){
+                    if ("今天".equals(loopday.getItemString())){
                         for (int i=0;i<24;i++){
                             if (i>=hour){
                                 hourList.add(i+"点");
@@ -261,7 +267,7 @@ public class PickerDialog extends Dialog {
                     loophour.setItems(hourList);
                     loophour.invalidate();
                     minuteList.clear();
-                    if (loopday.getSelectedItem()==0&&loophour.getSelectedItem()==0){
+                    if ("今天".equals(loopday.getItemString())&&loophour.getSelectedItem()==0){
                         for (int i=0;i<=50;i++){
                             if (i%10==0){
                                 if (i>minute){
